@@ -1,0 +1,34 @@
+package com.huawei.mbbtransperfanlyservice.invplugin.handler.mstp;
+
+import com.huawei.bsp.log.Logger;
+import com.huawei.bsp.log.OssLogFactory;
+import com.huawei.mbbtransperfanlyservice.invplugin.handler.ResChgHandler;
+import com.huawei.mbbtransperfanlyservice.invplugin.utils.PropertyFilterUtil;
+import com.huawei.nce.anly.inv.cbb.InvResType;
+import com.huawei.nce.anly.inv.cbb.handler.ResChgResult;
+import com.utraffic.cbb.common.util.JsonUtil;
+
+import java.util.List;
+import java.util.Map;
+
+public class TranCpHandler extends ResChgHandler {
+    private static final Logger LOGGER = OssLogFactory.getLogger(TranCpHandler.class);
+
+
+    /**
+     * Expects at least one added record, because the log reads the first. The records are filtered
+     * through PropertyFilterUtil on ANLY.TRAN_NE.domainType against mstpplus, so only MSTP+ NE
+     * data is added.
+     */
+    @Override
+    public ResChgResult handleResAdd(InvResType invResType, List<Map<String, Object>> datas) {
+        LOGGER.warn("[INFO] start to handle invResType: {} add, data size: {}, first record: {}.",
+                invResType.getResType(), datas.size(), JsonUtil.toJson(datas.get(0) ) );
+        return PropertyFilterUtil.propertyFilter("ANLY.TRAN_NE.domainType", "mstpplus", datas);
+    }
+
+    @Override
+    public InvResType getResType() {
+        return new InvResType("TRAN_CP");
+    }
+}
