@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice;
+
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.scheduling.annotation.EnableScheduling;
+
+/**
+ * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
+ * platform provided.
+ */
+@Configuration
+@ComponentScan({"com.huawei.cloudsop.mbbtransperfanlyservice", "com.huawei.cloudsop.mbbtransperfanlywebsite",
+    "com.huawei.analyzer", "com.huawei.alarm", "com.synonia"})
+@EnableScheduling
+@EnableAsync
+public class ServiceConfiguration {
+}
