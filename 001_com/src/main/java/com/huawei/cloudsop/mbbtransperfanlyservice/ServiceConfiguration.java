@@ -1,5 +1,8 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
+
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
@@ -15,4 +18,11 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * The platform's mapper manager over the service's database.
+     */
+    @Bean
+    public MapperManager mapperManager() {
+        return new MapperManager();
+    }
 }
