@@ -10,6 +10,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.model.NETelemetryInstanceResp
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.NEThresholdStatus;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.OperTelemetryInstanceReq;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ThresholdCondition;
+import com.huawei.cloudsop.mbbtransperfanlyservice.service.TelemetryInstanceService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -20,7 +21,7 @@ import org.springframework.stereotype.Service;
  *
  */
 @Service
-public class TelemetryInstanceServiceDelegateImpl implements TelemetryInstanceServiceDelegate {
+public class TelemetryInstanceServiceDelegateImpl implements TelemetryInstanceServiceDelegate, TelemetryInstanceService {
     /**
      * 设备下发对象接口
      */

@@ -1,0 +1,19 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.delegate;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.common.HttpContext;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ThresholdVO;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * REST interface served by OTNSubhealthThresholdConfigServiceDelegateImpl
+ */
+public interface OTNSubhealthThresholdConfigServiceDelegate {
+    Map<String, ThresholdVO> query(HttpContext context, String resType, String thresholdId, String useType) throws ServiceException;
+
+    void update(HttpContext context, List<ThresholdVO> thresholds) throws ServiceException;
+
+    Map<String, List<ThresholdVO>> queryHistory(HttpContext context, ThresholdVO thresholdVO, boolean isOnlyLatest) throws ServiceException;
+}

@@ -1,0 +1,12 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.delegate;
+
+import com.huawei.bsp.roa.common.HttpContext;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.CollectResParam;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.SyncParam;
+
+/**
+ * REST interface served by RadioLinkPSNInventorySyncDelegateImpl
+ */
+public interface RadioLinkPSNInventorySyncDelegate {
+    CollectResParam syncRadioLinkPSN(HttpContext context, SyncParam syncParam) throws ServiceException;
+}

@@ -1,0 +1,13 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.model;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 删除分簇请求
+ */
+@Data
+public class DeleteClusterReq {
+    private List<InvID> clusterIdList;
+}

@@ -1,0 +1,13 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.model;
+
+import lombok.Data;
+
+/**
+ * 过滤条件
+ */
+@Data
+public class Filter {
+    private Condition dataFilter;
+    private Condition invFilter;
+    private Condition extFilter;
+}

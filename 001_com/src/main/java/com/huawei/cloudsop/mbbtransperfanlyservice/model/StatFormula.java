@@ -1,0 +1,12 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.model;
+
+import lombok.Data;
+
+/**
+ * 统计公式
+ */
+@Data
+public class StatFormula {
+    private String name;
+    private String formula;
+}

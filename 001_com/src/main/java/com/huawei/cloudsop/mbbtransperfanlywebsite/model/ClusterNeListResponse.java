@@ -1,0 +1,14 @@
+package com.huawei.cloudsop.mbbtransperfanlywebsite.model;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 分簇网元列表
+ */
+@Data
+public class ClusterNeListResponse {
+    private List<ClusterNeList> clusterNeList;
+    private int total;
+}

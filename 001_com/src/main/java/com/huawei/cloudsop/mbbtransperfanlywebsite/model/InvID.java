@@ -1,0 +1,12 @@
+package com.huawei.cloudsop.mbbtransperfanlywebsite.model;
+
+import lombok.Data;
+
+/**
+ * 资源标识
+ */
+@Data
+public class InvID {
+    private String resId;
+    private String longId;
+}
