@@ -176,7 +176,7 @@ public class ClusterManageWebDelegateImpl implements ClusterManageWebDelegate {
     public ClusterNeRadioLinkResponse getClusterNeRadioLink(HttpContext context, String neUuid)
             throws ServiceException {
         return CopyUtil.deepCopy(
-                clusterManageDelegate.getClusterNeList(context, neUuid),
+                clusterManageDelegate.getClusterNeRadioLink(context, neUuid),
                 ClusterNeRadioLinkResponse.class);
     }
 }
