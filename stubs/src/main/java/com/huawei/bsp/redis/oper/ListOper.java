@@ -1,0 +1,7 @@
+// Stand-in for the platform's cache client: a handle on one namespace of the cache (no member is called).
+package com.huawei.bsp.redis.oper;
+
+public class ListOper<T> {
+    public ListOper(String namespace, String cacheName) {
+    }
+}
