@@ -1,0 +1,7 @@
+package com.synonia.srv.otn.subhealth.topoquery.model;
+
+/**
+ * 路由节点
+ */
+public class RouteNodeEntity {
+}
