@@ -55,4 +55,16 @@ public class JsonUtil {
             throw new UncheckedIOException(e);
         }
     }
+
+    /**
+     * Reads a generic type given as a pattern such as "{0}<{1}>" and its classes: List and String give List<String>.
+     */
+    public static <T> T fromJson(String json, String pattern, Class<?>... classes) {
+        try {
+            return json == null ? null : MAPPER.readValue(json, MAPPER.getTypeFactory()
+                .constructParametricType(classes[0], java.util.Arrays.copyOfRange(classes, 1, classes.length)));
+        } catch (JsonProcessingException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 }
