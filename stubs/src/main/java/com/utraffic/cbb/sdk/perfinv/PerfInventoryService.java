@@ -6,7 +6,7 @@ import com.utraffic.cbb.data.inventory.InvFilter;
 import com.utraffic.cbb.data.inventory.InvQueryData;
 import com.utraffic.cbb.data.inventory.InvQueryRequest;
 
-import standin.InventoryQuery;
+import standin.InventorySearch;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -23,11 +23,11 @@ public final class PerfInventoryService {
             throw new ServiceException("resSpecType is required", 400);
         }
         InvFilter filter = request.getFilter();
-        List<InventoryQuery.Cond> conds = filter == null ? null : filter.getPropCondList().stream()
-            .map(c -> new InventoryQuery.Cond(c.getId(), c.getInvProperty(), c.getOperator(), c.getValues(),
+        List<InventorySearch.Cond> conds = filter == null ? null : filter.getPropCondList().stream()
+            .map(c -> new InventorySearch.Cond(c.getId(), c.getInvProperty(), c.getOperator(), c.getValues(),
                 c.getCaseSensitive())).collect(Collectors.toList());
         try {
-            InventoryQuery.Answer answer = InventoryQuery.query(request.getResSpecType(),
+            InventorySearch.Answer answer = InventorySearch.query(request.getResSpecType(),
                 request.getInventoryFields(), filter == null ? null : filter.getCriteria(), conds, null, false,
                 request.getPageSize(), request.getPageToken(), 0L);
             InvQueryData data = new InvQueryData();

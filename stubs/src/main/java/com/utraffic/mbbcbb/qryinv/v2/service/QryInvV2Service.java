@@ -8,7 +8,7 @@ import com.utraffic.mbbcbb.qryinv.v2.model.InvOrder;
 import com.utraffic.mbbcbb.qryinv.v2.model.InvQueryData;
 import com.utraffic.mbbcbb.qryinv.v2.model.InvQueryRequest;
 
-import standin.InventoryQuery;
+import standin.InventorySearch;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,13 +40,13 @@ public final class QryInvV2Service {
     public static InvQueryData qryInventory(InvQueryRequest request) throws ServiceException {
         chkRequest(request);
         InvFilter filter = request.getFilter();
-        List<InventoryQuery.Cond> conds = filter == null ? null : filter.getPropCondList().stream()
-            .map(c -> new InventoryQuery.Cond(c.getId(), c.getInvProperty(), c.getOperator(), c.getValues(),
+        List<InventorySearch.Cond> conds = filter == null ? null : filter.getPropCondList().stream()
+            .map(c -> new InventorySearch.Cond(c.getId(), c.getInvProperty(), c.getOperator(), c.getValues(),
                 c.getCaseSensitive())).collect(Collectors.toList());
         InvOrder order = request.getOrder() == null || request.getOrder().isEmpty() ? null : request.getOrder().get(0);
-        InventoryQuery.Answer answer;
+        InventorySearch.Answer answer;
         try {
-            answer = InventoryQuery.query(request.getResSpecType(), request.getInventoryFields(),
+            answer = InventorySearch.query(request.getResSpecType(), request.getInventoryFields(),
                 filter == null ? null : filter.getCriteria(), conds, order == null ? null : order.getInvProperty(),
                 order != null && "desc".equalsIgnoreCase(order.getSortOrder()), request.getPageSize(),
                 request.getPageToken(), request.getLastSynchTime());
