@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice.delegate;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.CollectResParam;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.SyncParam;
