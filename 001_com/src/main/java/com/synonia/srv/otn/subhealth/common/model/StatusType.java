@@ -1,17 +1,18 @@
 package com.synonia.srv.otn.subhealth.common.model;
 
 /**
- * 状态类型，名称即状态字段名
+ * 状态类型，name 为数据中的状态字段名
  */
 public enum StatusType {
-    HANDLE_STATUS("handleStatus"),
     HEALTH_STATUS("healthStatus"),
-    ALARM_STATUS("alarmStatus");
+    ALARM_STATUS("alarmStatus"),
+    HANDLE_STATUS("handleStatus"),
+    ;
 
     private final String name;
 
     public String getName() {
-        return name;
+        return this.name;
     }
 
     StatusType(String name) {

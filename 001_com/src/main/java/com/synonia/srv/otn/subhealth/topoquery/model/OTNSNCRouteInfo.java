@@ -1,17 +1,15 @@
 package com.synonia.srv.otn.subhealth.topoquery.model;
 
-import lombok.Data;
-
 import java.util.List;
 
+import lombok.Data;
+
 /**
- * 一条SNC的路由信息：扩展属性（JSON文本，含RouteDirection）、服务层SNC与光纤
+ * SNC 路由信息：poExAttrList 为 JSON 数组文本
  */
 @Data
 public class OTNSNCRouteInfo {
     private String poExAttrList;
-
     private List<WDMSubnetworkConnection> wdmServerSNCList;
-
     private List<FiberInfo> fiberInfoList;
 }
