@@ -2,6 +2,11 @@ package com.huawei.cloudsop.mbbtransperfanlyservice;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 
+import standin.InvCountPeer;
+import standin.InvSyncPeer;
+import standin.NeCollectorPeer;
+import standin.Peers;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -18,6 +23,13 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    static {
+        // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
+        Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
+        Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
+        Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+    }
+
     /**
      * The platform's mapper manager over the service's database.
      */

@@ -111,12 +111,9 @@ public final class QryOChTrailUtil {
         ochTrail.setSource(row.getInventory().get(OchTrail.SOURCE.getValue()));
         ochTrail.setSink(row.getInventory().get(OchTrail.SINK.getValue()));
         ochTrail.setOchRate(NumberUtil.toLong(row.getInventory().get(OchTrail.OCH_RATE.getValue())));
-        // Both BER thresholds are taken from the inventory map, while the measured BER values
-        // further down come from the data map.
-        ochTrail.setBeforeBerThreshold(NumberUtil.toDouble(
-                row.getInventory().get(OchTrail.SECOND_BEFORE_BER_THRESHOLD.getValue())));
-        ochTrail.setReverseBeforeBerThreshold(NumberUtil.toDouble(
-                row.getInventory().get(OchTrail.SECOND_REVERSE_BEFORE_BER_THRESHOLD.getValue())));
+        ochTrail.setBeforeBerThreshold(row.getData().get(OchTrail.SECOND_BEFORE_BER_THRESHOLD.getValue()));
+        ochTrail.setReverseBeforeBerThreshold(
+                row.getData().get(OchTrail.SECOND_REVERSE_BEFORE_BER_THRESHOLD.getValue()));
         ochTrail.setDirection(row.getInventory().get(OchTrail.DIRECTION.getValue()));
         ochTrail.setAffectedServices(
                 NumberUtil.toInteger(row.getInventory().get(OchTrail.AFFECTED_SERVICES.getValue())));

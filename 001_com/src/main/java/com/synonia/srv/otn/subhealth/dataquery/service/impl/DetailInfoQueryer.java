@@ -262,6 +262,7 @@ public class DetailInfoQueryer implements IDetailInfoQuery {
     private long getYearBeforeStartTime(long time) {
         Calendar startTime = Calendar.getInstance();
         startTime.setTimeInMillis(time);
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.YEAR, startTime.get(Calendar.YEAR) - 1);
         // Calendar is lenient, so December plus one month rolls over to January of the next year.
         // For a time in December, the window starts in January of the same year.

@@ -14,6 +14,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.model.Condition;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.Expression;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.OlapRequest;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.OlapResponse;
+import com.utraffic.mbbcbb.common.utils.CopyUtil;
 import com.utraffic.mbbcbb.common.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class DruidAndGuassOlapQueryer implements IOlapQueryer {
 			} else {
 				affectedMap = InvLinkQueryUtil.getAffectServiceNum(resType, resInsIds);
 
-				druidResponse = druidOlapQueryer.queryForUnion(olapRequest, resInsIds, queryName);
+				druidResponse = druidOlapQueryer.queryForUnion(withoutRange(olapRequest), resInsIds, queryName);
 
 			}
 		} else {
@@ -86,7 +87,7 @@ public class DruidAndGuassOlapQueryer implements IOlapQueryer {
 			} else {
 				affectedMap = InvLinkQueryUtil.getAffectServiceNum(resType, resInsIds);
 
-				guassResponse = guassOlapQueryer.queryForUnion(olapRequest, resInsIds, queryName);
+				guassResponse = guassOlapQueryer.queryForUnion(withoutRange(olapRequest), resInsIds, queryName);
 
 			}
 
@@ -97,6 +98,15 @@ public class DruidAndGuassOlapQueryer implements IOlapQueryer {
 	@Override
 	public OlapResponse queryForUnion(OlapRequest olapRequest, List<String> resInsIds, String queryName) {
 		return null;
+	}
+
+	/**
+	 * The ids of the second query come from one page already, so it reads all of them.
+	 */
+	private OlapRequest withoutRange(OlapRequest olapRequest) {
+		OlapRequest request = CopyUtil.deepCopy(olapRequest, OlapRequest.class);
+		request.setRange(null);
+		return request;
 	}
 
 	/**

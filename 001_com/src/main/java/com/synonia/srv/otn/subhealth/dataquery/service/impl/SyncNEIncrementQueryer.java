@@ -198,8 +198,6 @@ public class SyncNEIncrementQueryer implements ISyncNEIncrementQueryer {
             syncNEInventoryHandler.operateInvAddedDataToDB(existNEs, invAddedData);
             //获取网元资源实例id集合
             invResIds.addAll(invAddedData.keySet());
-            // 删除无效的网元
-            handleBatchDelete(invResIds, existNEs);
             //修改每次查询过滤时的resInsId
             String maxId = getMaxResInsId(invQueryData);
             // This mutates the same condition object that was added to the filter, so the next
@@ -208,6 +206,10 @@ public class SyncNEIncrementQueryer implements ISyncNEIncrementQueryer {
             resInsIdCondition.setValues(Lists.newArrayList(maxId));
             invQueryData = QryInvV2Service.qryInventory(invQueryRequest);
             count++;
+        }
+        // 删除无效的网元
+        if (count > 0) {
+            handleBatchDelete(invResIds, neTelemetryInstanceDao.getExistNE());
         }
         // This runs only after all pages are processed, so it sees the final set of stored NEs.
         deleteUnsupportedProducts();
