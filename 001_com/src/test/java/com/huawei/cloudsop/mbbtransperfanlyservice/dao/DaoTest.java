@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
-import com.huawei.cloudsop.mbbtransperfanlyservice.dao.mapper.NETelemetryInstanceMapper;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.FilterInfo;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.PageInfo;
 import com.synonia.srv.otn.subhealth.common.model.OlapQueryModel;
+import com.synonia.srv.otn.subhealth.common.model.OtnResType;
 import com.synonia.srv.otn.subhealth.dataquery.model.FiberLinkObj;
 import com.synonia.srv.otn.subhealth.dataquery.model.HandleStatusParam;
 import com.synonia.srv.otn.subhealth.dataquery.model.Order;
@@ -21,7 +21,9 @@ import com.synonia.srv.otn.subhealth.fdcheck.model.FiberBaseEventResult;
 import com.synonia.srv.otn.subhealth.fdcheck.model.FiberBaseEventStatus;
 import com.synonia.srv.otn.subhealth.fiberinterrupt.model.FiberInterruptRecord;
 import com.synonia.srv.otn.subhealth.instanceoperation.model.AddedPortSubscribeResult;
+import com.synonia.srv.otn.subhealth.instanceoperation.model.NEOperationResult;
 import com.synonia.srv.otn.subhealth.instanceoperation.model.NETelemetryInstanceStatus;
+import com.synonia.srv.otn.subhealth.instanceoperation.model.NeInstanceProcessLogModel;
 import com.synonia.srv.otn.subhealth.threshold.model.TblThresholdConfig;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.FDDetectEventItem;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.FDDetectTaskDto;
@@ -269,8 +271,7 @@ class DaoTest {
         ne.setResInsId(7001L);
         ne.setNeUuid("dao-ne-1");
         ne.setShowName("NE-1");
-        context.getBean(MapperManager.class).getMapper(NETelemetryInstanceMapper.class, DBConstant.DB_NAME)
-            .insertNE(Collections.singletonList(ne));
+        context.getBean(NETelemetryInstanceDao.class).insertNE(Collections.singletonList(ne));
         NEThresholdStatusDao dao = context.getBean(NEThresholdStatusDao.class);
         dao.insertFromNEInstanceStatus();
         assertEquals(Collections.singletonList(7001L), dao.getDoingTask(Arrays.asList(1, 3),
@@ -302,5 +303,54 @@ class DaoTest {
         assertEquals(100L, rows.get(0).get("CREATETIME"));
         dao.deleteByCreateTime(101L);
         assertTrue(query("tbl_added_port_subscribe_result", "taskId = 'dao-task'", "neId").isEmpty());
+    }
+
+    @Test
+    void telemetryInstancesFollowTheirOperations() {
+        NETelemetryInstanceDao dao = context.getBean(NETelemetryInstanceDao.class);
+        NETelemetryInstanceStatus gne = new NETelemetryInstanceStatus();
+        gne.setResInsId(8001L);
+        gne.setNeUuid("dao-gne");
+        gne.setGneId("dao-gne");
+        gne.setNeIp("10.0.0.1");
+        gne.setCreateTime(500L);
+        NETelemetryInstanceStatus ne = new NETelemetryInstanceStatus();
+        ne.setResInsId(8002L);
+        ne.setNeUuid("dao-ne-2");
+        ne.setShowName("NE-2");
+        ne.setGneId("dao-gne");
+        dao.insertNE(Arrays.asList(gne, ne));
+        assertEquals("10.0.0.1", dao.selectGatewayNeInfos(Collections.singletonList("dao-ne-2")).get(0).getNeIp());
+        assertEquals("dao-ne-2", dao.getNotGneByGneIds(Collections.singletonList("dao-gne")).get(0).getNeUuid());
+        assertTrue(dao.getMaxCreateTime() >= 500L);
+        assertTrue(dao.getExistNE().contains("8002"));
+
+        NEInstanceStatusDao enabled = context.getBean(NEInstanceStatusDao.class);
+        List<String> neIds = Arrays.asList("8001", "8002");
+        assertTrue(enabled.getEnabledNeIds(neIds, OtnResType.OCHTTP).isEmpty());
+        dao.updateOperationResultByUuid(OtnResType.OCHTTP,
+            Collections.singletonList(new NEOperationResult("dao-ne-2", 2, "done", 1, null)));
+        assertEquals(Collections.singletonList("8002"), enabled.getEnabledNeIds(neIds, OtnResType.OCHTTP));
+        assertTrue(enabled.getEnabledNeIds(neIds, OtnResType.OTSTTP_OPT_INFO).isEmpty());
+        assertEquals(Collections.singletonList("dao-ne-2"), dao.getCanOperateNeUuids("7021", "stop",
+            Arrays.asList("dao-gne", "dao-ne-2")));
+
+        NeInstanceProcessLogModel progress = dao.getNotProcessingStatusNeUuids(Collections.singletonList("dao-ne-2"),
+            "enable").get(0);
+        progress.setOtsOperateResult(1);
+        dao.updateNeStatusNotDistinguishResType(Collections.singletonList(progress));
+        assertTrue(dao.getNotProcessingStatusNeUuids(Collections.singletonList("dao-ne-2"), "enable").isEmpty());
+        FilterInfo filter = new FilterInfo();
+        filter.setName("neUuid");
+        filter.setOperator("=");
+        filter.setValue("dao-ne-2");
+        assertTrue(dao.count(Collections.singletonList(filter)).get(0).getNeEnableStatus() > 5);
+        dao.updateOperateResult("7024", "restarted");
+        assertEquals("restarted", dao.query(Collections.singletonList(filter), null, new PageInfo()).get(0)
+            .getOtsDetail());
+        assertEquals("NE-2", dao.getNeList(new String[] {"1"}, "8001", 10).get(0).getShowName());
+
+        dao.deleteNE(neIds);
+        assertTrue(dao.getNeInfosByNeUuidList(Arrays.asList("dao-gne", "dao-ne-2")).isEmpty());
     }
 }
