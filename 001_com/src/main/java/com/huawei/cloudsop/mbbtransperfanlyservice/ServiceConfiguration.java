@@ -1,5 +1,8 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import standin.FdDetectPeer;
+
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
@@ -15,4 +18,11 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
+    }
 }
