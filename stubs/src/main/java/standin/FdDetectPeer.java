@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A started detection gets the SOR id {@code <ne>_<slot>_<port>_<n>}; its result is the file
  * {@code fd/<sorId>.sor} of the file store ({@link HFSFileInputStream#getRoot()}), which a try or a test puts
  * there. Until the file is there the detection is running and its result list is empty. Events come from the
- * file's KeyEvents block (Telcordia SR-4731 layout, format 1 or 2); distances are in metres.
+ * file's KeyEvents block (Telcordia SR-4731 layout, format 1 or 2); distances are in km.
  */
 public final class FdDetectPeer implements Peers.Peer {
     public static final String PREFIX = "/rest/netstar/ir/fd/v1/detect";
@@ -138,7 +138,7 @@ public final class FdDetectPeer implements Peers.Peer {
 
     /**
      * The events of the KeyEvents block: type from the event code (reflective: connector "1"; non-reflective:
-     * fusion "0", or gain "2" when the loss is negative), position and section length in metres, slope in
+     * fusion "0", or gain "2" when the loss is negative), position and section length in km, slope in
      * dB/km, loss and reflection in dB.
      */
     static List<Map<String, Object>> keyEvents(byte[] data) throws IOException {
@@ -172,7 +172,7 @@ public final class FdDetectPeer implements Peers.Peer {
         double previous = 0;
         for (int i = 0; i < count; i++) {
             buf.getShort();
-            double position = (buf.getInt() & 0xffffffffL) * 1e-10 * LIGHT_SPEED / GROUP_INDEX;
+            double position = (buf.getInt() & 0xffffffffL) * 1e-10 * LIGHT_SPEED / GROUP_INDEX / 1000;
             double slope = buf.getShort() / 1000.0;
             double loss = buf.getShort() / 1000.0;
             double reflection = buf.getInt() / 1000.0;

@@ -9,6 +9,7 @@ import com.utraffic.cbb.common.log.UTrafficLogger;
 import com.utraffic.cbb.common.log.UTrafficLoggerFactory;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +47,12 @@ public class MapBlock extends AbstractSorParser {
             result.setFormat(FORMAT_FLAG_TWO);
         } else {
             result.setFormat(FORMAT_FLAG_ONE);
+            // Format 1 has no "Map" header: back to the start of the file to read the version.
+            try {
+                dis.reset();
+            } catch (IOException e) {
+                throw new ServiceException("Sor file parse map block error", e);
+            }
         }
         
         //获取版本关键信息

@@ -75,13 +75,13 @@ public class FiberInterruptRecordServiceImpl implements IFiberInterruptRecordSer
             throw new ServiceException("condList is empty.");
         }
 
-        // Collects values of every condition named res_ins_id, ignoring case; only the first value
-        // is used below.
+        // Collects values of every condition named res_ins_id, ignoring case; exactly one is needed.
         List<String> resInsIds = conditionList.stream()
             .filter(o -> CommonColumn.RES_INS_ID.getName().equalsIgnoreCase(o.getName()))
             .map(Expression::getValue).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(resInsIds) || resInsIds.size() != 1) {
             LOGGER.error("[ERROR] res_ins_id is not in the filter");
+            throw new ServiceException("res_ins_id is not in the filter.", 400);
         }
 
         String resInsId = resInsIds.get(0);
