@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Relations of a source type are the rows of relation type {@code ANLY.<resType>}: {@code src_uuid},
- * {@code dst_uuid}, {@code dst_type} (the target resource type) and {@code dsrc_uuid} (the source's native id).
- * Every given, non-empty list or type narrows the result.
+ * Relations of a source type are the rows of {@code InventoryStore.relations(resType)}: {@code src_uuid},
+ * {@code dst_uuid}, {@code dst_restype} (the target resource type) and {@code dsrc_uuid} (the source's native
+ * id). Every given, non-empty list or type narrows the result.
  */
 public final class PerfInvRelService {
     private PerfInvRelService() {
@@ -27,18 +27,22 @@ public final class PerfInvRelService {
             throw new ServiceException("resType is empty", 400);
         }
         PerfInvRelDatas result = new PerfInvRelDatas();
-        List<Map<String, Object>> rows = InventoryStore.relations("ANLY." + resType);
+        List<Map<String, Object>> rows = InventoryStore.relations(resType);
         synchronized (rows) {
             rows = new ArrayList<>(rows);
         }
         for (Map<String, Object> row : rows) {
             if (isIn(srcIds, row.get("src_uuid")) && isIn(dstIds, row.get("dst_uuid"))
                 && isIn(dsrcIds, row.get("dsrc_uuid"))
-                && (dstResType == null || row.get("dst_type") == null || dstResType.equals(row.get("dst_type")))) {
+                && isType(dstResType, Objects.toString(row.get("dst_restype"), ""))) {
                 result.getDatas().put(row.get("src_uuid") + "_" + row.get("dst_uuid"), new HashMap<>(row));
             }
         }
         return result;
+    }
+
+    private static boolean isType(String wanted, String type) {
+        return wanted == null || wanted.isEmpty() || type.equals(wanted) || type.endsWith("." + wanted);
     }
 
     private static boolean isIn(List<String> ids, Object value) {
