@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
+
 import standin.FdDetectPeer;
 
 import org.springframework.context.annotation.Bean;
@@ -18,6 +20,14 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * The platform's mapper manager over the service's database.
+     */
+    @Bean
+    public MapperManager mapperManager() {
+        return new MapperManager();
+    }
+
     /**
      * The fibre-detection service's stand-in, answering at its path.
      */
