@@ -1,21 +1,22 @@
 package com.synonia.srv.otn.subhealth.common.model;
 
 /**
- * OTS路径属性
+ * OTS路径的库存属性，value 为属性编号
  */
 public enum OtsTrail {
-    IN_SITE("inSite", "1029");
+    IN_SITE("inSite", "1029"),
+    ;
 
     private final String name;
 
     private final String value;
 
     public String getName() {
-        return name;
+        return this.name;
     }
 
     public String getValue() {
-        return value;
+        return this.value;
     }
 
     OtsTrail(String name, String value) {

@@ -1,7 +1,10 @@
 package com.synonia.srv.otn.subhealth.topoquery.model;
 
+import lombok.Data;
+
 /**
- * 错误返回信息
+ * 路由查询的返回结果
  */
+@Data
 public class ErrInfoReturn {
 }

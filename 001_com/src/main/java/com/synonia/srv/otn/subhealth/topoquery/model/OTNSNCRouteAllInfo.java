@@ -1,11 +1,11 @@
 package com.synonia.srv.otn.subhealth.topoquery.model;
 
-import lombok.Data;
-
 import java.util.List;
 
+import lombok.Data;
+
 /**
- * SNC路由全部信息
+ * SNC 路由信息集合
  */
 @Data
 public class OTNSNCRouteAllInfo {
