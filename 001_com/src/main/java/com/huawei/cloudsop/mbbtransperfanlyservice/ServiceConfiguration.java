@@ -5,6 +5,9 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.LicensePeer;
+import standin.Peers;
+
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
  * platform provided.
@@ -15,4 +18,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    static {
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
 }

@@ -80,7 +80,7 @@ public class NeTelemetryInstanceStatusServiceImpl implements NeTelemetryInstance
         long period  = PERIOD;
         TblThresholdConfig config = thresholdConfigDao.get(PERIOD_CONFIG_ID);
         if (config != null && config.getClear() != null) {
-            period = config.getClear();
+            period = config.getClear().longValue();
         }
         // Copied to a final local because the lambda below cannot capture the reassigned period.
         final long finalPeriod = period;

@@ -1,0 +1,27 @@
+// Stand-in for the management API's telemetry instance actions.
+package com.huawei.utraffic.mbbcbb.managementapi.operation.model;
+
+public enum InstanceOperation {
+    CREATE("create"),
+    STOP("stop"),
+    DELETE("delete");
+
+    private final String value;
+
+    InstanceOperation(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public static InstanceOperation getByValue(String value) {
+        for (InstanceOperation operation : values()) {
+            if (operation.value.equals(value)) {
+                return operation;
+            }
+        }
+        return null;
+    }
+}
