@@ -1,10 +1,12 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.FdDetectPeer;
 import standin.LicensePeer;
 import standin.Peers;
 
@@ -20,5 +22,13 @@ import standin.Peers;
 public class ServiceConfiguration {
     static {
         Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
     }
 }
