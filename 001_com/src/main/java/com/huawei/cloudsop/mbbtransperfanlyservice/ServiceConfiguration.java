@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -30,5 +32,13 @@ public class ServiceConfiguration {
     @Bean
     public FdDetectPeer fdDetectPeer() {
         return FdDetectPeer.register();
+    }
+
+    /**
+     * The platform's mapper manager over the service's database.
+     */
+    @Bean
+    public MapperManager mapperManager() {
+        return new MapperManager();
     }
 }
