@@ -1,4 +1,4 @@
-// Stand-in for the management API's telemetry instance actions.
+// Stand-in for the platform's management API model: operations on telemetry instances.
 package com.huawei.utraffic.mbbcbb.managementapi.operation.model;
 
 public enum InstanceOperation {
@@ -16,6 +16,9 @@ public enum InstanceOperation {
         return value;
     }
 
+    /**
+     * The operation of a value; null for an unknown one.
+     */
     public static InstanceOperation getByValue(String value) {
         for (InstanceOperation operation : values()) {
             if (operation.value.equals(value)) {
