@@ -2,6 +2,8 @@
 package com.huawei.utraffic.mbbcbb.managementapi.info.service;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.utraffic.mbbcbb.managementapi.info.model.QueryNESubhealthStatusReq;
+import com.huawei.utraffic.mbbcbb.managementapi.info.model.QueryNESubhealthStatusRsp;
 import com.huawei.utraffic.mbbcbb.managementapi.info.model.SubHealthGroupInfo;
 import com.huawei.utraffic.mbbcbb.managementapi.info.model.SubHealthNEInfo;
 
@@ -12,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The groups are rows of {@code InventoryStore.rows("SubHealthNEGroup")} ({@code inventory/SubHealthNEGroup.json}):
@@ -19,6 +22,8 @@ import java.util.Objects;
  */
 public final class ManagerSysService {
     private static final String GROUPS = "SubHealthNEGroup";
+
+    private static final List<QueryNESubhealthStatusReq> STATUS_REQUESTS = new CopyOnWriteArrayList<>();
 
     private ManagerSysService() {
     }
@@ -47,6 +52,21 @@ public final class ManagerSysService {
             }
         }
         return infos;
+    }
+
+    /**
+     * Sets the NEs' sub-health switch, a command to the devices: records the request and answers it as accepted on
+     * every NE.
+     */
+    public static QueryNESubhealthStatusRsp getSubhealthStatus(String ownerType, String group,
+        QueryNESubhealthStatusReq req) throws ServiceException {
+        STATUS_REQUESTS.add(req);
+        QueryNESubhealthStatusRsp.ErrorInfo errorInfo = new QueryNESubhealthStatusRsp.ErrorInfo();
+        errorInfo.setResult(0);
+        errorInfo.setErrList(new ArrayList<>());
+        QueryNESubhealthStatusRsp rsp = new QueryNESubhealthStatusRsp();
+        rsp.setErrorInfo(errorInfo);
+        return rsp;
     }
 
     private static List<Map<String, Object>> rows() {
