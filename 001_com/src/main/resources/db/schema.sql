@@ -100,7 +100,7 @@ CREATE TABLE IF NOT EXISTS t_fiber_interrupt_record (
     handleStatus INT,
     fiberUuid VARCHAR(128),
     dsrcResID VARCHAR(128),
-    extParam CLOB
+    extParam VARCHAR
 );
 
 CREATE TABLE IF NOT EXISTS t_fiberlink_history (

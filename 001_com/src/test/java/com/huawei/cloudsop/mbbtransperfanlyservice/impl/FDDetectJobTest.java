@@ -31,6 +31,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 import standin.FdDetectPeer;
 import standin.InventoryStore;
+import standin.OlapStore;
 import standin.RestHost;
 
 /**
@@ -124,6 +125,38 @@ class FDDetectJobTest {
         assertEquals(20200, call("queryLatestDetectResult", "[\"no-such-fiber\", \"0\"]").get("errorCode").asLong());
         addFibre("fd-fiber-3", "fd-ne-3", "NE=1003,FR=1,S=3,PP=|a|7|", "99XX");
         assertEquals(10102, call("startDetectTask", "[\"fd-fiber-3\"]").get("errorCode").asLong());
+    }
+
+    private static String writeSor(String sorId, double spliceLoss) throws Exception {
+        Path sor = FdDetectPeer.sorFile(sorId).toPath();
+        Files.createDirectories(sor.getParent());
+        Files.write(sor, SorFiles.build(true, "OM20", new double[] {0.0, 0.5, -45},
+            new double[] {5.0, spliceLoss, 0}, new double[] {12.5, 0.4, -40}));
+        return sorId;
+    }
+
+    @Test
+    void baselineOfAHealthyFibreMarksTheChangedEventsOfLaterDetections() throws Exception {
+        addFibre("fd-fiber-4", "fd-ne-4", "NE=1004,FR=1,S=3,PP=|a|7|", "11AST2");
+        long period = 300000L;
+        for (long back = 3; back >= 2; back--) {
+            Map<String, Object> row = row("res_ins_id", "fd-fiber-4");
+            row.put("time_id", (System.currentTimeMillis() / period - back) * period);
+            row.put("10034", 0);
+            OlapStore.rows("tbl_data_res_7129_5").add(row);
+        }
+        call("processBaseLine", "[]");
+        String baseSor = context.getBean(FdDetectPeer.class).getDetections().keySet().stream()
+            .filter(id -> id.startsWith("1004_")).findFirst().orElseThrow();
+        writeSor(baseSor, 0.1);
+        call("queryBaseEventResult", "[]");
+
+        String sorId = writeSor(call("startDetectTask", "[\"fd-fiber-4\"]").get("data").get("sorID").asText(), 0.6);
+        call("queryDetectResult", "[]");
+        JsonNode events = call("queryDetectResultBySorID", "[\"" + sorId + "\"]").get("data").get("detectEventItems");
+        assertEquals(1, events.get(1).get("eventResultType").asInt());
+        assertEquals(false, events.get(1).get("isNewEvent").asBoolean());
+        assertTrue(events.get(0).get("eventResultType").isNull());
     }
 
     @Test

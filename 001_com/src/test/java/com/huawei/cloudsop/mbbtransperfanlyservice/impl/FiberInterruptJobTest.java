@@ -110,6 +110,7 @@ class FiberInterruptJobTest {
         for (JsonNode record : datas) {
             cleared += record.get("handleStatus").asInt() == 0 ? 1 : 0;
             assertEquals("fi-uuid-1", record.get("fiberUuid").asText());
+            assertTrue(record.get("extParam").asText().contains(FIBER));
         }
         assertEquals(1, cleared);
         assertTrue(StreamStore.read("topic_data_res_7029_interrupt_5", 0).stream()
