@@ -90,6 +90,14 @@ class FiberInterruptJobTest {
         return JsonUtil.getMapper().readTree(response.body());
     }
 
+    private static long cleared(JsonNode answer) {
+        long cleared = 0;
+        for (JsonNode record : answer.get("datas")) {
+            cleared += record.get("handleStatus").asInt() == 0 ? 1 : 0;
+        }
+        return cleared;
+    }
+
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(100);
@@ -105,14 +113,11 @@ class FiberInterruptJobTest {
         assertEquals(200, post("generateRecord", "[]").statusCode());
         waitFor("two interrupt records", () -> records(FIBER).get("total").asInt() == 2);
 
-        JsonNode datas = records(FIBER).get("datas");
-        long cleared = 0;
-        for (JsonNode record : datas) {
-            cleared += record.get("handleStatus").asInt() == 0 ? 1 : 0;
+        assertEquals(1, cleared(records(FIBER)));
+        for (JsonNode record : records(FIBER).get("datas")) {
             assertEquals("fi-uuid-1", record.get("fiberUuid").asText());
             assertTrue(record.get("extParam").asText().contains(FIBER));
         }
-        assertEquals(1, cleared);
         assertTrue(StreamStore.read("topic_data_res_7029_interrupt_5", 0).stream()
             .anyMatch(message -> message.contains(FIBER)));
         assertEquals(0, records("fi-other").get("total").asInt());
@@ -120,7 +125,18 @@ class FiberInterruptJobTest {
             + "[\"1002\"], \"filter\": {\"invFilter\": {\"criteria\": \"c1\", \"condList\": [{\"id\": \"c1\", "
             + "\"name\": \"ne\", \"operator\": \"=\", \"value\": \"x\"}]}}}]").statusCode());
 
+        long clearAt = System.currentTimeMillis() / FIVE_MINUTES * FIVE_MINUTES;
+        CurrentAlarmQryService.reportAlarm(Collections.singletonList(alarm("cut-2", clearAt, 2)));
+        assertEquals(200, post("generateRecord", "[]").statusCode());
+        waitFor("the uncleared record merged as cleared", () -> cleared(records(FIBER)) == 2);
+        assertEquals(2, records(FIBER).get("total").asInt());
+
         long now = System.currentTimeMillis();
+        FiberInterruptRecord noData = new FiberInterruptRecord();
+        noData.setRecordId(900002);
+        noData.setResInsId("fi-nodata");
+        noData.setEndTime(now - 1000L);
+        context.getBean(FiberInterruptDao.class).mergeInterruptRecord(Collections.singletonList(noData));
         for (long time : new long[] {now / FIVE_MINUTES * FIVE_MINUTES - 2 * FIVE_MINUTES,
             now / FIVE_MINUTES * FIVE_MINUTES - FIVE_MINUTES}) {
             Map<String, Object> row = new HashMap<>();
@@ -138,6 +154,7 @@ class FiberInterruptJobTest {
         assertEquals(FIBER, first.get("res_ins_id").asText());
         assertEquals(2, first.get("interruptTimes").asInt());
         assertEquals(7.5, first.get("r7029_i10039").asDouble(), 1e-9);
+        assertTrue(quality.body().contains(FIBER) && !quality.body().contains("fi-nodata"));
     }
 
     @Test
