@@ -1,5 +1,8 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import standin.RawInventoryPeer;
+
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
@@ -15,4 +18,11 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * The raw inventory's REST services (raw rows, syncs into the analysis inventory, relation queries).
+     */
+    @Bean
+    public RawInventoryPeer rawInventoryPeer() {
+        return RawInventoryPeer.register();
+    }
 }

@@ -8,4 +8,11 @@ public final class UTrafficLoggerFactory {
     public static UTrafficLogger getLogger(Class<?> clazz) {
         return new UTrafficLogger(clazz);
     }
+
+    /**
+     * The logger of quantity records (counts of what a run handled).
+     */
+    public static UTrafficLogger getQuantityLogger() {
+        return new UTrafficLogger(UTrafficLoggerFactory.class);
+    }
 }

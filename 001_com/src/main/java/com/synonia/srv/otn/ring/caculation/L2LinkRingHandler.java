@@ -205,7 +205,7 @@ public final class L2LinkRingHandler {
 
 			RingRelationHandler.updateAccessChain(ringBeanList);
 
-			List<InvMdfEthernetPort> ethAllPorts = RingPortHandler.getAllSplEthPorts();
+			List<InvMdfEthernetPort> ethAllPorts = RingPortHandler.getAllSplEthPorts(domainType);
 
 			RingPortHandler.updateSpecialCrossNewPorts(ringBeanList, ethAllPorts, domainType);
 

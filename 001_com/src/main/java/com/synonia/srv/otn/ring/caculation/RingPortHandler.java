@@ -35,7 +35,7 @@ public final class RingPortHandler {
 	 * Collects ports whose showName or description matches a notation, one entry per uuid. Each
 	 * port not yet cached is then appended to the cache's city port lists.
 	 */
-	public static List<InvMdfEthernetPort> getAllSplEthPorts() {
+	public static List<InvMdfEthernetPort> getAllSplEthPorts(String domainType) {
 		List<InvMdfEthernetPort> allPortsInv = new ArrayList<InvMdfEthernetPort>();
 		Set<String> filledUuids = new HashSet<String>();
 		// showName is read first. A port found again by description is skipped through
@@ -43,7 +43,7 @@ public final class RingPortHandler {
 		readSplPorts(allPortsInv, filledUuids, "showName");
 		readSplPorts(allPortsInv, filledUuids, "description");
 		LOGGER.warn("[Commoninfo]: Total special ports found :{}", allPortsInv.size());
-		Map<String, List<InvMdfEthernetPort>> cityEthPortMap = CacheFacade.getInstance().getCityEthPortMap();
+		Map<String, List<InvMdfEthernetPort>> cityEthPortMap = CacheFacade.getInstanceByDomain(domainType).getCityEthPortMap();
 		Map<String, Boolean> mapExistingPorts = new HashMap<String, Boolean>();
 		for (List<InvMdfEthernetPort> ethMemPortInv : cityEthPortMap.values()) {
 			for (InvMdfEthernetPort ethPortFromCache : ethMemPortInv) {
@@ -109,7 +109,7 @@ public final class RingPortHandler {
 	 */
 	public static void updateSpecialCrossNewPorts(List<RingBean> ringBeanList, List<InvMdfEthernetPort> ethPortInv, String domainType) {
 		Map<String, Map<String, NeBean>> cityNeBeanMap = CacheFacade.getInstanceByDomain(domainType).getCityMapNeBean();
-		Set<String> portsOnL2Link = CacheFacade.getInstance().getPortsOnL2Links();
+		Set<String> portsOnL2Link = CacheFacade.getInstanceByDomain(domainType).getPortsOnL2Links();
 		Map<String, List<String>> mapSplPorts = getEthPortList(ethPortInv, portsOnL2Link);
 		for (RingBean ring : ringBeanList) {
 			// Counted before this method flags further NEs, so the warning reflects cross NEs the

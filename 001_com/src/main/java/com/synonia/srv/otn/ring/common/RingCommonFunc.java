@@ -225,7 +225,7 @@ public final class RingCommonFunc {
             }
             InvMdfRingBean mdfBean = new InvMdfRingBean();
             mdfBean.setUuid(ring.getUuid());
-            mdfBean.setBandwidth(String.valueOf(newRingBandWidth));
+            mdfBean.setBandwidth(String.valueOf((long) newRingBandWidth));
             // Bandwidth is converted to the capacity type by dividing by 1E09, e.g. 1.0E10 gives
             // "10.0".
             double ringCapacityType = newRingBandWidth / 1E09;

@@ -84,7 +84,7 @@ public final class RingCommonUtil {
         // in this order.
         String portType = Constants.MAPPORTTYPE.get(domaintype);
         PerfInvService.updateInventory(portType, mdfMap);
-        PerfInvService.updateInventory(domaintype, mdfotnTrafficPortMap);
+        PerfInvService.updateInventory(Constants.PURE_INV_OTN_TRAFFICPORT_TYPE, mdfotnTrafficPortMap);
         LOGGER.info("updateEthRingInfo mdfMap size is {},mdfotnTrafficPortMap size is {}", mdfMap,
             mdfotnTrafficPortMap);
     }
@@ -99,7 +99,8 @@ public final class RingCommonUtil {
         List<String> portUuidList = new ArrayList<>();
         List<String> nonCrossPorts = new ArrayList<>();
         Map<String, InvL2LinkBean> port2link = new HashMap<>();
-        Map<String, List<InvL2LinkBean>> cityL2LinkMap = CacheFacade.getInstance().getCityL2linkMap();
+        Map<String, List<InvL2LinkBean>> cityL2LinkMap =
+            CacheFacade.getInstanceByDomain(ring.getDomainType()).getCityL2linkMap();
         // Indexes every cached L2 link by both end interface IDs. A port on several links keeps
         // the last one seen, and links missing either interface ID are skipped.
         for (List<InvL2LinkBean> l2linklist : cityL2LinkMap.values()) {

@@ -50,7 +50,7 @@ public final class EthDBHandler {
         updateEthRingInv(ringStore.getAddedRings(), mapFilledPorts, dummyMap, domainType);
 
         // Prepare Ethernet Port Inventory Information Map
-        List<InvMdfEthernetPort> ethPorts = CacheFacade.getInstance().getEthPortInvList();
+        List<InvMdfEthernetPort> ethPorts = CacheFacade.getInstanceByDomain(domainType).getEthPortInvList();
         // Keyed by port UUID. If a UUID appears twice, the last entry wins.
         Map<String, InvMdfEthernetPort> mapAllEthPorts = new HashMap<>();
         for (InvMdfEthernetPort port : ethPorts) {
@@ -233,7 +233,7 @@ public final class EthDBHandler {
         LOGGER.warn("[Begin], Begin - clearInfo");
 
         // Reads the whole cached port list, not only the ports touched by the ring passes.
-        List<InvMdfEthernetPort> ethPorts = CacheFacade.getInstance().getEthPortInvList();
+        List<InvMdfEthernetPort> ethPorts = CacheFacade.getInstanceByDomain(domainType).getEthPortInvList();
 
         // Update Inventory for Ethernet Port Roles
         List<InvOtnEthRoleBean> updatedEthPorts = new ArrayList<>();

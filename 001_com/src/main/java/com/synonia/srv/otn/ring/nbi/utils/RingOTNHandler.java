@@ -133,7 +133,7 @@ public final class RingOTNHandler {
         List<InvRingBean> domainRingInvList = new ArrayList<InvRingBean>();
         
         for (InvRingBean invRingBean : allRingInvList) {
-            if(domainType.equals(invRingBean.getDomainType())) {
+            if(domainType.equals(invRingBean.getDomainType()) && 0 == invRingBean.getCityResource()) {
                 domainRingInvList.add(invRingBean);
             }
         }
