@@ -1,7 +1,10 @@
-// Stand-in for the common building blocks' JSON parser: Jackson, unknown properties ignored.
+// Stand-in for the platform's JSON parser, over Jackson.
 package com.utraffic.cbb.sdk.json;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.utraffic.cbb.common.util.JsonUtil;
+
+import java.io.IOException;
 
 public final class JSONParser {
     private JSONParser() {
@@ -11,11 +14,15 @@ public final class JSONParser {
         return new JSONParser();
     }
 
-    public Object readValue(String json, Class<?> clazz) {
-        return JsonUtil.fromJson(json, clazz);
+    public static <T> T parseObjectClass(String json, Class<T> type) throws ServiceException {
+        try {
+            return JsonUtil.getMapper().readValue(json, type);
+        } catch (IOException e) {
+            throw new ServiceException("bad JSON", e);
+        }
     }
 
-    public static <T> T parseObjectClass(String json, Class<T> clazz) {
-        return JsonUtil.fromJson(json, clazz);
+    public Object readValue(String json, Class<?> type) throws ServiceException {
+        return parseObjectClass(json, type);
     }
 }

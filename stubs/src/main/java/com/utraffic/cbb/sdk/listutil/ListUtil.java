@@ -1,7 +1,8 @@
-// Stand-in for the common building blocks' list helper: splits a list into pages.
+// Stand-in for the platform's list helper: splits a list into pages.
 package com.utraffic.cbb.sdk.listutil;
 
-import java.util.ArrayList;
+import com.google.common.collect.Lists;
+
 import java.util.List;
 
 public final class ListUtil {
@@ -14,17 +15,7 @@ public final class ListUtil {
         return INSTANCE;
     }
 
-    /**
-     * Consecutive sub-lists of at most {@code size} elements, in order; an empty or null list gives none.
-     */
     public <T> List<List<T>> splitList(List<T> list, int size) {
-        List<List<T>> pages = new ArrayList<>();
-        if (list == null) {
-            return pages;
-        }
-        for (int from = 0; from < list.size(); from += size) {
-            pages.add(new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
-        }
-        return pages;
+        return Lists.partition(list, size);
     }
 }
