@@ -366,6 +366,8 @@ public final class RingCommonFunc {
             ringBean.setRingName(invRingBean.getShowName());
             ringBean.setDsrcResID(invRingBean.getDsrcResID());
             ringBean.setDomainType(invRingBean.getDomainType());
+            ringBean.setRingType(invRingBean.getRingType());
+            ringBean.setRingInnerType(invRingBean.getRingInnerType());
 
             Map<String, Boolean> ringPorts = new HashMap<>();
             for (InvMdfPortBean invMdfPortBean : mdfPortBeanList) {
