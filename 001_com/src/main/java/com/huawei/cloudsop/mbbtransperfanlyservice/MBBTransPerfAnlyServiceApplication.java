@@ -5,10 +5,12 @@ import com.utraffic.cbb.common.util.SysEnvironment;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
+import standin.InventoryEngine;
 import standin.RestHost;
 
 /**
- * Starts the service: the Spring context over the project's packages, then the REST host.
+ * Starts the service: the Spring context over the project's packages, the REST host, and the inventory engine over
+ * the inventory plug-in.
  */
 public final class MBBTransPerfAnlyServiceApplication {
     private MBBTransPerfAnlyServiceApplication() {
@@ -18,6 +20,7 @@ public final class MBBTransPerfAnlyServiceApplication {
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
         context.registerShutdownHook();
         start(context, SysEnvironment.getRestPort());
+        new InventoryEngine("com.huawei.mbbtransperfanlyservice.invplugin");
     }
 
     /**

@@ -36,13 +36,13 @@ public class TranPwHandler extends ResChgHandler {
     }
 
     /**
-     * Gives every record a port speed of 10GE when Anlyzer.TRAN_PW.portSpeed is absent, null or
+     * Gives every record a port speed of 10GE when ANLY.TRAN_PW.portSpeed is absent, null or
      * empty; other values are kept. Records are changed in place and the same list is returned.
      */
     @PropertyFor(PORT_SPEED)
     public List<Map<String, Object>> handleTranPWPortSpeed(InvResType invResType, List<Map<String, Object>> datas) {
         LOGGER.warn("start handleTranPWPortSpeed: invResType : {}, list.size : {}.", invResType , datas.size());
-        String key = "Anlyzer.TRAN_PW." + PORT_SPEED;
+        String key = "ANLY.TRAN_PW." + PORT_SPEED;
         datas.forEach(singleData -> {
             //为空时给默认值
             String speed = Objects.toString(singleData.get(key), null);
