@@ -1,0 +1,84 @@
+package com.huawei.mbbtransperfanlyservice.invplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import standin.InventoryEngine;
+import standin.InventoryStore;
+
+/**
+ * One change batch per handler family, fed through the inventory engine over the plug-in, read back from the
+ * analysis inventory.
+ */
+class HandlerJobsTest {
+    private static InventoryEngine engine;
+
+    @BeforeAll
+    static void start() {
+        engine = new InventoryEngine("com.huawei.mbbtransperfanlyservice.invplugin");
+    }
+
+    static Map<String, Object> feed(String target, String source, String kind, List<Map<String, Object>> rows) {
+        Map<String, Object> batch = new HashMap<>();
+        batch.put("target", target);
+        batch.put("source", source);
+        batch.put("kind", kind);
+        batch.put("rows", rows);
+        return engine.feed(batch);
+    }
+
+    static Map<String, Object> row(String table, String commonUuid) {
+        synchronized (InventoryStore.rows(table)) {
+            return InventoryStore.rows(table).stream().filter(r -> commonUuid.equals(r.get("commonuuid")))
+                .findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    void commonModelNeGetsDomainTypeOfItsProduct() {
+        feed("NE", "RSS.FixedNetworkElement", "add", List.of(
+            Map.of("resId", "cm-ne-1", "nativeId", "NE=101", "productName", "OTN-1", "version", "V100R001C00"),
+            Map.of("resId", "cm-ne-2", "nativeId", "NE=102", "productName", "MSTP-1", "version", "V100R002C00")));
+        assertEquals("otn", row("ANLY.NE", "cm-ne-1").get("domainType"));
+        assertEquals("mstpplus", row("ANLY.NE", "cm-ne-2").get("domainType"));
+        assertEquals("V100R001C00", row("ANLY.NE", "cm-ne-1").get("productVersion"));
+    }
+
+    @Test
+    void otnTrailGetsRelationsToItsTtps() {
+        feed("OTSTrail", "RSS.OTNTrail", "add", List.of(Map.of("resId", "tr-ots-1", "nativeId", "NE=1,OTSTRAIL=9",
+            "refAEndLTPList", "[\"tr-a\"]", "refAEndLTPNativeIdList", "[\"NE=1,OTS=9\"]",
+            "refZEndLTPList", "[\"tr-z\"]", "refZEndLTPNativeIdList", "[\"NE=2,OTS=9\"]")));
+        String longId = row("ANLY.OTSTrail", "tr-ots-1").get("res_ins_id").toString();
+        List<String> ttps = InventoryStore.relations("ANLY.OTSTrail").stream()
+            .filter(r -> longId.equals(r.get("src_uuid")) && "OTSTTP".equals(r.get("dst_restype")))
+            .map(r -> r.get("servicetype") + ":" + r.get("dstresid")).sorted().collect(Collectors.toList());
+        assertEquals(List.of("aTTPList:tr-a", "zTTPList:tr-z"), ttps);
+    }
+
+    @Test
+    void rtnNeKeepsOnlyRtnProducts() {
+        feed("RTN_NE", "RSS.FixedNetworkElement", "add", List.of(
+            Map.of("resId", "rtn-ne-1", "nativeId", "NE=201", "productName", "RTN-1"),
+            Map.of("resId", "rtn-ne-2", "nativeId", "NE=202", "productName", "OTN-1")));
+        assertTrue(row("ANLY.RTN_NE", "rtn-ne-1") != null);
+        assertEquals(null, row("ANLY.RTN_NE", "rtn-ne-2"));
+    }
+
+    @Test
+    void mstpPwGetsDefaultPortSpeed() {
+        feed("TRAN_PW", "RSS.PWTrail", "add", List.of(
+            Map.of("resId", "mstp-pw-1", "nativeId", "PW=1", "ANLY.TRAN_NE.domainType", "mstpplus"),
+            Map.of("resId", "mstp-pw-2", "nativeId", "PW=2", "ANLY.TRAN_NE.domainType", "otn")));
+        assertEquals("10GE", row("ANLY.TRAN_PW", "mstp-pw-1").get("portSpeed"));
+        assertEquals(null, row("ANLY.TRAN_PW", "mstp-pw-2"));
+    }
+}
