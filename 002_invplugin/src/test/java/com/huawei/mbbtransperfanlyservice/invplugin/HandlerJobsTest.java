@@ -81,4 +81,35 @@ class HandlerJobsTest {
         assertEquals("10GE", row("ANLY.TRAN_PW", "mstp-pw-1").get("portSpeed"));
         assertEquals(null, row("ANLY.TRAN_PW", "mstp-pw-2"));
     }
+
+    @Test
+    void otnCardOfOtnNeBecomesOtnCp() {
+        feed("OTN_CP", "RSS.FixedNetworkCard", "add", List.of(
+            Map.of("resId", "eq-card-1", "nativeId", "NE=301,SL=1", "RSS.FixedNetworkElement.productName", "OTN-1"),
+            Map.of("resId", "eq-card-2", "nativeId", "NE=302,SL=1", "RSS.FixedNetworkElement.productName", "RTN-1")));
+        assertTrue(row("ANLY.OTN_CP", "eq-card-1") != null);
+        assertEquals(null, row("ANLY.OTN_CP", "eq-card-2"));
+    }
+
+    @Test
+    void otnTtpGetsIdsOfItsNeAndCard() {
+        feed("OMSTTP", "RSS.FixedNetworkLTP", "add", List.of(Map.of("resId", "ttp-oms-1",
+            "nativeId", "NE=401,SL=2,P=3,OMS=1", "refParentNE", "ttp-ne", "neNativeId", "NE=401",
+            "refParentCard", "ttp-card", "cardNativeId", "NE=401,SL=2")));
+        feed("NE", "RSS.FixedNetworkElement", "add", List.of(Map.of("resId", "ttp-ne", "nativeId", "NE=401",
+            "productName", "OTN-1")));
+        Map<String, Object> ttp = row("ANLY.OMSTTP", "ttp-oms-1");
+        assertEquals(row("ANLY.NE", "ttp-ne").get("res_ins_id"), ttp.get("devID"));
+        assertEquals(0, ttp.get("ismonitored"));
+    }
+
+    @Test
+    void tenantCountsLeasedLinesOfItsCustomer() {
+        InventoryStore.rows("RSS.OpticalLeasedLine").addAll(List.of(
+            new HashMap<>(Map.of("resId", "ll-1", "refCustomer", "cust-1")),
+            new HashMap<>(Map.of("resId", "ll-2", "refCustomer", "cust-1"))));
+        feed("Tenant", "RSS.Customer", "add", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
+        feed("Tenant", "RSS.Customer", "update", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
+        assertEquals(2, row("ANLY.Tenant", "cust-1").get("leasedLineTotalCount"));
+    }
 }

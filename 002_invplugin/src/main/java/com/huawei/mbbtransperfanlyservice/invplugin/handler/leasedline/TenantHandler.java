@@ -1,6 +1,7 @@
 package com.huawei.mbbtransperfanlyservice.invplugin.handler.leasedline;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.mbbtransperfanlyservice.invplugin.framework.model.resource.anly.leasedline.Tenant;
 import com.huawei.mbbtransperfanlyservice.invplugin.framework.model.resource.rss.Customer;
 import com.huawei.mbbtransperfanlyservice.invplugin.framework.model.resource.rss.OpticalLeasedLine;
 import com.huawei.mbbtransperfanlyservice.invplugin.framework.model.restype.anly.LeasedLineResType;
@@ -82,7 +83,7 @@ public class TenantHandler extends BaseChgHandler {
         orilist.forEach(data -> {
             String customerResId = RssInvUtil.getSingleStrValue(data, Customer.RES_ID.getRssField());
             if (allCustomerCount.containsKey(customerResId)) {
-                data.put(RssResType.CUSTOMER.getRssField("leasedLineTotalCount"),
+                data.put(Tenant.LEASED_LINE_TOTAL_COUNT.getAnlyField(),
                         allCustomerCount.get(customerResId));
             }
         });
