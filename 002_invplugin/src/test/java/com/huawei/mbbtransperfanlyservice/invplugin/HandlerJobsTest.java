@@ -22,8 +22,10 @@ class HandlerJobsTest {
     private static InventoryEngine engine;
 
     @BeforeAll
-    static void start() {
-        engine = new InventoryEngine("com.huawei.mbbtransperfanlyservice.invplugin");
+    static synchronized void start() {
+        if (engine == null) {
+            engine = new InventoryEngine("com.huawei.mbbtransperfanlyservice.invplugin");
+        }
     }
 
     static Map<String, Object> feed(String target, String source, String kind, List<Map<String, Object>> rows) {
@@ -71,6 +73,17 @@ class HandlerJobsTest {
             Map.of("resId", "rtn-ne-2", "nativeId", "NE=202", "productName", "OTN-1")));
         assertTrue(row("ANLY.RTN_NE", "rtn-ne-1") != null);
         assertEquals(null, row("ANLY.RTN_NE", "rtn-ne-2"));
+    }
+
+    @Test
+    void radioLinkGetsSiteLinkOfItsDevices() {
+        feed("RadioLink", "AI.RadioLink", "add", List.of(Map.of("resId", "rtn-rl-1", "nativeId", "RL=1",
+            "AI.RadioLink.aEndDeviceID", "NE=211", "AI.RadioLink.zEndDeviceID", "NE=212",
+            "ANLY.RTN_NE", List.of(Map.of("ANLY.RTN_NE.dsrcResID", "NE=211", "ANLY.RTN_NE.res_ins_id", "211"),
+                Map.of("ANLY.RTN_NE.dsrcResID", "NE=212", "ANLY.RTN_NE.res_ins_id", "212")),
+            "ANLY.SiteLink", List.of(Map.of("ANLY.SiteLink.res_ins_id", "900", "ANLY.SiteLink.aEndDeviceID", "211",
+                "ANLY.SiteLink.zEndDeviceID", "212")))));
+        assertEquals(900L, row("ANLY.RadioLink", "rtn-rl-1").get("siteLinkID"));
     }
 
     @Test

@@ -122,7 +122,8 @@ public class RadioLinkHandler extends ResChgHandler {
     /**
      * An empty or missing SiteLink list is logged and the record is left unchanged. Keys are the
      * A-end and Z-end device IDs joined with no separator, e.g. "12" and "34" give "1234". A later
-     * site link with the same key replaces the earlier one.
+     * site link with the same key replaces the earlier one. The record gets the site link of its
+     * own A-end and Z-end device IDs, or null when there is none.
      */
     private void setSiteLinkID(Map<String, Object> map) {
         List<Map<String, Object>> siteLinkList = (List<Map<String, Object>>) JsonUtil.fromJson(
@@ -145,6 +146,9 @@ public class RadioLinkHandler extends ResChgHandler {
 
         });
         LOGGER.info("[INFO] azDeviceID2SiteLinkIDMap is {}", JsonUtil.toJson(azDeviceID2SiteLinkIDMap));
+        map.put("ANLY.RadioLink.siteLinkID", azDeviceID2SiteLinkIDMap.get(
+            Objects.toString(map.get("ANLY.RadioLink.aEndDeviceID"), "")
+                + Objects.toString(map.get("ANLY.RadioLink.zEndDeviceID"), "")));
     }
 
     /**
