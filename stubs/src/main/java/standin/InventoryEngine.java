@@ -12,6 +12,7 @@ import com.huawei.nce.anly.inv.cbb.handler.annotation.PropertyFor;
 import com.huawei.nce.anly.inv.cbb.handler.annotation.ResourceFor;
 import com.utraffic.cbb.common.util.JsonUtil;
 
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
@@ -80,6 +81,8 @@ public final class InventoryEngine {
         }
         CollectorPeer.register(this);
         NeSubHealthPeer.register();
+        LoggerFactory.getLogger(InventoryEngine.class).info("inventory engine over {}: {} handlers, {} assisted types",
+            basePackage, handlers.size(), assists.size());
     }
 
     /**

@@ -96,6 +96,15 @@ class HandlerJobsTest {
     }
 
     @Test
+    void mstpVcTtpSourceMonitoredByItsProductDomain() {
+        feed("VCxTTP_Source", "RSS.FixedNetworkLTP", "add", List.of(
+            Map.of("resId", "mstp-vc-1", "nativeId", "VC=1", "RSS.FixedNetworkElement.productName", "MSTP-1"),
+            Map.of("resId", "mstp-vc-2", "nativeId", "VC=2", "RSS.FixedNetworkElement.productName", "OTN-1")));
+        assertEquals(1, row("ANLY.VCxTTP_Source", "mstp-vc-1").get("ismonitored"));
+        assertEquals(0, row("ANLY.VCxTTP_Source", "mstp-vc-2").get("ismonitored"));
+    }
+
+    @Test
     void otnCardOfOtnNeBecomesOtnCp() {
         feed("OTN_CP", "RSS.FixedNetworkCard", "add", List.of(
             Map.of("resId", "eq-card-1", "nativeId", "NE=301,SL=1", "RSS.FixedNetworkElement.productName", "OTN-1"),

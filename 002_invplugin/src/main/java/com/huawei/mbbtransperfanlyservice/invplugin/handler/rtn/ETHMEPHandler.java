@@ -4,10 +4,10 @@ import com.huawei.mbbtransperfanlyservice.invplugin.handler.DomainTypeFilterHand
 import com.huawei.nce.anly.inv.cbb.InvResType;
 
 /**
- * Handles ETHMEP records, filtering on the VUNI and EthMEP domain type fields.
+ * Handles ETHMEP records, filtering on the VUNI and ETHMEP domain type fields.
  */
 public class ETHMEPHandler extends DomainTypeFilterHandler {
-    private static final String[] FILTER_FIELD = { "ANLY.VUNI.domainType", "ANLY.EthMEP.domainType" };
+    private static final String[] FILTER_FIELD = { "ANLY.VUNI.domainType", "ANLY.ETHMEP.domainType" };
 
     @Override
     protected String[] getFilterFiled() {

@@ -33,7 +33,7 @@ public class VcxTtpSourceAssist extends com.huawei.mbbtransperfanlyservice.invpl
         LOGGER.info("[INFO] start to handle ismonitored for {} and invResType {}.", getAnlyRes(), invResType.getResType());
         // A missing product name is passed on as the string "null".
         String domainType = DomainTypeConverter.getInstance().getDomainTypes(
-                String.valueOf(rssRawDatas.get(FixedNetworkElement.PRODUCT_NAME.getFieldName())));
+                String.valueOf(rssRawDatas.get(FixedNetworkElement.PRODUCT_NAME.getRssField())));
         // Literal-first equals gives 0 when the converter returns null.
         if ("mstpplus".equals(domainType)) {
             return 1;
