@@ -93,6 +93,27 @@ public final class RawInventory {
     }
 
     /**
+     * Merges each change into the raw row with its uuid; a resource that has no raw row yet starts from its analysis
+     * row, and a change of an unknown resource is dropped. Returns copies of the changed rows.
+     */
+    public static List<Map<String, Object>> update(String type, List<Map<String, Object>> changes) {
+        List<Map<String, Object>> rows = rows(type);
+        List<Map<String, Object>> known = new ArrayList<>();
+        for (Map<String, Object> change : changes) {
+            Map<String, Object> filter = Collections.singletonMap("uuid", get(change, "uuid"));
+            List<Map<String, Object>> current = find(rows, filter);
+            if (current.isEmpty()) {
+                current = find(InventoryStore.rows("ANLY." + type), filter);
+                upsert(rows, current);
+            }
+            if (!current.isEmpty()) {
+                known.add(change);
+            }
+        }
+        return upsert(rows, known);
+    }
+
+    /**
      * Deletes the raw rows with these uuids; the next sync of the type deletes them from the analysis inventory.
      */
     public static int delete(String type, Collection<String> uuids) {

@@ -58,12 +58,12 @@ public class InvRawService {
 
     public MSG_SBI_RSP_INV<List<Map<String, Object>>> updateMultiRes(String resType, List<Map<String, Object>> rows)
         throws ServiceException {
-        List<Map<String, Object>> updated = RawInventory.upsert(RawInventory.rows(resType), rows);
+        List<Map<String, Object>> updated = RawInventory.update(resType, rows);
         return MSG_SBI_RSP_INV.of(updated, updated.size());
     }
 
     public String updateMultiRes(String resType, String json) throws ServiceException {
-        return text(RawInventory.upsert(RawInventory.rows(resType), rows(json)));
+        return text(RawInventory.update(resType, rows(json)));
     }
 
     public MSG_SBI_RSP_INV<Boolean> deleteResList(String resType, List<String> uuids) throws ServiceException {
