@@ -57,13 +57,21 @@ class HandlerJobsTest {
     @Test
     void otnTrailGetsRelationsToItsTtps() {
         feed("OTSTrail", "RSS.OTNTrail", "add", List.of(Map.of("resId", "tr-ots-1", "nativeId", "NE=1,OTSTRAIL=9",
-            "refAEndLTPList", "[\"tr-a\"]", "refAEndLTPNativeIdList", "[\"NE=1,OTS=9\"]",
-            "refZEndLTPList", "[\"tr-z\"]", "refZEndLTPNativeIdList", "[\"NE=2,OTS=9\"]")));
+            "refAEndLTPList", "[\"zz-ttp\",\"aa-ttp\",\"mm-ttp\"]",
+            "refAEndLTPNativeIdList", "[\"NE=1,OTS=1\",\"NE=1,OTS=2\",\"NE=1,OTS=3\"]",
+            "refZEndLTPList", "[\"z-ttp\"]", "refZEndLTPNativeIdList", "[\"NE=3,OTS=9\"]")));
+        feed("OTSTTP", "RSS.FixedNetworkLTP", "add", List.of(Map.of("resId", "zz-ttp", "nativeId", "NE=1,OTS=1"),
+            Map.of("resId", "aa-ttp", "nativeId", "NE=1,OTS=2"), Map.of("resId", "mm-ttp", "nativeId", "NE=1,OTS=3"),
+            Map.of("resId", "z-ttp", "nativeId", "NE=3,OTS=9")));
         String longId = row("ANLY.OTSTrail", "tr-ots-1").get("res_ins_id").toString();
-        List<String> ttps = InventoryStore.relations("ANLY.OTSTrail").stream()
+        List<Map<String, Object>> relations = InventoryStore.relations("ANLY.OTSTrail").stream()
             .filter(r -> longId.equals(r.get("src_uuid")) && "OTSTTP".equals(r.get("dst_restype")))
-            .map(r -> r.get("servicetype") + ":" + r.get("dstresid")).sorted().collect(Collectors.toList());
-        assertEquals(List.of("aTTPList:tr-a", "zTTPList:tr-z"), ttps);
+            .collect(Collectors.toList());
+        assertEquals(List.of("aTTPList:aa-ttp", "aTTPList:mm-ttp", "aTTPList:zz-ttp", "zTTPList:z-ttp"),
+            relations.stream()
+                .map(r -> r.get("servicetype") + ":" + r.get("dstresid")).sorted().collect(Collectors.toList()));
+        relations.forEach(r -> assertEquals(row("ANLY.OTSTTP", r.get("dstresid").toString()).get("res_ins_id"),
+            r.get("dst_uuid")));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -286,11 +287,11 @@ public final class RelationGeneratorByRss {
     /**
      * Parses a bracketed list of quoted strings. For ["a","b"], trimming two leading chars and one
      * trailing char gives a","b". Appending ," gives a","b",". Splitting on "," gives {a, b},
-     * because split drops the trailing empty piece. The result is a set, so duplicates collapse
-     * and order is lost.
+     * because split drops the trailing empty piece. The result is a set in list order, so
+     * duplicates collapse and the i-th id still pairs with the i-th id of a parallel list.
      */
     public static Set<String> getList(String list) {
-        Set<String> result = new HashSet<>();
+        Set<String> result = new LinkedHashSet<>();
         // Null, empty, or anything shorter than three characters, such as "[]", cannot hold an
         // element and yields an empty set.
         if (StringUtils.isEmpty(list) || list.length() < THREE) {
