@@ -1,5 +1,11 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
+
+import standin.InvCountPeer;
+import standin.InvSyncPeer;
+import standin.NeCollectorPeer;
+import standin.Peers;
 import standin.RawInventoryPeer;
 
 import org.springframework.context.annotation.Bean;
@@ -18,6 +24,21 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    static {
+        // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
+        Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
+        Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
+        Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+    }
+
+    /**
+     * The platform's mapper manager over the service's database.
+     */
+    @Bean
+    public MapperManager mapperManager() {
+        return new MapperManager();
+    }
+
     /**
      * The raw inventory's REST services (raw rows, syncs into the analysis inventory, relation queries).
      */
