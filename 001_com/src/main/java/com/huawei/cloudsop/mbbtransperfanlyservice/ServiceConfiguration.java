@@ -14,6 +14,7 @@ import standin.InvSyncPeer;
 import standin.LicensePeer;
 import standin.NeCollectorPeer;
 import standin.Peers;
+import standin.RawInventoryPeer;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -47,5 +48,13 @@ public class ServiceConfiguration {
     @Bean
     public MapperManager mapperManager() {
         return new MapperManager();
+    }
+
+    /**
+     * The raw inventory's REST services (raw rows, syncs into the analysis inventory, relation queries).
+     */
+    @Bean
+    public RawInventoryPeer rawInventoryPeer() {
+        return RawInventoryPeer.register();
     }
 }
