@@ -2,16 +2,18 @@ package com.huawei.cloudsop.mbbtransperfanlyservice;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 
-import standin.InvCountPeer;
-import standin.InvSyncPeer;
-import standin.NeCollectorPeer;
-import standin.Peers;
-
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
+
+import standin.FdDetectPeer;
+import standin.InvCountPeer;
+import standin.InvSyncPeer;
+import standin.LicensePeer;
+import standin.NeCollectorPeer;
+import standin.Peers;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -28,6 +30,15 @@ public class ServiceConfiguration {
         Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
     }
 
     /**
