@@ -1,0 +1,121 @@
+package com.synonia.srv.otn.subhealth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
+import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+import com.utraffic.cbb.common.util.JsonUtil;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+import standin.InventoryStore;
+import standin.OlapStore;
+import standin.RestHost;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The OTN sub-health detail, count and affected-service jobs over HTTP, on rows put in by the test.
+ */
+class SubhealthDetailJobsTest {
+    private static final long DAY_END = at(2025, 3, 31);
+
+    private static AnnotationConfigApplicationContext context;
+
+    private static RestHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        // sub-healthy and fault counts (10050, 10051) per month, and the detail row at the end of March
+        month(at(2024, 3, 1), 100);
+        month(at(2024, 4, 1), 4);
+        month(at(2025, 2, 1), 2);
+        OlapStore.rows("tbl_data_res_7129_15").add(new HashMap<>(Map.of("time_id", DAY_END, "res_ins_id", "fl-9",
+            "1002", "fibre 9", "10034", 1, "10050", 1, "10051", 0)));
+        long slot = (System.currentTimeMillis() / 900_000L - 3) * 900_000L;
+        for (int i = 0; i < 3; i++) {
+            OlapStore.rows("tbl_data_res_7129_5").add(new HashMap<>(Map.of("time_id", slot, "res_ins_id", "fl-" + i,
+                "10034", i == 0 ? 0 : 1)));
+            InventoryStore.rows("ANLY.FiberLink").add(new HashMap<>(Map.of("res_ins_id", "fl-" + i,
+                "extendAttribute", String.valueOf(i), "isSupportSubHealth", "1")));
+        }
+        InventoryStore.relations("ANLY.OTN_ServiceTrail").add(new HashMap<>(Map.of("src_uuid", "st-9",
+            "dst_uuid", "fl-9", "dst_restype", "FiberLink", "servicetype", "fiberLinkList", "status", 0)));
+        InventoryStore.rows("ANLY.OTN_ServiceTrail").add(new HashMap<>(Map.of("res_ins_id", "st-9", "uuid", "st-9",
+            "name", "service 9")));
+        context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
+        host = MBBTransPerfAnlyServiceApplication.start(context, 0);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+        context.close();
+    }
+
+    private static long at(int year, int month, int day) {
+        return LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static void month(long time, int subhealthTimes) {
+        OlapStore.rows("tbl_data_res_7129_43200").add(new HashMap<>(Map.of("time_id", time, "res_ins_id", "fl-9",
+            "10050", subhealthTimes, "10051", 0)));
+    }
+
+    private static HttpResponse<String> post(String path, Object... args) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + path))
+            .POST(HttpRequest.BodyPublishers.ofString(JsonUtil.toJson(args))).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static Object body(HttpResponse<String> response) {
+        assertEquals(200, response.statusCode(), response.body());
+        return JsonUtil.fromJson(response.body(), Object.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void detailInfoCountsTheLastTwelveMonthsFromTheFirstOfTheMonth() throws Exception {
+        Map<String, Object> request = Map.of("startTime", DAY_END, "endTime", DAY_END + 900_000L - 1, "period", 900,
+            "properties", List.of("1002"), "indicators", List.of("10034"));
+        Map<String, Object> detail = (Map<String, Object>) body(
+            post("/rest/DetailResourceDelegate/detailInfo", "7029", "fl-9", request));
+        assertEquals("fibre 9", detail.get("r7029_p1002"));
+        assertEquals(1.0, detail.get("r7029_i10034"));
+        assertEquals(7.0, detail.get("r7029_i10050"));
+        assertEquals(0, detail.get("handleStatus"));
+        Map<String, Object> reversed = new HashMap<>(request);
+        reversed.put("endTime", DAY_END - 1);
+        assertEquals(400, post("/rest/DetailResourceDelegate/detailInfo", "7029", "fl-9", reversed).statusCode());
+    }
+
+    @Test
+    void instanceCountByHealthStatusOrBySupport() throws Exception {
+        assertEquals(2, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "1")));
+        assertEquals(1, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "0")));
+        assertEquals(2, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void affectedServicesOfAFibreComeFromTheInventory() throws Exception {
+        Map<String, Object> request = new HashMap<>(Map.of("resType", "7029", "properties", List.of("name"),
+            "indicators", List.of("name"), "range", Map.of("start", 0, "end", 10), "startTime", 0, "endTime", 1));
+        Map<String, Object> list = (Map<String, Object>) body(
+            post("/rest/AffectedServiceResourceDelegate/list", "fl-9", request));
+        assertEquals(List.of(Map.of("res_ins_id", "st-9", "name", "service 9")), list.get("datas"));
+        request.put("resType", "7001");
+        assertEquals(400, post("/rest/AffectedServiceResourceDelegate/list", "fl-9", request).statusCode());
+    }
+}
