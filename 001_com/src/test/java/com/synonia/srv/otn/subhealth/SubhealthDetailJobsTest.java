@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+import com.huawei.cloudsop.mbbtransperfanlyservice.dao.NETelemetryInstanceDao;
+import com.huawei.cloudsop.mbbtransperfanlyservice.dao.NEThresholdStatusDao;
 import com.utraffic.cbb.common.util.JsonUtil;
 
 import org.junit.jupiter.api.AfterAll;
@@ -54,6 +56,12 @@ class SubhealthDetailJobsTest {
             "dst_uuid", "fl-9", "dst_restype", "FiberLink", "servicetype", "fiberLinkList", "status", 0)));
         InventoryStore.rows("ANLY.OTN_ServiceTrail").add(new HashMap<>(Map.of("res_ins_id", "st-9", "uuid", "st-9",
             "name", "service 9")));
+        String[][] nes = {{"101", "OTNNE-A", "TRUE"}, {"102", "OTHER-NE", "TRUE"}, {"103", "OTNNE-B", "FALSE"}};
+        for (String[] ne : nes) {
+            InventoryStore.rows("7001").add(new HashMap<>(Map.of("res_ins_id", Long.valueOf(ne[0]), "1902",
+                "ne-" + ne[0], "1002", "NE " + ne[0], "1012", "10.0.0." + ne[0], "1017", ne[1], "1019", "V1",
+                "1245", ne[2], "1041", ne[0], "1043", ne[0])));
+        }
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
         host = MBBTransPerfAnlyServiceApplication.start(context, 0);
     }
@@ -98,6 +106,15 @@ class SubhealthDetailJobsTest {
         Map<String, Object> reversed = new HashMap<>(request);
         reversed.put("endTime", DAY_END - 1);
         assertEquals(400, post("/rest/DetailResourceDelegate/detailInfo", "7029", "fl-9", reversed).statusCode());
+    }
+
+    @Test
+    void neSyncKeepsTheNesOfSupportedProductsWithSubHealth() throws Exception {
+        assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
+        assertEquals(List.of("101"), context.getBean(NETelemetryInstanceDao.class).getExistNE());
+        // the database is shared by the test classes
+        context.getBean(NETelemetryInstanceDao.class).deleteNE(List.of("101"));
+        context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101"));
     }
 
     @Test
