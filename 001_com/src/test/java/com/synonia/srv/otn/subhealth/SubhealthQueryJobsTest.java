@@ -45,6 +45,12 @@ class SubhealthQueryJobsTest {
         olap("tbl_data_res_7129_15", T, "fl-2", 0, 0, 2, 0);
         olap("tbl_data_res_7129_15", T, "fl-3", 2, 1, 3, 3);
         olap("tbl_data_res_7129_15", T + QUARTER, "fl-1", 1, 0, 0, 0);
+        // OCh trails: forward and reverse health (10040, 10041)
+        int[][] ochs = {{1, 0}, {2, 1}, {0, 0}, {0, 1}};
+        for (int i = 0; i < ochs.length; i++) {
+            OlapStore.rows("tbl_data_res_7117_15").add(new HashMap<>(Map.of("time_id", T, "res_ins_id", "och-" + i,
+                "1002", "och " + i, "10040", ochs[i][0], "10041", ochs[i][1])));
+        }
         for (String service : new String[] {"st-1", "st-2"}) {
             InventoryStore.relations("ANLY.OTN_ServiceTrail").add(new HashMap<>(Map.of("src_uuid", service,
                 "dst_uuid", "fl-1", "dst_restype", "FiberLink", "servicetype", "fiberLinkList", "status", 0)));
@@ -116,6 +122,21 @@ class SubhealthQueryJobsTest {
         Map<String, Object> row = ((List<Map<String, Object>>) second.get("datas")).get(0);
         assertEquals("fl-2", row.get("res_ins_id"));
         assertEquals(3, row.get("handleStatus"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void unionListOfOChsKeepsThoseWhoseWorseDirectionHasTheAskedHealth() throws Exception {
+        Map<String, Object> request = unionRequest(0, 10);
+        request.put("resType", "7017");
+        request.put("indicators", List.of("10040", "10041"));
+        request.put("order", Map.of("column", "res_ins_id", "type", "ASC"));
+        request.put("filter", Map.of("extFilter", Map.of("condList",
+            List.of(Map.of("id", "h", "name", "healthStatus", "operator", "=", "value", "1")))));
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) json(
+            post("/rest/UnionQueryResourceDelegate/query", request, "list")).get("datas");
+        assertEquals(List.of("och-0", "och-3"), rows.stream().map(row -> row.get("res_ins_id")).toList());
+        assertEquals(0, rows.get(0).get("r7017_p1043"));
     }
 
     @Test
