@@ -71,7 +71,7 @@ public class TelemetryInstanceOperationServiceImpl implements TelemetryInstanceO
     /**
      * A single worker thread, used only by init to run the startup updates.
      */
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Autowired
     @Qualifier("NETelemetryInstanceDao")

@@ -66,10 +66,10 @@ public class ThresholdServiceImpl implements IThresholdService {
     private static final List<Long> SLOPE_THRESHOLDIDS = Arrays.asList(702900000010L, 701700000004L);
 
     /**
-     * Shared by every instance and runs one task at a time, so overlapping init calls queue up
-     * behind each other.
+     * Runs one task at a time, so overlapping init calls queue up behind each other; it lives and
+     * is shut down with its bean.
      */
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static final String SUCCESS_FLAG = "success";
 
