@@ -1,9 +1,12 @@
 package com.synonia.srv.otn.subhealth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+
+import com.utraffic.cbb.common.util.SysEnvironment;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,6 +17,12 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.InventoryStore;
 
 import standin.RestHost;
 
@@ -56,5 +65,46 @@ class SubhealthJobsTest {
             call("LicenseQueryServiceDelegate", "queryLicenseItemsStatus", "[[\"NCEANALYHealth03\",\"NCEANALYHealth04\"]]"));
         assertEquals("200 [{\"licenseitemID\":\"NCEANALYHealth03\",\"errorCode\":10101}]",
             call("LicenseQueryWebDelegate", "queryLicenseItemsStatus", "[\"[NCEANALYHealth03,NCEANALYHealth04]\"]"));
+    }
+
+    @Test
+    void thresholdUpdateKeepsTheOldValueInHistoryAndRejectsAnOutOfRangeValue() throws Exception {
+        String delegate = "OTNSubhealthThresholdConfigServiceDelegate";
+        assertTrue(call(delegate, "query", "[\"7029\",\"702900000002\",null]").contains("\"middle\":3.0"));
+        String changed = "[[{\"thresholdId\":702900000002,\"resType\":\"7029\",\"indicatorIds\":\"r7029_i10039\","
+            + "\"useType\":\"subhealth\",\"high\":5,\"middle\":%s}]]";
+        assertEquals("200 null", call(delegate, "update", String.format(changed, "4")));
+        String history = call(delegate, "queryHistory", "[{\"thresholdId\":702900000002},false]");
+        assertTrue(history.contains("\"middle\":3.0") && history.contains("\"middle\":4.0"), history);
+        assertTrue(call(delegate, "update", String.format(changed, "70")).startsWith("500 "));
+        assertEquals("200 null", call(delegate, "update", String.format(changed, "3")));
+    }
+
+    @Test
+    void enablingTelemetryRecordsASuccessPerNe() throws Exception {
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
+            connection.createStatement().execute("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, "
+                + "nePhyId, otsEnableStatus, ochEnableStatus, otsOperateResult, ochOperateResult) VALUES "
+                + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0)");
+        }
+        Map<String, Object> ne = new HashMap<>(Map.of("res_ins_id", "901", "1902", "tel-ne-1", "1002", "TEL-NE-1"));
+        ne.putAll(Map.of("1041", "9001", "1245", "TRUE", "status", 0));
+        InventoryStore.rows("7001").add(ne);
+        InventoryStore.rows("SubHealthNEGroup").add(Map.of("physicalId", "9001", "ownerType", "4041",
+            "ownerHandle", "h9", "group", "g9"));
+        assertEquals("200 null", call("TelemetryInstanceServiceDelegate", "operateTelemetryInstance",
+            "[\"create\",{\"neUuidList\":[\"tel-ne-1\"]}]"));
+        String query = "[{\"filterInfo\":[{\"name\":\"showName\",\"operator\":\"=\",\"value\":\"TEL-NE-1\"}],"
+            + "\"sortInfo\":{\"sortField\":\"showName\",\"sortType\":\"asc\"},\"pageInfo\":{\"pageNum\":1,\"pageSize\":10}}]";
+        String rows = "";
+        for (int i = 0; i < 50 && !rows.contains("\"ochEnableStatus\":1"); i++) {
+            Thread.sleep(100);
+            rows = call("TelemetryInstanceServiceDelegate", "queryTelemetryInstance", query);
+        }
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
+            connection.createStatement().execute("DELETE FROM tbl_ne_telemetry_instance WHERE neUuid = 'tel-ne-1'");
+        }
+        assertTrue(rows.contains("\"otsEnableStatus\":1") && rows.contains("\"ochEnableStatus\":1")
+            && rows.contains("OTS operation succeeded"), rows);
     }
 }
