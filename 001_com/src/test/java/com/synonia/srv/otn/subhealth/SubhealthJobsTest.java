@@ -81,30 +81,35 @@ class SubhealthJobsTest {
     }
 
     @Test
-    void enablingTelemetryRecordsASuccessPerNe() throws Exception {
-        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
-            connection.createStatement().execute("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, "
-                + "nePhyId, otsEnableStatus, ochEnableStatus, otsOperateResult, ochOperateResult) VALUES "
-                + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0)");
+    void enablingTelemetryRecordsASuccessPerNeAndSkipsWhatIsAlreadyEnabled() throws Exception {
+        sql("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, nePhyId, otsEnableStatus, "
+            + "ochEnableStatus, otsOperateResult, ochOperateResult, otsDetail) VALUES "
+            + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0, null), (902, 'tel-ne-2', 'TEL-NE-2', '9002', 1, 0, 2, 0, 'kept')");
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> ne = new HashMap<>(Map.of("res_ins_id", "90" + i, "1902", "tel-ne-" + i));
+            ne.putAll(Map.of("1002", "TEL-NE-" + i, "1041", "900" + i, "1245", "TRUE", "status", 0));
+            InventoryStore.rows("7001").add(ne);
+            InventoryStore.rows("SubHealthNEGroup").add(Map.of("physicalId", "900" + i, "ownerType", "4041",
+                "ownerHandle", "h9", "group", "g9"));
         }
-        Map<String, Object> ne = new HashMap<>(Map.of("res_ins_id", "901", "1902", "tel-ne-1", "1002", "TEL-NE-1"));
-        ne.putAll(Map.of("1041", "9001", "1245", "TRUE", "status", 0));
-        InventoryStore.rows("7001").add(ne);
-        InventoryStore.rows("SubHealthNEGroup").add(Map.of("physicalId", "9001", "ownerType", "4041",
-            "ownerHandle", "h9", "group", "g9"));
         assertEquals("200 null", call("TelemetryInstanceServiceDelegate", "operateTelemetryInstance",
-            "[\"create\",{\"neUuidList\":[\"tel-ne-1\"]}]"));
-        String query = "[{\"filterInfo\":[{\"name\":\"showName\",\"operator\":\"=\",\"value\":\"TEL-NE-1\"}],"
-            + "\"sortInfo\":{\"sortField\":\"showName\",\"sortType\":\"asc\"},\"pageInfo\":{\"pageNum\":1,\"pageSize\":10}}]";
+            "[\"create\",{\"neUuidList\":[\"tel-ne-1\",\"tel-ne-2\"]}]"));
+        String query = "[{\"filterInfo\":[],"
+            + "\"sortInfo\":{\"sortField\":\"showName\",\"sortType\":\"asc\"},\"pageInfo\":{\"pageNum\":1,\"pageSize\":50}}]";
         String rows = "";
-        for (int i = 0; i < 50 && !rows.contains("\"ochEnableStatus\":1"); i++) {
+        for (int i = 0; i < 50 && rows.split("OCH operation succeeded").length < 3; i++) {
             Thread.sleep(100);
             rows = call("TelemetryInstanceServiceDelegate", "queryTelemetryInstance", query);
         }
+        sql("DELETE FROM tbl_ne_telemetry_instance WHERE neUuid LIKE 'tel-ne-%'");
+        assertTrue(rows.contains("\"neUuid\":\"tel-ne-1\"") && rows.contains("OTS operation succeeded"), rows);
+        assertTrue(rows.contains("\"otsDetail\":\"kept\",\"otsEnableStatus\":1"), rows);
+        assertEquals(3, rows.split("OCH operation succeeded").length, rows);
+    }
+
+    private static void sql(String statement) throws Exception {
         try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
-            connection.createStatement().execute("DELETE FROM tbl_ne_telemetry_instance WHERE neUuid = 'tel-ne-1'");
+            connection.createStatement().execute(statement);
         }
-        assertTrue(rows.contains("\"otsEnableStatus\":1") && rows.contains("\"ochEnableStatus\":1")
-            && rows.contains("OTS operation succeeded"), rows);
     }
 }
