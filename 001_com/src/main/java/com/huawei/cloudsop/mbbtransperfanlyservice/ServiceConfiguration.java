@@ -9,7 +9,10 @@ import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
 import standin.FdDetectPeer;
+import standin.InvCountPeer;
+import standin.InvSyncPeer;
 import standin.LicensePeer;
+import standin.NeCollectorPeer;
 import standin.Peers;
 
 /**
@@ -24,6 +27,11 @@ import standin.Peers;
 public class ServiceConfiguration {
     static {
         Peers.register("/rest/plat/license", new LicensePeer());
+
+        // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
+        Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
+        Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
+        Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
     }
 
     /**
