@@ -2,13 +2,15 @@ package com.huawei.cloudsop.mbbtransperfanlyservice;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 
-import standin.FdDetectPeer;
-
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
+
+import standin.FdDetectPeer;
+import standin.LicensePeer;
+import standin.Peers;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -20,6 +22,10 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    static {
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
     /**
      * The platform's mapper manager over the service's database.
      */
