@@ -6,17 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 
+import com.huawei.analyzer.srv.otn.subhealth.common.service.BasePeriodService;
+import com.synonia.srv.otn.subhealth.task.service.inf.IScheduelUpdateTask;
 import com.utraffic.cbb.common.util.SysEnvironment;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.ResultSet;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.HashMap;
@@ -105,6 +112,40 @@ class SubhealthJobsTest {
         assertTrue(rows.contains("\"neUuid\":\"tel-ne-1\"") && rows.contains("OTS operation succeeded"), rows);
         assertTrue(rows.contains("\"otsDetail\":\"kept\",\"otsEnableStatus\":1"), rows);
         assertEquals(3, rows.split("OCH operation succeeded").length, rows);
+    }
+
+    @Test
+    void fibreSubhealthFileOfTheLastPeriodIsMergedIntoHandleStatuses(@TempDir Path var) throws Exception {
+        long period = context.getBean(BasePeriodService.class).getBasePeriod().getInterval() * 1000L;
+        String dataset = "json_subhealth_res_7029_" + context.getBean(BasePeriodService.class).getBasePeriod()
+            .getPeriodName();
+        long timeId = System.currentTimeMillis() / period * period;
+        String previous = System.getProperty("service.var");
+        System.setProperty("service.var", var.toString());
+        try {
+            for (long start : new long[] {timeId - period, timeId - 2 * period}) {
+                Path part = Files.createDirectories(var.resolve("odae").resolve(dataset).resolve(String.valueOf(start)));
+                Files.write(part.resolve("part-0.json"), ("{\"timeId\":" + start + ",\"resInsId\":\"file-fibre-1\","
+                    + "\"healthStatus\":0,\"lastPeriodHealthStatus\":0,\"showName\":\"F1\"}\n\n{\"timeId\":0}\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            }
+            context.getBean("fiberScheduelUpdateTask", IScheduelUpdateTask.class).process();
+            String found = "";
+            for (int i = 0; i < 50 && found.isEmpty(); i++) {
+                Thread.sleep(100);
+                try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+                    ResultSet rs = connection.createStatement().executeQuery("SELECT timeId, handleStatus, showName "
+                        + "FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'")) {
+                    while (rs.next()) {
+                        found += (timeId - rs.getLong(1)) / period + " " + rs.getInt(2) + " " + rs.getString(3) + ";";
+                    }
+                }
+            }
+            sql("DELETE FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'");
+            assertTrue(found.equals("1 1 F1;") || found.equals("2 1 F1;"), found);
+        } finally {
+            System.setProperty("service.var", previous == null ? "var" : previous);
+        }
     }
 
     private static void sql(String statement) throws Exception {
