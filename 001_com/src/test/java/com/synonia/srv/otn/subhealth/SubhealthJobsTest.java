@@ -1,19 +1,35 @@
 package com.synonia.srv.otn.subhealth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 
+import com.huawei.analyzer.srv.otn.subhealth.common.service.BasePeriodService;
+import com.synonia.srv.otn.subhealth.task.service.inf.IScheduelUpdateTask;
+import com.utraffic.cbb.common.util.SysEnvironment;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.InventoryStore;
 
 import standin.RestHost;
 
@@ -56,5 +72,85 @@ class SubhealthJobsTest {
             call("LicenseQueryServiceDelegate", "queryLicenseItemsStatus", "[[\"NCEANALYHealth03\",\"NCEANALYHealth04\"]]"));
         assertEquals("200 [{\"licenseitemID\":\"NCEANALYHealth03\",\"errorCode\":10101}]",
             call("LicenseQueryWebDelegate", "queryLicenseItemsStatus", "[\"[NCEANALYHealth03,NCEANALYHealth04]\"]"));
+    }
+
+    @Test
+    void thresholdUpdateKeepsTheOldValueInHistoryAndRejectsAnOutOfRangeValue() throws Exception {
+        String delegate = "OTNSubhealthThresholdConfigServiceDelegate";
+        assertTrue(call(delegate, "query", "[\"7029\",\"702900000002\",null]").contains("\"middle\":3.0"));
+        String changed = "[[{\"thresholdId\":702900000002,\"resType\":\"7029\",\"indicatorIds\":\"r7029_i10039\","
+            + "\"useType\":\"subhealth\",\"high\":5,\"middle\":%s}]]";
+        assertEquals("200 null", call(delegate, "update", String.format(changed, "4")));
+        String history = call(delegate, "queryHistory", "[{\"thresholdId\":702900000002},false]");
+        assertTrue(history.contains("\"middle\":3.0") && history.contains("\"middle\":4.0"), history);
+        assertTrue(call(delegate, "update", String.format(changed, "70")).startsWith("500 "));
+        assertEquals("200 null", call(delegate, "update", String.format(changed, "3")));
+    }
+
+    @Test
+    void enablingTelemetryRecordsASuccessPerNeAndSkipsWhatIsAlreadyEnabled() throws Exception {
+        sql("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, nePhyId, otsEnableStatus, "
+            + "ochEnableStatus, otsOperateResult, ochOperateResult, otsDetail) VALUES "
+            + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0, null), (902, 'tel-ne-2', 'TEL-NE-2', '9002', 1, 0, 2, 0, 'kept')");
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> ne = new HashMap<>(Map.of("res_ins_id", "90" + i, "1902", "tel-ne-" + i));
+            ne.putAll(Map.of("1002", "TEL-NE-" + i, "1041", "900" + i, "1245", "TRUE", "status", 0));
+            InventoryStore.rows("7001").add(ne);
+            InventoryStore.rows("SubHealthNEGroup").add(Map.of("physicalId", "900" + i, "ownerType", "4041",
+                "ownerHandle", "h9", "group", "g9"));
+        }
+        assertEquals("200 null", call("TelemetryInstanceServiceDelegate", "operateTelemetryInstance",
+            "[\"create\",{\"neUuidList\":[\"tel-ne-1\",\"tel-ne-2\"]}]"));
+        String query = "[{\"filterInfo\":[],"
+            + "\"sortInfo\":{\"sortField\":\"showName\",\"sortType\":\"asc\"},\"pageInfo\":{\"pageNum\":1,\"pageSize\":50}}]";
+        String rows = "";
+        for (int i = 0; i < 50 && rows.split("OCH operation succeeded").length < 3; i++) {
+            Thread.sleep(100);
+            rows = call("TelemetryInstanceServiceDelegate", "queryTelemetryInstance", query);
+        }
+        sql("DELETE FROM tbl_ne_telemetry_instance WHERE neUuid LIKE 'tel-ne-%'");
+        assertTrue(rows.contains("\"neUuid\":\"tel-ne-1\"") && rows.contains("OTS operation succeeded"), rows);
+        assertTrue(rows.contains("\"otsDetail\":\"kept\",\"otsEnableStatus\":1"), rows);
+        assertEquals(3, rows.split("OCH operation succeeded").length, rows);
+    }
+
+    @Test
+    void fibreSubhealthFileOfTheLastPeriodIsMergedIntoHandleStatuses(@TempDir Path var) throws Exception {
+        long period = context.getBean(BasePeriodService.class).getBasePeriod().getInterval() * 1000L;
+        String dataset = "json_subhealth_res_7029_" + context.getBean(BasePeriodService.class).getBasePeriod()
+            .getPeriodName();
+        long timeId = System.currentTimeMillis() / period * period;
+        String previous = System.getProperty("service.var");
+        System.setProperty("service.var", var.toString());
+        try {
+            for (long start : new long[] {timeId - period, timeId - 2 * period}) {
+                Path part = Files.createDirectories(var.resolve("odae").resolve(dataset).resolve(String.valueOf(start)));
+                Files.write(part.resolve("part-0.json"), ("{\"timeId\":" + start + ",\"resInsId\":\"file-fibre-1\","
+                    + "\"healthStatus\":0,\"lastPeriodHealthStatus\":0,\"showName\":\"F1\"}\n\n{\"timeId\":0}\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            }
+            context.getBean("fiberScheduelUpdateTask", IScheduelUpdateTask.class).process();
+            String found = "";
+            for (int i = 0; i < 50 && found.isEmpty(); i++) {
+                Thread.sleep(100);
+                try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+                    ResultSet rs = connection.createStatement().executeQuery("SELECT timeId, handleStatus, showName "
+                        + "FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'")) {
+                    while (rs.next()) {
+                        found += (timeId - rs.getLong(1)) / period + " " + rs.getInt(2) + " " + rs.getString(3) + ";";
+                    }
+                }
+            }
+            sql("DELETE FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'");
+            assertTrue(found.equals("1 1 F1;") || found.equals("2 1 F1;"), found);
+        } finally {
+            System.setProperty("service.var", previous == null ? "var" : previous);
+        }
+    }
+
+    private static void sql(String statement) throws Exception {
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
+            connection.createStatement().execute(statement);
+        }
     }
 }
