@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.synonia.export.download.OTNSubhealthReportDownLoad;
 import com.utraffic.cbb.common.util.SysEnvironment;
 
 import org.springframework.context.ApplicationContext;
@@ -21,10 +22,11 @@ public final class MBBTransPerfAnlyServiceApplication {
     }
 
     /**
-     * Starts the REST host over the context's delegates on the port (0 picks a free one).
+     * Starts the REST host over the context's delegates and the export download on the port (0 picks a free one).
      */
     public static RestHost start(ApplicationContext context, int port) throws Exception {
         RestHost host = new RestHost(context, port);
+        host.addServlet(new OTNSubhealthReportDownLoad(), "/download");
         host.start();
         return host;
     }

@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.synonia.srv.otn.subhealth.common.utils.SpringContextUtils;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
@@ -15,4 +17,11 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * Hands the context to the export download servlet, which looks its services up by bean name.
+     */
+    @Bean
+    public static SpringContextUtils subhealthSpringContextUtils() {
+        return new SpringContextUtils();
+    }
 }

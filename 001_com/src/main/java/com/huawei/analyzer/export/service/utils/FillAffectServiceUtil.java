@@ -118,7 +118,8 @@ public final class FillAffectServiceUtil {
 
         // Collects non-empty resource ids in row order for one bulk query. When a sort column
         // applies, rows with a non-blank value other than "null" are moved to position index,
-        // which grows by one per move. This reorders the caller's list.
+        // which grows by one per such row, so they come first in their order. This reorders the
+        // caller's list.
         List<String> resInsIds = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < asyncDatas.size(); i++) {
@@ -130,10 +131,13 @@ public final class FillAffectServiceUtil {
 
             resInsIds.add(resId);
             // 排序字段下标有效
-            if (orderIndex > 0 && index < i) {
+            if (orderIndex > 0) {
                 String orderColumn = new String(asyncDatas.get(i).get(orderIndex), StandardCharsets.UTF_8);
                 if (Strings.isNotBlank(orderColumn) && !"null".equals(orderColumn)) {
-                    asyncDatas.add(index++, asyncDatas.remove(i));
+                    if (index < i) {
+                        asyncDatas.add(index, asyncDatas.remove(i));
+                    }
+                    index++;
                 }
             }
         }
