@@ -92,7 +92,8 @@ public class RestHost {
                 answer(resp, 200, result);
             } catch (InvocationTargetException e) {
                 Throwable cause = e.getCause();
-                int code = cause instanceof ServiceException ? ((ServiceException) cause).getHttpCode() : 500;
+                int code = cause instanceof ServiceException ? ((ServiceException) cause).getHttpCode()
+                    : cause instanceof IllegalArgumentException ? 400 : 500;
                 LOG.warn("{} failed", req.getPathInfo(), cause);
                 answer(resp, code <= 0 ? 500 : code, Collections.singletonMap("message", cause.getMessage()));
             } catch (IllegalArgumentException | IllegalAccessException | IOException e) {

@@ -1,6 +1,8 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
 import com.synonia.srv.otn.subhealth.common.utils.SpringContextUtils;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -17,6 +19,14 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    /**
+     * The platform's mapper manager over the service's database.
+     */
+    @Bean
+    public MapperManager mapperManager() {
+        return new MapperManager();
+    }
+
     /**
      * Hands the context to the export download servlet, which looks its services up by bean name.
      */

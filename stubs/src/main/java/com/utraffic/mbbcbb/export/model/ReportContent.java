@@ -1,7 +1,8 @@
-// Stand-in for the export framework's report template content (the stored JSON).
+// Stand-in for the export framework's report content: the columns of a report, stored as JSON.
 package com.utraffic.mbbcbb.export.model;
 
 import java.util.List;
+
 import lombok.Data;
 
 @Data
