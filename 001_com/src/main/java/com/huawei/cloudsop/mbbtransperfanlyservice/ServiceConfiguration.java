@@ -9,6 +9,13 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.FdDetectPeer;
+import standin.InvCountPeer;
+import standin.InvSyncPeer;
+import standin.LicensePeer;
+import standin.NeCollectorPeer;
+import standin.Peers;
+
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
  * platform provided.
@@ -19,6 +26,22 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableAsync
 public class ServiceConfiguration {
+    static {
+        // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
+        Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
+        Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
+        Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
+    }
+
     /**
      * The platform's mapper manager over the service's database.
      */
