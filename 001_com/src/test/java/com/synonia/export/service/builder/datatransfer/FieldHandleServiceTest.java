@@ -11,9 +11,6 @@ import org.junit.jupiter.api.Test;
  * The field handlers that turn the queried values of an export into the written ones.
  */
 class FieldHandleServiceTest {
-    static {
-        System.setProperty("service.root", "src/main/resources");
-    }
 
     private static ExportHeader header(int precesion, String conversionType, String originalUnit) {
         ExportHeader header = new ExportHeader();

@@ -10,6 +10,7 @@ import com.utraffic.mbbcbb.export.service.inf.UpdateExportTaskStatusService;
 import com.utraffic.mbbcbb.export.setting.ExportStatus;
 import com.utraffic.mbbcbb.export.setting.ExportType;
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.apache.commons.io.FileUtils;
@@ -58,7 +59,7 @@ public abstract class AbstractCommonExportService implements CommonExportService
             }
             record.setFileName(zip.getName());
             record.setStatus(ExportStatus.SUCCESS);
-        } catch (ServiceException | RuntimeException | java.io.IOException e) {
+        } catch (ServiceException | IOException | RuntimeException | LinkageError e) {
             LOGGER.error("export task {} failed", record.getId(), e);
             record.setStatus(ExportStatus.FAILURE);
         } finally {
