@@ -1,6 +1,7 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
+import com.synonia.srv.otn.subhealth.common.utils.SpringContextUtils;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -56,5 +57,10 @@ public class ServiceConfiguration {
     @Bean
     public RawInventoryPeer rawInventoryPeer() {
         return RawInventoryPeer.register();
+     * Hands the context to the export download servlet, which looks its services up by bean name.
+     */
+    @Bean
+    public static SpringContextUtils subhealthSpringContextUtils() {
+        return new SpringContextUtils();
     }
 }
