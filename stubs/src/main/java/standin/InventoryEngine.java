@@ -59,6 +59,8 @@ public final class InventoryEngine {
 
     private final Map<String, Map<String, String>> mapping;
 
+    private final Map<String, String> classes = new java.util.concurrent.ConcurrentHashMap<>();
+
     public InventoryEngine(String basePackage) {
         this.basePackage = basePackage;
         ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
@@ -202,10 +204,12 @@ public final class InventoryEngine {
         if (!call.matches()) {
             throw new IllegalArgumentException(expression);
         }
-        ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
-        scanner.addIncludeFilter((reader, factory) -> reader.getClassMetadata().getClassName()
-            .endsWith("." + call.group(1)));
-        String className = scanner.findCandidateComponents(basePackage).iterator().next().getBeanClassName();
+        String className = classes.computeIfAbsent(call.group(1), simpleName -> {
+            ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+            scanner.addIncludeFilter((reader, factory) -> reader.getClassMetadata().getClassName()
+                .endsWith("." + simpleName));
+            return scanner.findCandidateComponents(basePackage).iterator().next().getBeanClassName();
+        });
         String[] fields = call.group(3).split("\\s*,\\s*");
         try {
             for (Method method : Class.forName(className).getMethods()) {
