@@ -1,8 +1,10 @@
 // Stand-in for the NE management services that report which NEs support sub-health monitoring, from the source inventory's NEs.
 package standin;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.huawei.utraffic.mbbcbb.managementapi.info.service.ManagerSysService;
 import com.utraffic.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -12,15 +14,12 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * One management subsystem (owner type 4041, handle 1, group "nemgrtransservice") manages every NE of
- * {@code RSS.FixedNetworkElement}, found by its {@code Qx.physicalId}; an NE's protocol answer comes from its fields
- * {@code subhealthSupport} (default "false"), {@code subscribeProtocol} and {@code sendProtocol}.
+ * The groups of the management subsystems and the NEs they manage are those of the management API stand-in
+ * ({@code ManagerSysService}, rows of {@code SubHealthNEGroup}); an NE's protocol answer comes from its row of
+ * {@code RSS.FixedNetworkElement}, found by its {@code Qx.physicalId}: the fields {@code subhealthSupport}
+ * ("1" when supported, default "0"), {@code subscribeProtocol} and {@code sendProtocol}.
  */
 public final class NeSubHealthPeer implements Peers.Peer {
-    private static final String OWNER_TYPE = "4041";
-
-    private static final String OWNER_HANDLE = "1";
-
     private NeSubHealthPeer() {
     }
 
@@ -37,28 +36,27 @@ public final class NeSubHealthPeer implements Peers.Peer {
     public RestfulResponse handle(String method, String path, RestfulParametes params) {
         if (path.startsWith("/rest/mrb/")) {
             return Peers.response(200, JsonUtil.toJson(Map.of("groupmap",
-                Map.of(OWNER_TYPE, Map.of(OWNER_HANDLE, "nemgrtransservice")))));
+                ManagerSysService.getSubHealthGroupInfo().getGroupMap())));
+        }
+        if (path.startsWith("/rest/svc/neam/")) {
+            try {
+                return Peers.response(200, JsonUtil.toJson(ManagerSysService.getSubHealthNEInfos(
+                    JsonUtil.fromJson(params.getRawData(), List.class))));
+            } catch (ServiceException e) {
+                return Peers.response(e.getHttpCode(), null);
+            }
         }
         List<Map<String, Object>> answer = new ArrayList<>();
-        boolean neam = path.startsWith("/rest/svc/neam/");
-        List<String> ids = neam ? JsonUtil.fromJson(params.getRawData(), List.class)
-            : (List<String>) JsonUtil.fromJson(params.getRawData(), Map.class).get("neIDList");
+        List<String> ids = (List<String>) JsonUtil.fromJson(params.getRawData(), Map.class).get("neIDList");
         for (Map<String, Object> ne : InventoryQuery.find(InventoryStore.rows("RSS.FixedNetworkElement"),
             Map.of("Qx.physicalId", ids), null)) {
             Map<String, Object> item = new LinkedHashMap<>();
-            String id = Objects.toString(ne.get("Qx.physicalId"));
-            if (neam) {
-                item.put("physicalId", id);
-                item.put("ownerType", OWNER_TYPE);
-                item.put("ownerHandle", OWNER_HANDLE);
-            } else {
-                item.put("objneID", id);
-                item.put("isSupport", Objects.toString(ne.get("subhealthSupport"), "false"));
-                item.put("subscribeProtocol", ne.get("subscribeProtocol"));
-                item.put("sendProtocol", ne.get("sendProtocol"));
-            }
+            item.put("objneID", Objects.toString(ne.get("Qx.physicalId")));
+            item.put("isSupport", Objects.toString(ne.get("subhealthSupport"), "0"));
+            item.put("subscribeProtocol", ne.get("subscribeProtocol"));
+            item.put("sendProtocol", ne.get("sendProtocol"));
             answer.add(item);
         }
-        return Peers.response(200, JsonUtil.toJson(neam ? answer : Map.of("protInfo", answer)));
+        return Peers.response(200, JsonUtil.toJson(Map.of("protInfo", answer)));
     }
 }
