@@ -57,6 +57,9 @@ public class ServiceConfiguration {
     @Bean
     public RawInventoryPeer rawInventoryPeer() {
         return RawInventoryPeer.register();
+    }
+
+    /**
      * Hands the context to the export download servlet, which looks its services up by bean name.
      */
     @Bean
