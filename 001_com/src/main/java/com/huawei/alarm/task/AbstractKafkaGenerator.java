@@ -36,14 +36,12 @@ public abstract class AbstractKafkaGenerator extends AbstractAlarmGenerator impl
      * 初始化 订阅主题
      */
     private void init() {
-        // init and preDestroy call getAlarmSourceService() again, so it must return the same
-        // instance that generateRecord polls.
-        getAlarmSourceService().init();
+        ((AlarmKafkaSourceService) alarmSourceService).init();
     }
 
     @PreDestroy
     public void preDestroy() {
-        getAlarmSourceService().destroy();
+        ((AlarmKafkaSourceService) alarmSourceService).destroy();
     }
 
     protected abstract AlarmKafkaSourceService getAlarmSourceService();
