@@ -1,6 +1,7 @@
 package com.huawei.cloudsop.mbbtransperfanlyservice;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
+import com.synonia.srv.otn.subhealth.common.utils.SpringContextUtils;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -26,11 +27,19 @@ import standin.Peers;
 @EnableAsync
 public class ServiceConfiguration {
     static {
-        Peers.register("/rest/plat/license", new LicensePeer());
         // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
         Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
     }
 
     /**
@@ -42,10 +51,10 @@ public class ServiceConfiguration {
     }
 
     /**
-     * The fibre-detection service's stand-in, answering at its path.
+     * Hands the context to the export download servlet, which looks its services up by bean name.
      */
     @Bean
-    public FdDetectPeer fdDetectPeer() {
-        return FdDetectPeer.register();
+    public static SpringContextUtils subhealthSpringContextUtils() {
+        return new SpringContextUtils();
     }
 }

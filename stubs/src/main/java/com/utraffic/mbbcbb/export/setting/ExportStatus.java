@@ -1,15 +1,24 @@
-// Stand-in for the export framework's task states; the text of a state is its name.
+// Stand-in for the export framework's states of an export task; the text form is the name.
 package com.utraffic.mbbcbb.export.setting;
 
 public enum ExportStatus {
-    WAITING, RUNNING, SUCCESS, FAILURE;
+    WAITING("WAITING"),
+    RUNNING("RUNNING"),
+    SUCCESS("SUCCESS"),
+    FAILURE("FAILURE");
+
+    private final String name;
+
+    ExportStatus(String name) {
+        this.name = name;
+    }
 
     public String getName() {
-        return name();
+        return name;
     }
 
     @Override
     public String toString() {
-        return getName();
+        return name;
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the platform's OLAP query client model: one page of an export query, rows as encoded cells.
+// Stand-in for the OLAP service's page of an asynchronous export: column names and rows of UTF-8 cells.
 package com.huawei.utraffic.mbbcbb.qryolap.model;
 
-import lombok.Data;
-
 import java.util.List;
+import lombok.Data;
 
 @Data
 public class ReportData {
