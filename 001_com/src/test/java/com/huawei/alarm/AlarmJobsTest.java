@@ -1,0 +1,107 @@
+package com.huawei.alarm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
+import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.AlarmQueryParam;
+import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QFilterElement;
+import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QueryContext;
+import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.Record;
+import com.utraffic.mbbcbb.qryalarm.model.AlarmDefinition;
+import com.utraffic.mbbcbb.qryalarm.service.AlarmDefinitionAccessService;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.AlarmStore;
+import standin.RestHost;
+import standin.StreamStore;
+
+/**
+ * The alarm jobs of the started service: definitions at start, and the reports of the REST task calls.
+ */
+class AlarmJobsTest {
+    private static AnnotationConfigApplicationContext context;
+
+    private static RestHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
+        host = MBBTransPerfAnlyServiceApplication.start(context, 0);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+        context.close();
+    }
+
+    private static int call(String method) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(
+            URI.create("http://127.0.0.1:" + host.getPort() + "/rest/TaskServiceDelegate/" + method))
+            .POST(HttpRequest.BodyPublishers.ofString("[]")).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).statusCode();
+    }
+
+    private static List<Record> alarms(boolean isCleared, String... alarmIds) {
+        QFilterElement filter = new QFilterElement();
+        filter.setField("alarmId");
+        filter.setOperator("in");
+        filter.setValues(Arrays.asList(alarmIds));
+        QueryContext query = new QueryContext();
+        query.setFilters(Collections.singletonList(filter));
+        AlarmQueryParam param = new AlarmQueryParam();
+        param.setQuery(query);
+        return AlarmStore.details(AlarmStore.query(param, isCleared));
+    }
+
+    private static String fiber(String uuid, int healthStatus, long time) {
+        return "{\"r7129_p1902\":\"" + uuid + "\",\"r7129_p1001\":\"NE=1,FIBER=" + uuid
+            + "\",\"r7129_p1002\":\"fibre " + uuid + "\",\"r7129_i10034\":" + healthStatus
+            + ",\"r7129_i10035\":1,\"time_id\":" + time + "}";
+    }
+
+    @Test
+    void definitionsAreRegisteredAtStart() throws Exception {
+        for (int i = 0; i < 50 && AlarmDefinitionAccessService.getDefinitions().size() < 6; i++) {
+            Thread.sleep(100);
+        }
+        List<String> ids = AlarmDefinitionAccessService.getDefinitions().stream().map(AlarmDefinition::getAlarmId)
+            .collect(Collectors.toList());
+        assertEquals(Arrays.asList("71171", "71172", "71291", "71292", "71293", "71294"), ids);
+    }
+
+    @Test
+    void alarmReportRaisesAndClearsFibreAlarms() throws Exception {
+        long time = 1700000000000L;
+        StreamStore.append("topic_data_res_7129_5", Arrays.asList(fiber("f-sub", 1, time), fiber("f-fault", 2, time)));
+        assertEquals(200, call("alarmReport"));
+        List<Record> open = alarms(false, "71291", "71292");
+        assertEquals(2, open.size());
+        Record sub = open.stream().filter(r -> "f-sub".equals(r.getMoDn())).findFirst().orElseThrow();
+        assertEquals("71291", sub.getAlarmId());
+        assertEquals(time, sub.getOccurTime());
+        assertTrue(open.stream().anyMatch(r -> "f-fault".equals(r.getMoDn()) && "71292".equals(r.getAlarmId())));
+
+        StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-sub", 0, time + 300000)));
+        assertEquals(200, call("alarmReport"));
+        List<Record> stillOpen = alarms(false, "71291", "71292");
+        assertEquals(1, stillOpen.size());
+        assertEquals("f-fault", stillOpen.get(0).getMoDn());
+        assertTrue(alarms(true, "71291").stream().anyMatch(r -> "f-sub".equals(r.getMoDn())));
+    }
+}
