@@ -90,7 +90,8 @@ class AlarmJobsTest {
         long time = 1700000000000L;
         StreamStore.append("topic_data_res_7129_5", Arrays.asList(fiber("f-sub", 1, time), fiber("f-fault", 2, time)));
         assertEquals(200, call("alarmReport"));
-        List<Record> open = alarms(false, "71291", "71292");
+        List<Record> open = alarms(false, "71291", "71292").stream()
+            .filter(r -> r.getMoDn().matches("f-sub|f-fault")).collect(Collectors.toList());
         assertEquals(2, open.size());
         Record sub = open.stream().filter(r -> "f-sub".equals(r.getMoDn())).findFirst().orElseThrow();
         assertEquals("71291", sub.getAlarmId());
@@ -99,9 +100,19 @@ class AlarmJobsTest {
 
         StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-sub", 0, time + 300000)));
         assertEquals(200, call("alarmReport"));
-        List<Record> stillOpen = alarms(false, "71291", "71292");
+        List<Record> stillOpen = alarms(false, "71291", "71292").stream()
+            .filter(r -> r.getMoDn().matches("f-sub|f-fault")).collect(Collectors.toList());
         assertEquals(1, stillOpen.size());
         assertEquals("f-fault", stillOpen.get(0).getMoDn());
         assertTrue(alarms(true, "71291").stream().anyMatch(r -> "f-sub".equals(r.getMoDn())));
+    }
+
+    @Test
+    void aFibreRecordWithoutHealthStatusDoesNotStopTheBatch() throws Exception {
+        String noStatus = "{\"r7129_p1902\":\"f-none\",\"r7129_p1001\":\"FIBER=f-none\",\"time_id\":1}";
+        StreamStore.append("topic_data_res_7129_5", Arrays.asList(noStatus, fiber("f-other", 2, 1700000000000L)));
+        assertEquals(200, call("alarmReport"));
+        assertTrue(alarms(false, "71292").stream().anyMatch(r -> "f-other".equals(r.getMoDn())));
+        assertTrue(alarms(false, "71291", "71292").stream().noneMatch(r -> "f-none".equals(r.getMoDn())));
     }
 }

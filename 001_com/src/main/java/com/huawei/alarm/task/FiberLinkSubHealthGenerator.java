@@ -137,7 +137,8 @@ public class FiberLinkSubHealthGenerator extends AbstractSubHealthGenerator {
         OtnResType type = OtnResType.SUBHEALTH_FIBERLINK;
         FiberProp prop = new FiberProp();
         prop.setUuid(json.getString(FiberLink.FIBER_UUID.getColumnName(type)));
-        prop.setHealthStatus(json.getInteger(FiberLink.HEALTH_STATUS.getColumnName(type)));
+        Integer healthStatus = json.getInteger(FiberLink.HEALTH_STATUS.getColumnName(type));
+        prop.setHealthStatus(healthStatus == null ? -1 : healthStatus);
         Integer alarmStatus = json.getInteger(FiberLink.ALARM_STATUS.getColumnName(type));
         // Missing alarm status, warning time and probability default to -1. For probability, -1
         // later prints as "--". For the other two, -1 becomes part of the i18n key, e.g.
