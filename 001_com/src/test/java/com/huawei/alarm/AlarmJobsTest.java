@@ -115,4 +115,16 @@ class AlarmJobsTest {
         assertTrue(alarms(false, "71292").stream().anyMatch(r -> "f-other".equals(r.getMoDn())));
         assertTrue(alarms(false, "71291", "71292").stream().noneMatch(r -> "f-none".equals(r.getMoDn())));
     }
+
+    @Test
+    void fiberJitterAlarmTaskReportsAJitterOnItsThirdPass() throws Exception {
+        String jitter = "{\"res_ins_id\":\"ttp-1\",\"r7024_p1001\":\"NE=1,PORT=ttp-1\",\"r7024_p1002\":\"OTS 1\","
+            + "\"shakeMax\":\"-3.5\",\"shakeMin\":\"-9.0\",\"powerDirection\":1,\"time_id\":1700000000000}";
+        StreamStore.append("topic_data_res_7024_shake_5", Collections.singletonList(jitter));
+        for (int pass = 1; pass <= 3; pass++) {
+            assertTrue(alarms(false, "71293").stream().noneMatch(r -> "ttp-1".equals(r.getMoDn())));
+            assertEquals(200, call("fiberJitterAlarmTask"));
+        }
+        assertTrue(alarms(false, "71293").stream().anyMatch(r -> "ttp-1".equals(r.getMoDn())));
+    }
 }

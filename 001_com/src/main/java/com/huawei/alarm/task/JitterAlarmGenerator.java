@@ -210,7 +210,7 @@ public class JitterAlarmGenerator extends AbstractKafkaGenerator {
         Map<String, Map<String, List<String>>> invData = jitterFiberService.getOtsTtp(Lists.newArrayList(otsTtpUuids), Lists.newArrayList(LAYER_RATE_KEY, DEV_NAME_KEY));
         Map<String, Map<String, String>> result = new HashMap<>();
         otsTtpUuids.forEach(otsTtpuuid -> {
-            Map<String, List<String>> invMap = invData.get(otsTtpuuid);
+            Map<String, List<String>> invMap = invData.getOrDefault(otsTtpuuid, Collections.emptyMap());
             // Only the first value is used. A missing or blank value gives the default layer rate
             // or an empty device name.
             List<String> layerRateList = invMap.get(LAYER_RATE_KEY);
