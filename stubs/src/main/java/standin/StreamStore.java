@@ -1,6 +1,13 @@
 // Stand-in for the platform's stream (Kafka-like) topics: each topic an in-memory log of JSON messages.
 package standin;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.utraffic.cbb.common.util.JsonUtil;
+import com.utraffic.cbb.common.util.SysEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -8,10 +15,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Producers append to a topic; consumers read from an offset they keep themselves.
+ * Producers append to a topic; consumers read from an offset they keep themselves. At first use each file
+ * {@code stream/<topic>.json} of the data folder (a JSON array of rows) is put on its topic.
  */
 public final class StreamStore {
     private static final Map<String, List<String>> TOPICS = new ConcurrentHashMap<>();
+
+    static {
+        File[] files = new File(SysEnvironment.getDataPath(), "stream")
+            .listFiles((dir, name) -> name.endsWith(".json"));
+        for (File file : SysEnvironment.getDataPath().isEmpty() || files == null ? new File[0] : files) {
+            List<String> rows = new ArrayList<>();
+            try {
+                for (JsonNode row : JsonUtil.getMapper().readTree(file)) {
+                    rows.add(row.toString());
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            append(file.getName().substring(0, file.getName().length() - ".json".length()), rows);
+        }
+    }
 
     private StreamStore() {
     }
