@@ -127,4 +127,15 @@ class AlarmJobsTest {
         }
         assertTrue(alarms(false, "71293").stream().anyMatch(r -> "ttp-1".equals(r.getMoDn())));
     }
+
+    @Test
+    void alarmReportRaisesOchAlarmsPerDirection() throws Exception {
+        String och = "{\"r7117_p1902\":\"och-1\",\"r7117_p1001\":\"NE=1,OCH=och-1\",\"r7117_i10040\":2,"
+            + "\"r7117_i10041\":1,\"time_id\":1700000000000}";
+        StreamStore.append("topic_data_res_7117_5", Collections.singletonList(och));
+        assertEquals(200, call("alarmReport"));
+        List<String> ids = alarms(false, "71171", "71172").stream().filter(r -> r.getMoDn().startsWith("och-1"))
+            .map(Record::getAlarmId).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("71171", "71172"), ids);
+    }
 }
