@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+import com.huawei.cloudsop.mbbtransperfanlyservice.dao.FiberInterruptDao;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.AlarmQueryParam;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QFilterElement;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QueryContext;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.Record;
+import com.synonia.srv.otn.subhealth.fiberinterrupt.model.FiberInterruptRecord;
 import com.utraffic.mbbcbb.qryalarm.model.AlarmDefinition;
 import com.utraffic.mbbcbb.qryalarm.service.AlarmDefinitionAccessService;
 
@@ -137,5 +139,25 @@ class AlarmJobsTest {
         List<String> ids = alarms(false, "71171", "71172").stream().filter(r -> r.getMoDn().startsWith("och-1"))
             .map(Record::getAlarmId).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList("71171", "71172"), ids);
+    }
+
+    @Test
+    void alarmReportTurnsAnUnhandledInterruptIntoAnEvent() throws Exception {
+        FiberInterruptDao dao = context.getBean("fiberInterruptDao", FiberInterruptDao.class);
+        FiberInterruptRecord record = new FiberInterruptRecord();
+        record.setRecordId(9001);
+        record.setResInsId("fi-1");
+        record.setFiberUuid("fi-1");
+        record.setDsrcResID("NE=1,FIBER=fi-1");
+        record.setShowName("Fibre I");
+        record.setExtParam("{\"1027\":\"NE-A\",\"1030\":\"NE-B\"}");
+        record.setEndTime(System.currentTimeMillis() - 7200000);
+        record.setStartTime(record.getEndTime() - 60000);
+        record.setHandleStatus(0);
+        dao.mergeInterruptRecord(Collections.singletonList(record));
+        assertEquals(200, call("alarmReport"));
+        assertTrue(alarms(true, "71294").stream().anyMatch(r -> "fi-1".equals(r.getMoDn())));
+        assertTrue(dao.queryUnhandledInterruptRecords(System.currentTimeMillis()).stream()
+            .noneMatch(r -> r.getRecordId() == 9001));
     }
 }
