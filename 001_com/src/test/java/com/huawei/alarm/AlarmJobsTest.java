@@ -160,4 +160,24 @@ class AlarmJobsTest {
         assertTrue(dao.queryUnhandledInterruptRecords(System.currentTimeMillis()).stream()
             .noneMatch(r -> r.getRecordId() == 9001));
     }
+
+    @Test
+    void anUnchangedFibreKeepsItsAlarmAndAChangedOneIsReplaced() throws Exception {
+        StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-chg", 2, 1700000000000L)));
+        assertEquals(200, call("alarmReport"));
+        Record first = alarms(false, "71292").stream().filter(r -> "f-chg".equals(r.getMoDn())).findFirst()
+            .orElseThrow();
+        StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-chg", 2, 1700000300000L)));
+        assertEquals(200, call("alarmReport"));
+        StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-chg", 1, 1700000600000L)));
+        assertEquals(200, call("alarmReport"));
+        List<Record> open = alarms(false, "71291", "71292").stream().filter(r -> "f-chg".equals(r.getMoDn()))
+            .collect(Collectors.toList());
+        assertEquals(1, open.size());
+        assertEquals("71291", open.get(0).getAlarmId());
+        List<Record> cleared = alarms(true, "71292").stream().filter(r -> "f-chg".equals(r.getMoDn()))
+            .collect(Collectors.toList());
+        assertEquals(1, cleared.size());
+        assertEquals(first.getCsn(), cleared.get(0).getCsn());
+    }
 }
