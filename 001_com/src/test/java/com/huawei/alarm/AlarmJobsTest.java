@@ -98,6 +98,7 @@ class AlarmJobsTest {
         Record sub = open.stream().filter(r -> "f-sub".equals(r.getMoDn())).findFirst().orElseThrow();
         assertEquals("71291", sub.getAlarmId());
         assertEquals(time, sub.getOccurTime());
+        assertEquals("Fiber sub-health", sub.getAlarmName());
         assertTrue(open.stream().anyMatch(r -> "f-fault".equals(r.getMoDn()) && "71292".equals(r.getAlarmId())));
 
         StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-sub", 0, time + 300000)));
