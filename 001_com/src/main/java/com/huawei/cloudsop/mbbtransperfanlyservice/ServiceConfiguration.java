@@ -13,6 +13,10 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.FdDetectPeer;
+import standin.LicensePeer;
+import standin.Peers;
+
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
  * platform provided.
@@ -28,6 +32,15 @@ public class ServiceConfiguration {
         Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
+        Peers.register("/rest/plat/license", new LicensePeer());
+    }
+
+    /**
+     * The fibre-detection service's stand-in, answering at its path.
+     */
+    @Bean
+    public FdDetectPeer fdDetectPeer() {
+        return FdDetectPeer.register();
     }
 
     /**
