@@ -5,7 +5,7 @@ import com.huawei.bsp.mybatis.session.MapperManager;
 import standin.InvCountPeer;
 import standin.InvSyncPeer;
 import standin.NeCollectorPeer;
-import standin.Peers;
+import standin.RawInventoryPeer;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -49,5 +49,13 @@ public class ServiceConfiguration {
     @Bean
     public MapperManager mapperManager() {
         return new MapperManager();
+    }
+
+    /**
+     * The raw inventory's REST services (raw rows, syncs into the analysis inventory, relation queries).
+     */
+    @Bean
+    public RawInventoryPeer rawInventoryPeer() {
+        return RawInventoryPeer.register();
     }
 }

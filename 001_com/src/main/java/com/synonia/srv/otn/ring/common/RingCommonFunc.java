@@ -225,7 +225,7 @@ public final class RingCommonFunc {
             }
             InvMdfRingBean mdfBean = new InvMdfRingBean();
             mdfBean.setUuid(ring.getUuid());
-            mdfBean.setBandwidth(String.valueOf(newRingBandWidth));
+            mdfBean.setBandwidth(String.valueOf((long) newRingBandWidth));
             // Bandwidth is converted to the capacity type by dividing by 1E09, e.g. 1.0E10 gives
             // "10.0".
             double ringCapacityType = newRingBandWidth / 1E09;
@@ -366,6 +366,8 @@ public final class RingCommonFunc {
             ringBean.setRingName(invRingBean.getShowName());
             ringBean.setDsrcResID(invRingBean.getDsrcResID());
             ringBean.setDomainType(invRingBean.getDomainType());
+            ringBean.setRingType(invRingBean.getRingType());
+            ringBean.setRingInnerType(invRingBean.getRingInnerType());
 
             Map<String, Boolean> ringPorts = new HashMap<>();
             for (InvMdfPortBean invMdfPortBean : mdfPortBeanList) {
