@@ -13,9 +13,12 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.EmsFlagPeer;
 import standin.FdDetectPeer;
+import standin.IdGenPeer;
 import standin.LicensePeer;
 import standin.Peers;
+import standin.SyncProgressPeer;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -33,6 +36,10 @@ public class ServiceConfiguration {
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
         Peers.register("/rest/plat/license", new LicensePeer());
+        // The peer services of the RTN area: ID service, sync progress and EMS flag.
+        Peers.register(IdGenPeer.PREFIX, new IdGenPeer());
+        Peers.register(SyncProgressPeer.PREFIX, new SyncProgressPeer());
+        Peers.register(EmsFlagPeer.PREFIX, new EmsFlagPeer());
     }
 
     /**

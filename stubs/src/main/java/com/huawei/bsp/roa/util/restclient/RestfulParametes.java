@@ -23,6 +23,11 @@ public class RestfulParametes {
         return paramMap;
     }
 
+    public void setParamMap(Map<String, String> params) {
+        paramMap.clear();
+        paramMap.putAll(params);
+    }
+
     public void putHttpContextHeader(String key, String value) {
         headerMap.put(key, value);
     }

@@ -383,7 +383,7 @@ public class ClusterManageServiceImpl implements ClusterManageService {
         Map<String, Object> dataMap = new HashMap<>();
         // Only the threshold is updated, keyed by the cluster's resId. Other cluster attributes
         // are not sent.
-        dataMap.put("criticalThreshold", modifyClusterReq.getClusterCriticalThreshold());
+        dataMap.put("R6025_P1008", modifyClusterReq.getClusterCriticalThreshold());
         dataMap.put("commonuuid", clusterId.getResId());
         List<Map<String, Object>> datas = new ArrayList<>();
         datas.add(dataMap);

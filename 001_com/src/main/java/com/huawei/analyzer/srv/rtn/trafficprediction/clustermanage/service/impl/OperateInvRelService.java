@@ -207,7 +207,7 @@ public class OperateInvRelService {
             Map<String, Object> relData = entry.getValue();
             // Any destination type other than RADIO_LINK is counted as an NE.
             String dstRelType = relData.get("dst_restype").toString();
-            if (RtnResType.RADIO_LINK.getValue().equals(dstRelType)) {
+            if (RtnResType.RADIO_LINK.getName().equals(dstRelType)) {
                 linkRel.add(relData.get("dst_uuid").toString());
                 continue;
             }

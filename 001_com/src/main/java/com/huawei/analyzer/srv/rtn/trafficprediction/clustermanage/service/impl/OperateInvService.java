@@ -33,7 +33,6 @@ import java.util.Optional;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.logging.log4j.util.Strings;
 import org.springframework.stereotype.Service;
 
 /**
@@ -216,9 +215,7 @@ public class OperateInvService {
         options.setBodySize(BODY_SIZE);
 
         RestfulParametes restfulParametes = new RestfulParametes();
-        String dstIdList = Strings.join(relResIdList, ',');
-        // With the single id passed by getClusterInvByPage, for example 42, the parameter reads
-        // ["42"].
+        String dstIdList = String.join("\",\"", relResIdList);
         restfulParametes.put("dstIDList", "[\"" + dstIdList + "\"]");
         restfulParametes.put(DST_RES_TYPE, relType);
         final RestfulResponse response = RestfulProxy.get(
