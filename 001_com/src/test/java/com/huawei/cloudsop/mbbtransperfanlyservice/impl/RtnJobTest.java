@@ -1,0 +1,185 @@
+package com.huawei.cloudsop.mbbtransperfanlyservice.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.ClusterManageDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkFIInventorySyncDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkPSNInventorySyncDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterInv;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.CreateClusterReq;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.DeleteClusterReq;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.InvID;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ModifyClusterReq;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.SyncParam;
+import com.huawei.nce.hfs.api.HFSUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+import standin.InventoryStore;
+
+/**
+ * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
+ * two radio links between their IF ports, one 1+1 protection group on each NE.
+ */
+class RtnJobTest {
+    private static AnnotationConfigApplicationContext context;
+
+    @BeforeAll
+    static void start() {
+        String[][] ports = {{"201", "1-IF1", "101"}, {"202", "1-IF2", "101"}, {"203", "2-IF1", "102"},
+            {"204", "2-IF2", "102"}};
+        for (String[] port : ports) {
+            add("ANLY.IFPort", "res_ins_id", port[0], "showName", port[1], "dsrcResID", "PTP=" + port[1]);
+        }
+        for (String ne : Arrays.asList("101", "102")) {
+            add("ANLY.RTN_NE", "res_ins_id", ne, "showName", "NE" + ne, "dsrcResID", "NE=" + ne);
+            add("6001", "res_ins_id", ne, "1001", "EM=1,NE=" + ne, "1002", "NE" + ne, "1004", ne, "1902", "ne-" + ne);
+            add("ANLY.RadioLinkPG", "res_ins_id", "4" + ne, "commonuuid", "pg-" + ne, "showName", "PG" + ne,
+                "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne, "protectType", "1+1 HSB");
+        }
+        for (int i = 1; i <= 2; i++) {
+            String link = "30" + i;
+            add("ANLY.RadioLink", "res_ins_id", link, "commonuuid", "rl-" + link, "showName", "RL" + i,
+                "dsrcResID", "RL=" + i, "aEndInterfaceID", "20" + i, "zEndInterfaceID", "20" + (i + 2),
+                "aEndDeviceID", "101", "zEndDeviceID", "102", "linkID", String.valueOf(i), "linkType", "16E1,1STM1",
+                "linkSpeed", "100", "dataBandWidth", "100");
+            add("6007", "res_ins_id", link, "1002", "RL" + i, "1004", link, "1005", "1", "1008", "101", "1009", "102",
+                "1902", "rl-" + link);
+            for (String ne : Arrays.asList("101", "102")) {
+                String port = "20" + (ne.equals("101") ? i : i + 2);
+                InventoryStore.relations("ANLY.RadioLinkPG").add(new HashMap<>(Map.of("src_uuid", "4" + ne,
+                    "dst_uuid", port, "dst_restype", "IFPort", "servicetype", i == 1 ? "workPortList" : "protectPortList",
+                    "status", 0)));
+            }
+        }
+        context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
+    }
+
+    @AfterAll
+    static void stop() {
+        context.close();
+    }
+
+    private static void add(String type, String... fields) {
+        Map<String, Object> row = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        InventoryStore.rows(type).add(row);
+    }
+
+    private static InvID id(String longId, String resId) {
+        InvID id = new InvID();
+        id.setLongId(longId);
+        id.setResId(resId);
+        return id;
+    }
+
+    private static CreateClusterReq create(String name, String ne, String... links) {
+        CreateClusterReq req = new CreateClusterReq();
+        req.setClusterName(name);
+        req.setCriticalThreshold(80);
+        req.setNeUuid(ne);
+        List<InvID> ids = new ArrayList<>();
+        Arrays.stream(links).forEach(link -> ids.add(id(link, "rl-" + link)));
+        req.setRadioLinkList(ids);
+        return req;
+    }
+
+    private static List<ClusterInv> clusters(ClusterManageDelegate delegate) throws Exception {
+        ClusterQueryFilter filter = new ClusterQueryFilter();
+        filter.setPageSize(10);
+        filter.setPageNum(1);
+        return delegate.getClusterInv(null, filter).getClusterInv();
+    }
+
+    private static List<String[]> syncRows(String resType, SyncParamCall call) throws Exception {
+        SyncParam param = new SyncParam();
+        param.setSyncResType(resType);
+        param.setHfsPath("rtnjobtest/" + resType + ".zip");
+        File zip = new File(HFSUtil.getHFSRoot(), param.getHfsPath());
+        zip.delete();
+        assertEquals("SUCCESS", call.sync(param));
+        for (int i = 0; i < 100 && !zip.isFile(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        try (ZipFile file = new ZipFile(zip); InputStream in = file.getInputStream(file.entries().nextElement())) {
+            List<String[]> rows = new ArrayList<>();
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\r?\n")) {
+                rows.add(line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1));
+            }
+            return rows;
+        }
+    }
+
+    private static String cell(List<String[]> rows, int row, String column) {
+        return rows.get(row)[Arrays.asList(rows.get(0)).indexOf(column)];
+    }
+
+    private interface SyncParamCall {
+        String sync(SyncParam param) throws Exception;
+    }
+
+    @Test
+    void clusterLifecycle() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        String longId = delegate.createCluster(null, create("C1", "101", "301", "302")).getClusterLongId();
+        assertEquals(2, delegate.getClusterMemberLink(null, longId, 10, 1, null).getTotal());
+        assertEquals("10003", delegate.createCluster(null, create("C2", "102", "302", "301")).getErrorCode());
+        assertEquals("10001", delegate.createCluster(null, create("C1", "101")).getErrorCode());
+        assertEquals("10004", delegate.createCluster(null, create("C3", "999")).getErrorCode());
+
+        ClusterInv cluster = clusters(delegate).get(0);
+        ModifyClusterReq modify = new ModifyClusterReq();
+        modify.setClusterId(id(longId, cluster.getResId()));
+        modify.setClusterCriticalThreshold(60);
+        modify.setNewLinkUuidList(new ArrayList<>());
+        modify.setDelLinkUuidList(new ArrayList<>());
+        assertEquals("10010", delegate.modifyCluster(null, modify).getErrorCode());
+        assertEquals(60, clusters(delegate).get(0).getCriticalThreshold());
+
+        DeleteClusterReq delete = new DeleteClusterReq();
+        delete.setClusterIdList(List.of(id(longId, cluster.getResId())));
+        assertEquals("20000", delegate.deleteCluster(null, delete).getErrorCode());
+        assertTrue(clusters(delegate).isEmpty());
+        assertTrue(InventoryStore.relations("ANLY.RTN_Cluster").isEmpty());
+    }
+
+    @Test
+    void fiSyncWritesOneRowPerLinkAndOnePerProtectionGroup() throws Exception {
+        RadioLinkFIInventorySyncDelegate delegate = context.getBean(RadioLinkFIInventorySyncDelegate.class);
+        List<String[]> rows = syncRows("RadioLinkFI", param -> delegate.syncRadioLinkFI(null, param).getErrorcode());
+        assertEquals(4, rows.size());
+        assertEquals("1-IF1", cell(rows, 1, "SourcePort"));
+        assertTrue(cell(rows, 3, "pgID").endsWith(",PG=1_role_2\""));
+        assertEquals("1+2", cell(rows, 3, "LinkID"));
+        assertEquals("16", cell(rows, 1, "numberOfE1"));
+    }
+
+    @Test
+    void psnSyncPairsTheOppositeProtectionGroups() throws Exception {
+        RadioLinkPSNInventorySyncDelegate delegate = context.getBean(RadioLinkPSNInventorySyncDelegate.class);
+        List<String[]> rows = syncRows("RadioLinkPSN", param -> delegate.syncRadioLinkPSN(null, param).getErrorcode());
+        assertEquals(2, rows.size());
+        assertEquals("\"RLINKPSN=NE=101,PG=1+NE=102,PG=1\"", cell(rows, 1, "dsrcResID"));
+        assertEquals("155.0", cell(rows, 1, "traffic"));
+        assertTrue(!cell(rows, 1, "resId").isEmpty());
+    }
+}
