@@ -6,6 +6,7 @@ import standin.InvCountPeer;
 import standin.InvSyncPeer;
 import standin.NeCollectorPeer;
 import standin.RawInventoryPeer;
+import standin.RssQueryPeer;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -36,10 +37,11 @@ public class ServiceConfiguration {
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
         Peers.register("/rest/plat/license", new LicensePeer());
-        // The peer services of the RTN area: ID service, sync progress and EMS flag.
+        // The peer services of the RTN area: ID service, sync progress, EMS flag and the source inventory's query.
         Peers.register(IdGenPeer.PREFIX, new IdGenPeer());
         Peers.register(SyncProgressPeer.PREFIX, new SyncProgressPeer());
         Peers.register(EmsFlagPeer.PREFIX, new EmsFlagPeer());
+        RssQueryPeer.register();
     }
 
     /**

@@ -7,6 +7,9 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.ClusterManageDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkFIInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkPSNInventorySyncDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkProtectionGroupInventorySyncDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.SiteLinkInventorySyncDelegate;
+import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.TestPathInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterInv;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.CreateClusterReq;
@@ -48,7 +51,7 @@ class RtnJobTest {
             add("ANLY.IFPort", "res_ins_id", port[0], "showName", port[1], "dsrcResID", "PTP=" + port[1]);
         }
         for (String ne : Arrays.asList("101", "102")) {
-            add("ANLY.RTN_NE", "res_ins_id", ne, "showName", "NE" + ne, "dsrcResID", "NE=" + ne);
+            add("ANLY.RTN_NE", "res_ins_id", ne, "uuid", ne, "showName", "NE" + ne, "dsrcResID", "NE=" + ne);
             add("6001", "res_ins_id", ne, "1001", "EM=1,NE=" + ne, "1002", "NE" + ne, "1004", ne, "1902", "ne-" + ne);
             add("ANLY.RadioLinkPG", "res_ins_id", "4" + ne, "commonuuid", "pg-" + ne, "showName", "PG" + ne,
                 "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne, "protectType", "1+1 HSB");
@@ -68,6 +71,19 @@ class RtnJobTest {
                     "status", 0)));
             }
         }
+        add("ANLY.RadioLinkPSN", "res_ins_id", "801", "uuid", "801", "aEndDeviceID", "101", "zEndDeviceID", "102",
+            "channelCapacity", "100", "ethernetCapacity", "90");
+        for (String n : Arrays.asList("1", "2")) {
+            String other = n.equals("1") ? "2" : "1";
+            add("ANLY.RTN_ETHPort", "res_ins_id", "70" + n, "showName", "ETH" + n);
+            add("ANLY.VUNI", "res_ins_id", "v" + n, "showName", n.equals("1") ? "--" : "VUNI2", "VLANID", "10",
+                "portID", "70" + n);
+            add("ANLY.ETHMEP", "res_ins_id", "m" + n, "vuniID", "v" + n, "vlanID", "10");
+            add("ANLY.TestID", "res_ins_id", "t" + n, "ETHMEPID", "m" + n, "mepID", n, "rmepID", other, "devID", "10" + n);
+            InventoryStore.relations("ANLY.NativeETHELan").add(new HashMap<>(Map.of("src_uuid", "e1", "dst_uuid", "v" + n,
+                "dst_restype", "VUNI", "status", 0)));
+        }
+        add("ANLY.NativeETHELan", "res_ins_id", "e1", "showName", "ELAN1");
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
     }
 
@@ -133,6 +149,15 @@ class RtnJobTest {
         return rows.get(row)[Arrays.asList(rows.get(0)).indexOf(column)];
     }
 
+    private static int row(List<String[]> rows, String column, String value) {
+        for (int i = 1; i < rows.size(); i++) {
+            if (value.equals(cell(rows, i, column))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + column + " " + value);
+    }
+
     private interface SyncParamCall {
         String sync(SyncParam param) throws Exception;
     }
@@ -166,11 +191,12 @@ class RtnJobTest {
     void fiSyncWritesOneRowPerLinkAndOnePerProtectionGroup() throws Exception {
         RadioLinkFIInventorySyncDelegate delegate = context.getBean(RadioLinkFIInventorySyncDelegate.class);
         List<String[]> rows = syncRows("RadioLinkFI", param -> delegate.syncRadioLinkFI(null, param).getErrorcode());
-        assertEquals(4, rows.size());
-        assertEquals("1-IF1", cell(rows, 1, "SourcePort"));
-        assertTrue(cell(rows, 3, "pgID").endsWith(",PG=1_role_2\""));
-        assertEquals("1+2", cell(rows, 3, "LinkID"));
-        assertEquals("16", cell(rows, 1, "numberOfE1"));
+        int link = row(rows, "LinkID", "1");
+        assertEquals("1-IF1", cell(rows, link, "SourcePort"));
+        assertEquals("16", cell(rows, link, "numberOfE1"));
+        int group = row(rows, "LinkID", "1+2");
+        assertTrue(cell(rows, group, "pgID").endsWith(",PG=1_role_2\""));
+        assertEquals("[rl-302:302]", cell(rows, group, "protectList"));
     }
 
     @Test
@@ -181,5 +207,36 @@ class RtnJobTest {
         assertEquals("\"RLINKPSN=NE=101,PG=1+NE=102,PG=1\"", cell(rows, 1, "dsrcResID"));
         assertEquals("155.0", cell(rows, 1, "traffic"));
         assertTrue(!cell(rows, 1, "resId").isEmpty());
+    }
+
+    @Test
+    void protectionGroupSyncWritesOneGroupPerOppositePair() throws Exception {
+        RadioLinkProtectionGroupInventorySyncDelegate delegate =
+            context.getBean(RadioLinkProtectionGroupInventorySyncDelegate.class);
+        List<String[]> rows = syncRows("RadioLinkPG",
+            param -> delegate.syncRadioLinkProtectionGroup(null, param).getErrorcode());
+        assertEquals(2, rows.size());
+        assertEquals("1", cell(rows, 1, "isOnePlusOne"));
+        assertTrue(cell(rows, 1, "dsrcResID").startsWith("\"RLINKPGROUP=NE="));
+    }
+
+    @Test
+    void siteLinkSyncSumsThePsnCapacityOfTheNePair() throws Exception {
+        SiteLinkInventorySyncDelegate delegate = context.getBean(SiteLinkInventorySyncDelegate.class);
+        List<String[]> rows = syncRows("SiteLink", param -> delegate.syncSiteLink(null, param).getErrorcode());
+        assertEquals(2, rows.size());
+        assertEquals("NE=101_NE=102", cell(rows, 1, "dsrcResID"));
+        assertEquals("90.0", cell(rows, 1, "ethernetCapacity"));
+    }
+
+    @Test
+    void testPathSyncWritesBothDirectionsOfAnElanMepPair() throws Exception {
+        TestPathInventorySyncDelegate delegate = context.getBean(TestPathInventorySyncDelegate.class);
+        List<String[]> rows = syncRows("TestPath", param -> delegate.syncTestPath(null, param).getErrorcode());
+        assertEquals(3, rows.size());
+        int first = "ELAN1_1_2".equals(cell(rows, 1, "showName")) ? 1 : 2;
+        assertEquals("t2+t1", cell(rows, first, "dsrcResID"));
+        assertEquals("ETH1", cell(rows, first, "aNodeName"));
+        assertEquals("VUNI2", cell(rows, first, "zNodeName"));
     }
 }
