@@ -9,13 +9,17 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import standin.EmsFlagPeer;
 import standin.FdDetectPeer;
+import standin.IdGenPeer;
 import standin.InvCountPeer;
 import standin.InvSyncPeer;
 import standin.LicensePeer;
 import standin.NeCollectorPeer;
 import standin.Peers;
 import standin.RawInventoryPeer;
+import standin.RssQueryPeer;
+import standin.SyncProgressPeer;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -33,6 +37,11 @@ public class ServiceConfiguration {
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
         Peers.register("/rest/plat/license", new LicensePeer());
+        // The peer services of the RTN area: ID service, sync progress, EMS flag and the source inventory's query.
+        Peers.register(IdGenPeer.PREFIX, new IdGenPeer());
+        Peers.register(SyncProgressPeer.PREFIX, new SyncProgressPeer());
+        Peers.register(EmsFlagPeer.PREFIX, new EmsFlagPeer());
+        RssQueryPeer.register();
     }
 
     /**
