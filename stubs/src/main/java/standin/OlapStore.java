@@ -285,7 +285,9 @@ public final class OlapStore {
         if (list.startsWith("(") && list.endsWith(")")) {
             list = list.substring(1, list.length() - 1);
         }
-        return Arrays.stream(list.split(",")).map(String::trim).map(OlapStore::unquote).collect(Collectors.toList());
+        // commas inside quotes (FDNs) belong to the value
+        return Arrays.stream(list.split(",(?=(?:[^']*'[^']*')*[^']*$)")).map(String::trim).map(OlapStore::unquote)
+            .collect(Collectors.toList());
     }
 
     private static String unquote(String text) {

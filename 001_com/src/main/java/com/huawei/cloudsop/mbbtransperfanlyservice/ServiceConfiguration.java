@@ -16,6 +16,7 @@ import standin.LicensePeer;
 import standin.NeCollectorPeer;
 import standin.Peers;
 import standin.RawInventoryPeer;
+import standin.RoutePeer;
 
 /**
  * The service's Spring configuration: the project's packages, scheduling and async, and the beans the host
@@ -28,8 +29,9 @@ import standin.RawInventoryPeer;
 @EnableAsync
 public class ServiceConfiguration {
     static {
-        // The peer services of the OTN sub-health area: inventory count, NE update and inventory sync.
+        // The peer services of the OTN sub-health area: inventory count, NE update, inventory sync and routes.
         Peers.register(InvCountPeer.PREFIX, new InvCountPeer());
+        Peers.register(RoutePeer.PREFIX, new RoutePeer());
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
         Peers.register("/rest/plat/license", new LicensePeer());
