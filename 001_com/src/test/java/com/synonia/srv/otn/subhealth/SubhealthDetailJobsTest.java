@@ -7,6 +7,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.huawei.cloudsop.mbbtransperfanlyservice.dao.NETelemetryInstanceDao;
 import com.huawei.cloudsop.mbbtransperfanlyservice.dao.NEThresholdStatusDao;
 import com.utraffic.cbb.common.util.JsonUtil;
+import com.utraffic.cbb.common.util.SysEnvironment;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,6 +22,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashMap;
@@ -62,6 +66,17 @@ class SubhealthDetailJobsTest {
                 "ne-" + ne[0], "1002", "NE " + ne[0], "1012", "10.0.0." + ne[0], "1017", ne[1], "1019", "V1",
                 "1245", ne[2], "1041", ne[0], "1043", ne[0])));
         }
+        // the base-period (5-minute) row that handling fl-9 snapshots
+        OlapStore.rows("tbl_data_res_7129_5").add(new HashMap<>(Map.of("time_id", DAY_END, "res_ins_id", "fl-9",
+            "1002", "fibre 9", "10034", 1, "10035", 0)));
+        // jitter records of fl-9 (one before the asked hour) and of another fibre
+        long[][] shakes = {{DAY_END + 1_800_000L, 7}, {DAY_END - 1_000L, 9}, {DAY_END + 600_000L, 5}};
+        for (long[] shake : shakes) {
+            OlapStore.rows("tbl_data_res_7029_shake_original").add(new HashMap<>(Map.of("time_id", DAY_END,
+                "res_ins_id", "fl-9", "shakeTime", shake[0], "portName", "port 9", "shakeMax", shake[1])));
+        }
+        OlapStore.rows("tbl_data_res_7029_shake_original").add(new HashMap<>(Map.of("time_id", DAY_END,
+            "res_ins_id", "fl-1", "shakeTime", DAY_END + 600_000L, "shakeMax", 1)));
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
         host = MBBTransPerfAnlyServiceApplication.start(context, 0);
     }
@@ -134,5 +149,47 @@ class SubhealthDetailJobsTest {
         assertEquals(List.of(Map.of("res_ins_id", "st-9", "name", "service 9")), list.get("datas"));
         request.put("resType", "7001");
         assertEquals(400, post("/rest/AffectedServiceResourceDelegate/list", "fl-9", request).statusCode());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void fibreJitterListsTheRecordsOfTheHourByJitterTime() throws Exception {
+        Map<String, Object> request = Map.of("startTime", DAY_END, "endTime", DAY_END + 3_600_000L);
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) body(
+            post("/rest/FiberJitterServiceDelegate/detailFiberJitter", "fl-9", request))).get("datas");
+        assertEquals(List.of(5, 7), rows.stream().map(row -> ((Number) row.get("shakeMax")).intValue()).toList());
+        assertEquals("port 9", rows.get(0).get("portName"));
+    }
+
+    @Test
+    void handlingAFibreWritesItsStatusAndForProcessedASnapshot() throws Exception {
+        sql("INSERT INTO tbl_fiberlink_handlestatus (resInsId, timeId, handleStatus) VALUES ('fl-9', " + DAY_END + ", 1)");
+        assertEquals(200, post("/rest/DetailResourceDelegate/changeStatus", "7029", "fl-9", DAY_END, 2).statusCode());
+        assertEquals("2;", query("SELECT handleStatus FROM tbl_fiberlink_handlestatus WHERE resInsId = 'fl-9'"));
+        assertEquals("", query("SELECT showName FROM t_fiberlink_history WHERE resInsId = 'fl-9'"));
+        assertEquals(200, post("/rest/DetailResourceDelegate/changeStatus", "7029", "fl-9", DAY_END, 3).statusCode());
+        assertEquals("3;", query("SELECT handleStatus FROM tbl_fiberlink_handlestatus WHERE resInsId = 'fl-9'"));
+        assertEquals("fibre 9;", query("SELECT showName FROM t_fiberlink_history WHERE resInsId = 'fl-9' "
+            + "AND handleStatus = 3 AND healthStatus = 1"));
+        assertEquals(400, post("/rest/DetailResourceDelegate/changeStatus", "7001", "fl-9", DAY_END, 3).statusCode());
+        sql("DELETE FROM tbl_fiberlink_handlestatus WHERE resInsId = 'fl-9'");
+        sql("DELETE FROM t_fiberlink_history WHERE resInsId = 'fl-9'");
+    }
+
+    private static void sql(String statement) throws Exception {
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "")) {
+            connection.createStatement().execute(statement);
+        }
+    }
+
+    private static String query(String select) throws Exception {
+        String found = "";
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+            ResultSet rs = connection.createStatement().executeQuery(select)) {
+            while (rs.next()) {
+                found += rs.getString(1) + ";";
+            }
+        }
+        return found;
     }
 }
