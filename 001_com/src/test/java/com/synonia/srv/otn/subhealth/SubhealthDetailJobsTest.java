@@ -133,6 +133,25 @@ class SubhealthDetailJobsTest {
     }
 
     @Test
+    void neIncrementalSyncMovesItsLastSyncTimeToTheNewestChange() throws Exception {
+        NETelemetryInstanceDao nes = context.getBean(NETelemetryInstanceDao.class);
+        assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
+        context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101"));
+        Map<String, Object> added = new HashMap<>(InventoryStore.rows("7001").get(0));
+        added.putAll(Map.of("res_ins_id", 104L, "1902", "ne-104", "1041", "104", "1043", "104", "UPDATE_TIME", 5_000L));
+        InventoryStore.rows("7001").add(added);
+        try {
+            assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEIncrement").statusCode());
+            assertEquals(List.of("101", "104"), nes.getExistNE());
+            assertEquals(5_000L, nes.getMaxCreateTime());
+        } finally {
+            InventoryStore.rows("7001").remove(added);
+            nes.deleteNE(List.of("101", "104"));
+            context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101", "104"));
+        }
+    }
+
+    @Test
     void instanceCountByHealthStatusOrBySupport() throws Exception {
         assertEquals(2, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "1")));
         assertEquals(1, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "0")));

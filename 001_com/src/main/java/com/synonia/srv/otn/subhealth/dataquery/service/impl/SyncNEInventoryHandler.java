@@ -130,7 +130,7 @@ public class SyncNEInventoryHandler implements ISyncNEInventoryHandler {
         // 构建请求查询字段
         invQueryRequest.setInventoryFields(
                 Arrays.asList(SHOW_NAME, NE_IP, PRODUCT_NAME, PRODUCT_VERSION, IS_SUPPORT_SUB_HEALTH, GNE_NAME, NE_UUID,
-                        NE_PHY_ID, GNE_ID));
+                        NE_PHY_ID, GNE_ID, UPDATE_TIME));
 
         // 构建查询条件
         InvCondition invCondition = InvQueryRequestUtil.buildCondition(NE_STATUS_ID, NE_RES_TYPE, NE_STATUS, ">=",
