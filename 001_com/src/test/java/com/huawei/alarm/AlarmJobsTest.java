@@ -11,6 +11,7 @@ import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QFilterElement;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.QueryContext;
 import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.Record;
 import com.synonia.srv.otn.subhealth.fiberinterrupt.model.FiberInterruptRecord;
+import com.utraffic.cbb.common.util.JsonUtil;
 import com.utraffic.mbbcbb.qryalarm.model.AlarmDefinition;
 import com.utraffic.mbbcbb.qryalarm.service.AlarmDefinitionAccessService;
 
@@ -25,10 +26,13 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import standin.AlarmStore;
+import standin.InventoryStore;
 import standin.RestHost;
 import standin.StreamStore;
 
@@ -77,6 +81,11 @@ class AlarmJobsTest {
             + ",\"r7129_i10035\":1,\"time_id\":" + time + "}";
     }
 
+    private static Map<String, Object> rel(String src, String dst, String dstType, String serviceType) {
+        return new HashMap<>(Map.of("src_uuid", src, "dst_uuid", dst, "dst_restype", dstType, "servicetype",
+            serviceType));
+    }
+
     @Test
     void definitionsAreRegisteredAtStart() throws Exception {
         for (int i = 0; i < 50 && AlarmDefinitionAccessService.getDefinitions().size() < 6; i++) {
@@ -123,12 +132,33 @@ class AlarmJobsTest {
     void fiberJitterAlarmTaskReportsAJitterOnItsThirdPass() throws Exception {
         String jitter = "{\"res_ins_id\":\"ttp-1\",\"r7024_p1001\":\"NE=1,PORT=ttp-1\",\"r7024_p1002\":\"OTS 1\","
             + "\"shakeMax\":\"-3.5\",\"shakeMin\":\"-9.0\",\"powerDirection\":1,\"time_id\":1700000000000}";
+        // ttp-1 ends OTS ots-j on OCh och-j after ttp-p (OTS ots-p); the cross-site OTS ots-m between them
+        // carries the cross-site fibre 702900123.
+        InventoryStore.relations("OCHTrail").addAll(Arrays.asList(rel("och-j", "ttp-p", "OTSTTP", "00001OCHTrail00001a"),
+            rel("och-j", "ttp-1", "OTSTTP", "00001OCHTrail00002z"), rel("och-j", "ots-p", "OTSTrail", "00001OCHTrail00001"),
+            rel("och-j", "ots-m", "OTSTrail", "00001OCHTrail00002"), rel("och-j", "ots-j", "OTSTrail", "00001OCHTrail00003")));
+        InventoryStore.relations("OTSTrail").addAll(Arrays.asList(rel("ots-j", "ttp-1", "OTSTTP", "aTTPList"),
+            rel("ots-p", "ttp-p", "OTSTTP", "zTTPList"), rel("ots-m", "702900123", "FiberLink", "")));
+        InventoryStore.rows("7014").addAll(Arrays.asList(new HashMap<>(Map.of("res_ins_id", "ttp-1", "1007", "d1")),
+            new HashMap<>(Map.of("res_ins_id", "ttp-p", "1007", "d2"))));
+        InventoryStore.rows("7013").addAll(Arrays.asList(new HashMap<>(Map.of("res_ins_id", "ots-j")),
+            new HashMap<>(Map.of("res_ins_id", "ots-p")), new HashMap<>(Map.of("res_ins_id", "ots-m", "1029", "FALSE"))));
+        InventoryStore.rows("7029").add(new HashMap<>(Map.of("res_ins_id", "702900123", "1106", "1")));
         StreamStore.append("topic_data_res_7024_shake_5", Collections.singletonList(jitter));
         for (int pass = 1; pass <= 3; pass++) {
             assertTrue(alarms(false, "71293").stream().noneMatch(r -> "ttp-1".equals(r.getMoDn())));
             assertEquals(200, call("fiberJitterAlarmTask"));
         }
         assertTrue(alarms(false, "71293").stream().anyMatch(r -> "ttp-1".equals(r.getMoDn())));
+        List<Map<String, Object>> fibres = StreamStore.read("topic_data_res_7029_shake", 0).stream()
+            .map(m -> JsonUtil.fromJson(m, Map.class)).map(m -> (Map<String, Object>) m)
+            .filter(m -> Long.valueOf(702900123L).equals(((Number) m.get("resId")).longValue()))
+            .collect(Collectors.toList());
+        assertEquals(1, fibres.size());
+        assertEquals(1700000000000L, ((Number) fibres.get(0).get("timeId")).longValue());
+        assertEquals(5.5, ((Number) fibres.get(0).get("shakeMax")).doubleValue()
+            - ((Number) fibres.get(0).get("shakeMin")).doubleValue());
+        assertEquals("OTS 1", fibres.get(0).get("r7024_p1002"));
     }
 
     @Test
