@@ -1,5 +1,6 @@
 package com.synonia.srv.otn.subhealth;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,7 +8,6 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplic
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 
 import com.huawei.analyzer.srv.otn.subhealth.common.service.BasePeriodService;
-import com.synonia.srv.otn.subhealth.task.service.inf.IScheduelUpdateTask;
 import com.utraffic.cbb.common.util.SysEnvironment;
 
 import org.junit.jupiter.api.AfterAll;
@@ -28,6 +28,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import standin.InventoryStore;
 
@@ -41,8 +43,15 @@ class SubhealthJobsTest {
 
     private static RestHost host;
 
+    @TempDir
+    static Path var;
+
+    private static String previousVar;
+
     @BeforeAll
     static void start() throws Exception {
+        previousVar = System.getProperty("service.var");
+        System.setProperty("service.var", var.toString());
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
         host = MBBTransPerfAnlyServiceApplication.start(context, 0);
     }
@@ -51,6 +60,7 @@ class SubhealthJobsTest {
     static void stop() throws Exception {
         host.stop();
         context.close();
+        System.setProperty("service.var", previousVar == null ? "var" : previousVar);
     }
 
     private static String call(String delegate, String method, String body) throws Exception {
@@ -115,37 +125,95 @@ class SubhealthJobsTest {
     }
 
     @Test
-    void fibreSubhealthFileOfTheLastPeriodIsMergedIntoHandleStatuses(@TempDir Path var) throws Exception {
+    void subhealthFilesOfTheLastPeriodAreMergedIntoHandleStatuses() throws Exception {
         long period = context.getBean(BasePeriodService.class).getBasePeriod().getInterval() * 1000L;
-        String dataset = "json_subhealth_res_7029_" + context.getBean(BasePeriodService.class).getBasePeriod()
-            .getPeriodName();
+        String periodName = context.getBean(BasePeriodService.class).getBasePeriod().getPeriodName();
         long timeId = System.currentTimeMillis() / period * period;
-        String previous = System.getProperty("service.var");
-        System.setProperty("service.var", var.toString());
-        try {
+        for (String resType : new String[] {"7029", "7017"}) {
             for (long start : new long[] {timeId - period, timeId - 2 * period}) {
-                Path part = Files.createDirectories(var.resolve("odae").resolve(dataset).resolve(String.valueOf(start)));
-                Files.write(part.resolve("part-0.json"), ("{\"timeId\":" + start + ",\"resInsId\":\"file-fibre-1\","
-                    + "\"healthStatus\":0,\"lastPeriodHealthStatus\":0,\"showName\":\"F1\"}\n\n{\"timeId\":0}\n")
-                    .getBytes(StandardCharsets.UTF_8));
+                write("json_subhealth_res_" + resType + "_" + periodName, start, "{\"timeId\":" + start
+                    + ",\"resInsId\":\"file-" + resType + "\",\"healthStatus\":0,\"lastPeriodHealthStatus\":0,"
+                    + "\"showName\":\"F1\"}\n\n{\"timeId\":0}\n");
             }
-            context.getBean("fiberScheduelUpdateTask", IScheduelUpdateTask.class).process();
+        }
+        assertEquals("200 null", call("TaskServiceDelegate", "fiberlinkProcess", "[]"));
+        assertEquals("200 null", call("TaskServiceDelegate", "ochtrailProcess", "[]"));
+        for (String table : new String[] {"tbl_fiberlink_handlestatus", "tbl_ochtrail_handlestatus"}) {
             String found = "";
             for (int i = 0; i < 50 && found.isEmpty(); i++) {
                 Thread.sleep(100);
-                try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
-                    ResultSet rs = connection.createStatement().executeQuery("SELECT timeId, handleStatus, showName "
-                        + "FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'")) {
-                    while (rs.next()) {
-                        found += (timeId - rs.getLong(1)) / period + " " + rs.getInt(2) + " " + rs.getString(3) + ";";
-                    }
-                }
+                found = query("SELECT timeId, handleStatus, showName FROM " + table + " WHERE resInsId LIKE 'file-%'",
+                    rs -> (timeId - rs.getLong(1)) / period + " " + rs.getInt(2) + " " + rs.getString(3) + ";");
             }
-            sql("DELETE FROM tbl_fiberlink_handlestatus WHERE resInsId = 'file-fibre-1'");
-            assertTrue(found.equals("1 1 F1;") || found.equals("2 1 F1;"), found);
-        } finally {
-            System.setProperty("service.var", previous == null ? "var" : previous);
+            sql("DELETE FROM " + table + " WHERE resInsId LIKE 'file-%'");
+            assertTrue(found.equals("1 1 F1;") || found.equals("2 1 F1;"), table + ": " + found);
         }
+    }
+
+    @Test
+    void slopeTasksRepublishTheShiftedSlotAsCsvAndThresholdsGoToTheDataLake() throws Exception {
+        long slot = System.currentTimeMillis() / 300000L * 300000L;
+        for (long start : new long[] {slot, slot + 300000L}) {
+            for (long shift : new long[] {7 * 86400000L, 43200000L, 86400000L, 172800000L}) {
+                String row = "{\"time_id\":" + (start - shift) + ",\"res_ins_id\":\"s" + shift / 3600000L
+                    + "\",\"r7129_i10039\":2.5,\"r7129_i10039_ratio\":0.5,\"r7117_i10039\":1.5}\n";
+                write("json_slope_sink_7129_5", start - shift, row + "{\"time_id\":1,\"res_ins_id\":\"old\"}\n");
+                write("json_slope_sink_7117_5", start - shift, row.replace("7129", "7117"));
+            }
+        }
+        for (String task : new String[] {"fiberSequentialTask", "fiberSlopeTask", "ochSlopeTask", "sendToOdae"}) {
+            assertEquals("200 null", call("TaskServiceDelegate", task, "[]"));
+        }
+        assertTrue(read("csv_chain_ratio_7129_5").matches("\\d+,s168,0.5\\s*"), read("csv_chain_ratio_7129_5"));
+        assertTrue(read("csv_slope_7129_720_5").matches("\\d+,s12,2.5\\s*"), read("csv_slope_7129_720_5"));
+        assertTrue(read("csv_slope_7129_2880_5").contains(",s48,2.5"), read("csv_slope_7129_2880_5"));
+        assertTrue(read("csv_slope_7117_1440_5").contains(",s24,"), read("csv_slope_7117_1440_5"));
+        assertTrue(read("otn_customer_threshold").contains("r7029_i10039,>,"), read("otn_customer_threshold"));
+    }
+
+    @Test
+    void addedPortsOfEnabledNesAreSubscribed() throws Exception {
+        sql("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, nePhyId, otsEnableStatus, "
+            + "ochEnableStatus, otsOperateResult, ochOperateResult) VALUES (911, 'port-ne', 'PORT-NE', '9011', 1, 1, 2, 2)");
+        long now = System.currentTimeMillis();
+        InventoryStore.rows("7024").add(new HashMap<>(Map.of("res_ins_id", "ots-911", "1009", "911", "status", 0,
+            "CREATE_TIME", now, "UPDATE_TIME", now)));
+        InventoryStore.rows("7021").add(new HashMap<>(Map.of("res_ins_id", "och-911", "1007", "911", "status", 0,
+            "CREATE_TIME", now, "UPDATE_TIME", now)));
+        Thread other = new Thread(() -> assertDoesNotThrow(() -> call("OTNSubHealthSyncInvDelegate", "syncOChTTPInv", "[]")));
+        other.start();
+        assertEquals("200 null", call("OTNSubHealthSyncInvDelegate", "syncOtsTTPInv", "[]"));
+        other.join();
+        sql("DELETE FROM tbl_ne_telemetry_instance WHERE resInsId = 911");
+        assertEquals("7021 1;7024 1;", query("SELECT resType, status FROM tbl_added_port_subscribe_result "
+            + "WHERE neId = '911' ORDER BY resType", rs -> rs.getString(1) + " " + rs.getInt(2) + ";"));
+    }
+
+    private static void write(String dataset, long partition, String content) throws Exception {
+        Path part = Files.createDirectories(var.resolve("odae").resolve(dataset).resolve(String.valueOf(partition)));
+        Files.write(part.resolve("part-0.json"), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(String dataset) throws Exception {
+        try (Stream<Path> files = Files.walk(var.resolve("odae").resolve(dataset))) {
+            return files.filter(Files::isRegularFile).map(file -> assertDoesNotThrow(() -> Files.readString(file)))
+                .collect(Collectors.joining());
+        }
+    }
+
+    private interface Row {
+        String text(ResultSet rs) throws Exception;
+    }
+
+    private static String query(String select, Row row) throws Exception {
+        String found = "";
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+            ResultSet rs = connection.createStatement().executeQuery(select)) {
+            while (rs.next()) {
+                found += row.text(rs);
+            }
+        }
+        return found;
     }
 
     private static void sql(String statement) throws Exception {
