@@ -162,6 +162,8 @@ public class RadioLinkFIResSyncHandler extends RadioLinkCollectorHandler {
         }
         fiMap.put("dsrcResID", linkbean.getDsrcResID());
         fiMap.put("showName", linkbean.getShowName());
+        fiMap.put("LinkName", linkbean.getLinkName());
+        fiMap.put("Role", linkbean.getRole());
         fiMap.put("LinkID", linkbean.getLinkID());
         // An NE or port missing from inventory gives the text "null", because Objects.toString
         // turns a null showName into that text.

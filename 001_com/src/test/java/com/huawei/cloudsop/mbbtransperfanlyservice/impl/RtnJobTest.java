@@ -194,8 +194,11 @@ class RtnJobTest {
         int link = row(rows, "LinkID", "1");
         assertEquals("1-IF1", cell(rows, link, "SourcePort"));
         assertEquals("16", cell(rows, link, "numberOfE1"));
+        assertEquals("RL1", cell(rows, link, "LinkName"));
+        assertEquals("work", cell(rows, link, "Role"));
         int group = row(rows, "LinkID", "1+2");
         assertTrue(cell(rows, group, "pgID").endsWith(",PG=1_role_2\""));
+        assertEquals("PG", cell(rows, group, "Role"));
         assertEquals("[rl-302:302]", cell(rows, group, "protectList"));
     }
 
