@@ -232,7 +232,6 @@ public class RadioLinkProtectionGroupResSyncHandler extends RadioLinkCollectorHa
                     continue;
                 }
                 RadioLinkProtectionGroupBean protectionGroup = createRadioLinkProtectionGroupBean(link, apg, zpg);
-                protectionGroup.getWorkRadioLinkList().add(link.getCommonUuid() + ":" + link.getUuid());
                 // Protection links are attached only when the A-side PG has a single working port.
                 // With two or more working ports, each group's protect list stays empty.
                 if (workports.size() < NUMBER_2) {

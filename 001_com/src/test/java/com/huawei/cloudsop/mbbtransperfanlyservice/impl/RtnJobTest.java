@@ -220,6 +220,7 @@ class RtnJobTest {
             param -> delegate.syncRadioLinkProtectionGroup(null, param).getErrorcode());
         assertEquals(2, rows.size());
         assertEquals("1", cell(rows, 1, "isOnePlusOne"));
+        assertEquals("[rl-301:301]", cell(rows, 1, "workList"));
         assertTrue(cell(rows, 1, "dsrcResID").startsWith("\"RLINKPGROUP=NE="));
     }
 
