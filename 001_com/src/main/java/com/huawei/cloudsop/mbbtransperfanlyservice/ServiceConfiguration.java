@@ -17,6 +17,7 @@ import standin.InvSyncPeer;
 import standin.LicensePeer;
 import standin.NeCollectorPeer;
 import standin.Peers;
+import standin.PredictionReportPeer;
 import standin.RawInventoryPeer;
 import standin.RoutePeer;
 import standin.RssQueryPeer;
@@ -39,10 +40,12 @@ public class ServiceConfiguration {
         Peers.register(NeCollectorPeer.PREFIX, new NeCollectorPeer());
         Peers.register(InvSyncPeer.PREFIX, new InvSyncPeer());
         Peers.register("/rest/plat/license", new LicensePeer());
-        // The peer services of the RTN area: ID service, sync progress, EMS flag and the source inventory's query.
+        // The peer services of the RTN area: ID service, sync progress, EMS flag, traffic-prediction report and the
+        // source inventory's query.
         Peers.register(IdGenPeer.PREFIX, new IdGenPeer());
         Peers.register(SyncProgressPeer.PREFIX, new SyncProgressPeer());
         Peers.register(EmsFlagPeer.PREFIX, new EmsFlagPeer());
+        Peers.register(PredictionReportPeer.PREFIX, new PredictionReportPeer());
         RssQueryPeer.register();
     }
 

@@ -12,6 +12,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.SiteLinkInventorySyn
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.TestPathInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterInv;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter.ThresholdCrossingFilterEnum;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.CreateClusterReq;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.DeleteClusterReq;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.InvID;
@@ -22,11 +23,14 @@ import com.huawei.nce.hfs.api.HFSUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,13 +42,19 @@ import standin.InventoryStore;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
- * two radio links between their IF ports, one 1+1 protection group on each NE.
+ * two radio links between their IF ports, one 1+1 protection group on each NE; the data folder holds the
+ * traffic-prediction results.
  */
 class RtnJobTest {
     private static AnnotationConfigApplicationContext context;
 
+    private static Path prediction;
+
     @BeforeAll
-    static void start() {
+    static void start() throws Exception {
+        Path data = Files.createTempDirectory("rtn");
+        System.setProperty("service.data", data.toString());
+        prediction = Files.createDirectories(data.resolve("prediction")).resolve("clusters.json");
         String[][] ports = {{"201", "1-IF1", "101"}, {"202", "1-IF2", "101"}, {"203", "2-IF1", "102"},
             {"204", "2-IF2", "102"}};
         for (String[] port : ports) {
@@ -119,9 +129,15 @@ class RtnJobTest {
     }
 
     private static List<ClusterInv> clusters(ClusterManageDelegate delegate) throws Exception {
+        return clusters(delegate, null);
+    }
+
+    private static List<ClusterInv> clusters(ClusterManageDelegate delegate, ThresholdCrossingFilterEnum window)
+        throws Exception {
         ClusterQueryFilter filter = new ClusterQueryFilter();
         filter.setPageSize(10);
         filter.setPageNum(1);
+        filter.setThresholdCrossingFilter(window);
         return delegate.getClusterInv(null, filter).getClusterInv();
     }
 
@@ -185,6 +201,24 @@ class RtnJobTest {
         assertEquals("20000", delegate.deleteCluster(null, delete).getErrorCode());
         assertTrue(clusters(delegate).isEmpty());
         assertTrue(InventoryStore.relations("ANLY.RTN_Cluster").isEmpty());
+    }
+
+    @Test
+    void clusterListKeepsTheClustersPredictedToCrossInTheWindow() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        String first = delegate.createCluster(null, create("P1", "101")).getClusterLongId();
+        delegate.createCluster(null, create("P2", "102"));
+        Files.writeString(prediction, "[{\"timeWindow\": \"ONE_MONTH\", \"clusterUuid\": \"" + first + "\"}]");
+        try {
+            assertEquals(List.of(first), clusters(delegate, ThresholdCrossingFilterEnum.ONE_MONTH).stream()
+                .map(ClusterInv::getLongId).collect(Collectors.toList()));
+            assertTrue(clusters(delegate, ThresholdCrossingFilterEnum.SIX_MONTHS).isEmpty());
+        } finally {
+            DeleteClusterReq delete = new DeleteClusterReq();
+            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+                cluster.getResId())).collect(Collectors.toList()));
+            delegate.deleteCluster(null, delete);
+        }
     }
 
     @Test
