@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -42,8 +43,8 @@ import standin.InventoryStore;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
- * two radio links between their IF ports, one 1+1 protection group on each NE; the data folder holds the
- * traffic-prediction results.
+ * two radio links between their IF ports, one 1+1 protection group on each NE, and the two links in the source
+ * inventory; the data folder holds the traffic-prediction results.
  */
 class RtnJobTest {
     private static AnnotationConfigApplicationContext context;
@@ -74,6 +75,8 @@ class RtnJobTest {
                 "linkSpeed", "100", "dataBandWidth", "100");
             add("6007", "res_ins_id", link, "1002", "RL" + i, "1004", link, "1005", "1", "1008", "101", "1009", "102",
                 "1902", "rl-" + link);
+            add("RSS.FixedNetworkLink", "nativeId", "link-" + i, "P2P.aEndLtpFDN", "NE=101,PTP=1-IF" + i,
+                "P2P.zEndLtpFDN", "NE=102,PTP=2-IF" + i);
             for (String ne : Arrays.asList("101", "102")) {
                 String port = "20" + (ne.equals("101") ? i : i + 2);
                 InventoryStore.relations("ANLY.RadioLinkPG").add(new HashMap<>(Map.of("src_uuid", "4" + ne,
@@ -219,6 +222,14 @@ class RtnJobTest {
                 cluster.getResId())).collect(Collectors.toList()));
             delegate.deleteCluster(null, delete);
         }
+    }
+
+    @Test
+    void nativeIdMappingAnswersJustTheAskedIds() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        Map<String, InvID> mapping = delegate.nativeIdMapping(null, List.of("NE=101", "link-1")).getNativeIdMapping();
+        assertEquals(Set.of("NE=101", "link-1"), mapping.keySet());
+        assertEquals("101", mapping.get("NE=101").getLongId());
     }
 
     @Test
