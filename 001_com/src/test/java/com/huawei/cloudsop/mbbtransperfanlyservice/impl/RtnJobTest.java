@@ -12,6 +12,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.SiteLinkInventorySyn
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.TestPathInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterInv;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter.ThresholdCrossingFilterEnum;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.CreateClusterReq;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.DeleteClusterReq;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.InvID;
@@ -22,11 +23,15 @@ import com.huawei.nce.hfs.api.HFSUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,13 +43,19 @@ import standin.InventoryStore;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
- * two radio links between their IF ports, one 1+1 protection group on each NE.
+ * two radio links between their IF ports, one 1+1 protection group on each NE, and the two links in the source
+ * inventory; the data folder holds the traffic-prediction results.
  */
 class RtnJobTest {
     private static AnnotationConfigApplicationContext context;
 
+    private static Path prediction;
+
     @BeforeAll
-    static void start() {
+    static void start() throws Exception {
+        Path data = Files.createTempDirectory("rtn");
+        System.setProperty("service.data", data.toString());
+        prediction = Files.createDirectories(data.resolve("prediction")).resolve("clusters.json");
         String[][] ports = {{"201", "1-IF1", "101"}, {"202", "1-IF2", "101"}, {"203", "2-IF1", "102"},
             {"204", "2-IF2", "102"}};
         for (String[] port : ports) {
@@ -64,6 +75,8 @@ class RtnJobTest {
                 "linkSpeed", "100", "dataBandWidth", "100");
             add("6007", "res_ins_id", link, "1002", "RL" + i, "1004", link, "1005", "1", "1008", "101", "1009", "102",
                 "1902", "rl-" + link);
+            add("RSS.FixedNetworkLink", "nativeId", "link-" + i, "P2P.aEndLtpFDN", "NE=101,PTP=1-IF" + i,
+                "P2P.zEndLtpFDN", "NE=102,PTP=2-IF" + i);
             for (String ne : Arrays.asList("101", "102")) {
                 String port = "20" + (ne.equals("101") ? i : i + 2);
                 InventoryStore.relations("ANLY.RadioLinkPG").add(new HashMap<>(Map.of("src_uuid", "4" + ne,
@@ -119,9 +132,15 @@ class RtnJobTest {
     }
 
     private static List<ClusterInv> clusters(ClusterManageDelegate delegate) throws Exception {
+        return clusters(delegate, null);
+    }
+
+    private static List<ClusterInv> clusters(ClusterManageDelegate delegate, ThresholdCrossingFilterEnum window)
+        throws Exception {
         ClusterQueryFilter filter = new ClusterQueryFilter();
         filter.setPageSize(10);
         filter.setPageNum(1);
+        filter.setThresholdCrossingFilter(window);
         return delegate.getClusterInv(null, filter).getClusterInv();
     }
 
@@ -188,14 +207,43 @@ class RtnJobTest {
     }
 
     @Test
+    void clusterListKeepsTheClustersPredictedToCrossInTheWindow() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        String first = delegate.createCluster(null, create("P1", "101")).getClusterLongId();
+        delegate.createCluster(null, create("P2", "102"));
+        Files.writeString(prediction, "[{\"timeWindow\": \"ONE_MONTH\", \"clusterUuid\": \"" + first + "\"}]");
+        try {
+            assertEquals(List.of(first), clusters(delegate, ThresholdCrossingFilterEnum.ONE_MONTH).stream()
+                .map(ClusterInv::getLongId).collect(Collectors.toList()));
+            assertTrue(clusters(delegate, ThresholdCrossingFilterEnum.SIX_MONTHS).isEmpty());
+        } finally {
+            DeleteClusterReq delete = new DeleteClusterReq();
+            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+                cluster.getResId())).collect(Collectors.toList()));
+            delegate.deleteCluster(null, delete);
+        }
+    }
+
+    @Test
+    void nativeIdMappingAnswersJustTheAskedIds() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        Map<String, InvID> mapping = delegate.nativeIdMapping(null, List.of("NE=101", "link-1")).getNativeIdMapping();
+        assertEquals(Set.of("NE=101", "link-1"), mapping.keySet());
+        assertEquals("101", mapping.get("NE=101").getLongId());
+    }
+
+    @Test
     void fiSyncWritesOneRowPerLinkAndOnePerProtectionGroup() throws Exception {
         RadioLinkFIInventorySyncDelegate delegate = context.getBean(RadioLinkFIInventorySyncDelegate.class);
         List<String[]> rows = syncRows("RadioLinkFI", param -> delegate.syncRadioLinkFI(null, param).getErrorcode());
         int link = row(rows, "LinkID", "1");
         assertEquals("1-IF1", cell(rows, link, "SourcePort"));
         assertEquals("16", cell(rows, link, "numberOfE1"));
+        assertEquals("RL1", cell(rows, link, "LinkName"));
+        assertEquals("work", cell(rows, link, "Role"));
         int group = row(rows, "LinkID", "1+2");
         assertTrue(cell(rows, group, "pgID").endsWith(",PG=1_role_2\""));
+        assertEquals("PG", cell(rows, group, "Role"));
         assertEquals("[rl-302:302]", cell(rows, group, "protectList"));
     }
 
@@ -217,6 +265,7 @@ class RtnJobTest {
             param -> delegate.syncRadioLinkProtectionGroup(null, param).getErrorcode());
         assertEquals(2, rows.size());
         assertEquals("1", cell(rows, 1, "isOnePlusOne"));
+        assertEquals("[rl-301:301]", cell(rows, 1, "workList"));
         assertTrue(cell(rows, 1, "dsrcResID").startsWith("\"RLINKPGROUP=NE="));
     }
 
