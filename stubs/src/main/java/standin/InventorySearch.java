@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 /**
  * A row of {@code InventoryStore.rows(resType)} holds its properties by code ({@code 1002}...), its id under
  * {@code res_ins_id} (the key of the answer), its uuid under {@code 1902} or {@code uuid} (else the id), its
- * {@code status} (0 when absent, below 0 when deleted) and, for changes, {@code CREATE_TIME} / {@code UPDATE_TIME} (ms).
+ * {@code status} (0 when absent, below 0 when deleted) and, for changes, {@code UPDATE_TIME} (ms).
  */
 public final class InventorySearch {
     /**
@@ -26,8 +26,8 @@ public final class InventorySearch {
     }
 
     /**
-     * The answered records by id: added (or all, without a last sync time), modified and deleted; the count of
-     * all matches before paging.
+     * The answered records by id: added (or all, without a last sync time; rows created or changed since it), modified
+     * (left empty: changed rows come among the added ones) and deleted; the count of all matches before paging.
      */
     public static final class Answer {
         public final Map<String, Map<String, List<String>>> added = new LinkedHashMap<>();
@@ -63,8 +63,6 @@ public final class InventorySearch {
             Map<String, Map<String, List<String>>> target = answer.added;
             if (lastSynchTime > 0 && isDeleted(row)) {
                 target = answer.deleted;
-            } else if (lastSynchTime > 0 && time(row, "CREATE_TIME") <= lastSynchTime) {
-                target = answer.modified;
             }
             target.put(OlapStore.text(id(row)), project(row, fields));
         }

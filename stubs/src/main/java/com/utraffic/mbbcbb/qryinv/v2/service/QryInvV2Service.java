@@ -35,7 +35,7 @@ public final class QryInvV2Service {
 
     /**
      * The records of the type passing the filter, by id, ordered and paged (the page token is an offset); with a
-     * last sync time, only the records changed since then, split into added, modified and deleted.
+     * last sync time, only the records changed since then, split into added (new or changed) and deleted.
      */
     public static InvQueryData qryInventory(InvQueryRequest request) throws ServiceException {
         chkRequest(request);
