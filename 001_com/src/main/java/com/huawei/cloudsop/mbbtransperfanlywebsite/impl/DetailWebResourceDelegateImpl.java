@@ -157,7 +157,7 @@ public class DetailWebResourceDelegateImpl implements DetailWebResourceDelegate 
     /**
      * TimeData is serialized to JSON and parsed back to read the nested "objs" and "threshold"
      * fields by key. Only the first entry of "objs" is consulted. The result is empty when "objs"
-     * is absent or empty, or when the key is not present.
+     * is absent or empty, when it carries no "threshold" (not asked for), or when the key is not present.
      */
     private Optional<JSONObject> getThreshold(TimeData timeData, String thresholdKey) {
         JSONObject timeDataJson = JSONObject.parseObject(JSONObject.toJSONString(timeData));
@@ -167,7 +167,7 @@ public class DetailWebResourceDelegateImpl implements DetailWebResourceDelegate 
         }
         JSONObject objJson = objsArray.getJSONObject(0);
         JSONObject thresholdJson = objJson.getJSONObject("threshold");
-        if (thresholdJson.containsKey(thresholdKey)) {
+        if (thresholdJson != null && thresholdJson.containsKey(thresholdKey)) {
             // A key present with a null value also yields an empty result.
             return Optional.ofNullable(thresholdJson.getJSONObject(thresholdKey));
         } else {

@@ -49,10 +49,13 @@ class SubhealthDetailJobsTest {
         month(at(2025, 2, 1), 2);
         OlapStore.rows("tbl_data_res_7129_15").add(new HashMap<>(Map.of("time_id", DAY_END, "res_ins_id", "fl-9",
             "1002", "fibre 9", "10034", 1, "10050", 1, "10051", 0)));
-        long slot = (System.currentTimeMillis() / 900_000L - 3) * 900_000L;
+        // the five-minute rows of the last hour
         for (int i = 0; i < 3; i++) {
-            OlapStore.rows("tbl_data_res_7129_5").add(new HashMap<>(Map.of("time_id", slot, "res_ins_id", "fl-" + i,
-                "10034", i == 0 ? 0 : 1)));
+            for (long slot = (System.currentTimeMillis() / 300_000L - 12) * 300_000L; slot < System.currentTimeMillis();
+                slot += 300_000L) {
+                OlapStore.rows("tbl_data_res_7129_5").add(new HashMap<>(Map.of("time_id", slot, "res_ins_id", "fl-" + i,
+                    "10034", i == 0 ? 0 : 1)));
+            }
             InventoryStore.rows("ANLY.FiberLink").add(new HashMap<>(Map.of("res_ins_id", "fl-" + i,
                 "extendAttribute", String.valueOf(i), "isSupportSubHealth", "1")));
         }
@@ -133,22 +136,57 @@ class SubhealthDetailJobsTest {
     }
 
     @Test
-    void neIncrementalSyncMovesItsLastSyncTimeToTheNewestChange() throws Exception {
+    @SuppressWarnings("unchecked")
+    void neSyncSendsTheThresholdsOfNewNesAndTheIncrementalSyncAppliesDeletesChangesAndAdds() throws Exception {
         NETelemetryInstanceDao nes = context.getBean(NETelemetryInstanceDao.class);
-        assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
-        context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101"));
-        Map<String, Object> added = new HashMap<>(InventoryStore.rows("7001").get(0));
-        added.putAll(Map.of("res_ins_id", 104L, "1902", "ne-104", "1041", "104", "1043", "104", "UPDATE_TIME", 5_000L));
-        InventoryStore.rows("7001").add(added);
+        List<Map<String, Object>> inventory = InventoryStore.rows("7001");
+        Map<String, Object> first = inventory.get(0);
+        Map<String, Object> changed = ne(first, 105L, 1_000L);
+        Map<String, Object> added = ne(first, 104L, 5_000L);
+        inventory.add(changed);
+        List<Map<String, Object>> groups = List.of(group("101"), group("105"));
+        InventoryStore.rows("SubHealthNEGroup").addAll(groups);
         try {
+            assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
+            String sent = "SELECT COUNT(*) FROM tbl_ne_threshold_status "
+                + "WHERE fiberThresholdStatus = 0 AND ochThresholdStatus = 0 AND shakeThresholdStatus = 0";
+            for (int i = 0; i < 50 && !query(sent).equals("2;"); i++) {
+                Thread.sleep(100);
+            }
+            Map<String, Object> status = (Map<String, Object>) body(
+                post("/rest/TelemetryInstanceServiceDelegate/getThresholdStatus", 1, true, Map.of()));
+            assertEquals(List.of(2, 0, 2), List.of(status.get("total"), status.get("countInProgress"),
+                status.get("countSuccess")));
+            Map<String, Object> deleted = new HashMap<>(first);
+            deleted.putAll(Map.of("status", -1, "UPDATE_TIME", 5_000L));
+            inventory.set(0, deleted);
+            changed.putAll(Map.of("1002", "NE 105 renamed", "1012", "10.0.1.105", "UPDATE_TIME", 5_000L));
+            inventory.add(added);
             assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEIncrement").statusCode());
-            assertEquals(List.of("101", "104"), nes.getExistNE());
+            Map<String, Object> rows = (Map<String, Object>) body(
+                post("/rest/TelemetryInstanceServiceDelegate/queryTelemetryInstance", Map.of()));
+            assertEquals(List.of("NE 104 10.0.0.101", "NE 105 renamed 10.0.1.105"),
+                ((List<Map<String, Object>>) rows.get("rowList")).stream().map(row -> row.get("showName") + " "
+                    + row.get("neIp")).toList());
             assertEquals(5_000L, nes.getMaxCreateTime());
         } finally {
-            InventoryStore.rows("7001").remove(added);
-            nes.deleteNE(List.of("101", "104"));
-            context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101", "104"));
+            inventory.set(0, first);
+            inventory.removeAll(List.of(changed, added));
+            InventoryStore.rows("SubHealthNEGroup").removeAll(groups);
+            nes.deleteNE(List.of("101", "104", "105"));
+            context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101", "104", "105"));
         }
+    }
+
+    private static Map<String, Object> ne(Map<String, Object> like, long id, long time) {
+        Map<String, Object> ne = new HashMap<>(like);
+        ne.putAll(Map.of("res_ins_id", id, "1902", "ne-" + id, "1002", "NE " + id, "1041", String.valueOf(id),
+            "CREATE_TIME", time, "UPDATE_TIME", time));
+        return ne;
+    }
+
+    private static Map<String, Object> group(String physicalId) {
+        return Map.of("physicalId", physicalId, "ownerType", "4041", "ownerHandle", "h1", "group", "g1");
     }
 
     @Test
@@ -156,6 +194,22 @@ class SubhealthDetailJobsTest {
         assertEquals(2, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "1")));
         assertEquals(1, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "0")));
         assertEquals(2, body(post("/rest/DetailResourceDelegate/otnInstanceCount", "7029", "")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void webDetailHistoryWithoutThresholdsAnswersThePointsAndTheUntaggedPredictions() throws Exception {
+        long start = System.currentTimeMillis() / 900_000L * 900_000L - 3_600_000L;
+        OlapStore.rows("tbl_data_res_7129_15").add(new HashMap<>(Map.of("time_id", start, "res_ins_id", "fl-1",
+            "10039", 3.5)));
+        OlapStore.rows("tbl_data_res_7029_predict_day").add(new HashMap<>(Map.of("time_id", start, "res_ins_id",
+            "fl-1", "predictTimeId", start + 86_400_000L, "predictValue", 4.5)));
+        Map<String, Object> request = Map.of("startTime", start, "endTime", start + 3_599_999L, "period", 900,
+            "properties", List.of("1002"), "indicators", List.of("10039"));
+        Map<String, Object> history = (Map<String, Object>) body(post("/rest/DetailWebResourceDelegate/detailHistory",
+            "7029", "fl-1", request, "fiber_detail_history"));
+        assertEquals(1, ((List<?>) history.get("datas")).size());
+        assertEquals(List.of(Map.of("predictTimeId", start + 86_400_000L, "predictValue", 4.5)), history.get("predict"));
     }
 
     @Test

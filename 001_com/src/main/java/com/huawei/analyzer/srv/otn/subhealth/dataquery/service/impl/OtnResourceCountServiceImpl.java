@@ -38,7 +38,7 @@ public class OtnResourceCountServiceImpl implements IOtnResourceCountService {
 
     private static final int FORWARD_PERIODS = 3;
 
-    private static final long FIVE_MINUTES_MILLIS = 15 * 60 * 1000L;
+    private static final long FIVE_MINUTES_MILLIS = 5 * 60 * 1000L;
 
     private static final String HEALTH_STATUS = "0";
 
@@ -90,8 +90,8 @@ public class OtnResourceCountServiceImpl implements IOtnResourceCountService {
     }
 
     private int queryByHealthStatus(String restype, String healthStatus) throws ServiceException {
-        // Example with the 900000 ms slot: current = 10,000,000 gives 11 whole slots. So start =
-        // (11 - 3) * 900000 = 7,200,000 and end = 9 * 900000 - 1 = 8,099,999. That is the single
+        // Example with the 300000 ms slot: current = 10,000,000 gives 33 whole slots. So start =
+        // (33 - 3) * 300000 = 9,000,000 and end = 31 * 300000 - 1 = 9,299,999. That is the single
         // slot three before the current one, inclusive at both ends.
         long current = System.currentTimeMillis();
         // 向前推三个周期统计
