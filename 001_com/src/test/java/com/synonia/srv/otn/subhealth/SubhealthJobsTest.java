@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -91,6 +92,10 @@ class SubhealthJobsTest {
         String changed = "[[{\"thresholdId\":702900000002,\"resType\":\"7029\",\"indicatorIds\":\"r7029_i10039\","
             + "\"useType\":\"subhealth\",\"high\":5,\"middle\":%s}]]";
         assertEquals("200 null", call(delegate, "update", String.format(changed, "4")));
+        try (Stream<Path> partitions = Files.list(var.resolve("odae").resolve("otn_customer_threshold"))) {
+            Path sent = partitions.max(Comparator.comparing(Path::getFileName)).orElseThrow();
+            assertTrue(read("otn_customer_threshold/" + sent.getFileName()).contains("r7029_i10039,>,5.000000_4.000000"));
+        }
         String history = call(delegate, "queryHistory", "[{\"thresholdId\":702900000002},false]");
         assertTrue(history.contains("\"middle\":3.0") && history.contains("\"middle\":4.0"), history);
         assertTrue(call(delegate, "update", String.format(changed, "70")).startsWith("500 "));

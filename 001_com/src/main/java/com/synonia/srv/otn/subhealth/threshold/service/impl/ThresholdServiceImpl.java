@@ -208,10 +208,10 @@ public class ThresholdServiceImpl implements IThresholdService {
         }
 
         if (CollectionUtils.isNotEmpty(newThresholds)) {
-            sendThresholdsToODAE();
             // 阈值修改后入库
             thresholdConfigDao.update(newThresholds);
             thresholdConfigDao.insertHistory(oldThresholds);
+            sendThresholdsToODAE();
         }
     }
 
