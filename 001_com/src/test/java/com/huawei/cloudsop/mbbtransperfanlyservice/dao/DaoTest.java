@@ -274,6 +274,8 @@ class DaoTest {
         context.getBean(NETelemetryInstanceDao.class).insertNE(Collections.singletonList(ne));
         NEThresholdStatusDao dao = context.getBean(NEThresholdStatusDao.class);
         dao.insertFromNEInstanceStatus();
+        assertTrue(dao.getDoingTask(Arrays.asList(1, 2, 3), null).isEmpty());
+        dao.updateThresholdStatusByNeUuid(3, "dao-ne-1", -1);
         assertEquals(Collections.singletonList(7001L), dao.getDoingTask(Arrays.asList(1, 3),
             Collections.singletonList("dao-ne-1")));
         dao.updateThresholdStatusByNeUuid(1, "dao-ne-1", 0);

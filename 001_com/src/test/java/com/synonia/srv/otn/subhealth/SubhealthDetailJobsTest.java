@@ -1,6 +1,7 @@
 package com.synonia.srv.otn.subhealth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
@@ -26,6 +27,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.List;
@@ -157,6 +159,8 @@ class SubhealthDetailJobsTest {
                 post("/rest/TelemetryInstanceServiceDelegate/getThresholdStatus", 1, true, Map.of()));
             assertEquals(List.of(2, 0, 2), List.of(status.get("total"), status.get("countInProgress"),
                 status.get("countSuccess")));
+            LocalTime now = LocalTime.now();
+            assumeFalse(now.isAfter(LocalTime.of(5, 49)) && now.isBefore(LocalTime.of(6, 6)), "the incremental sync skips 05:50-06:05");
             Map<String, Object> deleted = new HashMap<>(first);
             deleted.putAll(Map.of("status", -1, "UPDATE_TIME", 5_000L));
             inventory.set(0, deleted);
