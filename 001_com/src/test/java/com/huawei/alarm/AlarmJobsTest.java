@@ -78,7 +78,7 @@ class AlarmJobsTest {
     private static String fiber(String uuid, int healthStatus, long time) {
         return "{\"r7129_p1902\":\"" + uuid + "\",\"r7129_p1001\":\"NE=1,FIBER=" + uuid
             + "\",\"r7129_p1002\":\"fibre " + uuid + "\",\"r7129_i10034\":" + healthStatus
-            + ",\"r7129_i10035\":1,\"time_id\":" + time + "}";
+            + ",\"r7129_i10035\":1,\"r7129_i10043\":3,\"time_id\":" + time + "}";
     }
 
     private static Map<String, Object> rel(String src, String dst, String dstType, String serviceType) {
@@ -108,6 +108,8 @@ class AlarmJobsTest {
         assertEquals("71291", sub.getAlarmId());
         assertEquals(time, sub.getOccurTime());
         assertEquals("Fiber sub-health", sub.getAlarmName());
+        String info = sub.getAdditionalInformation();
+        assertTrue(info.contains("Warning time: 3,") && !info.contains("!"), info);
         assertTrue(open.stream().anyMatch(r -> "f-fault".equals(r.getMoDn()) && "71292".equals(r.getAlarmId())));
 
         StreamStore.append("topic_data_res_7129_5", Collections.singletonList(fiber("f-sub", 0, time + 300000)));

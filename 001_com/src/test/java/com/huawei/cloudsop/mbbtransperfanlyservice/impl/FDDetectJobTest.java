@@ -13,6 +13,8 @@ import com.utraffic.cbb.common.util.JsonUtil;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -83,8 +85,12 @@ class FDDetectJobTest {
     }
 
     private static JsonNode call(String method, String body) throws Exception {
+        return call("FDDetectResourceDelegate", method, body);
+    }
+
+    private static JsonNode call(String delegate, String method, String body) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
-            + "/rest/FDDetectResourceDelegate/" + method)).POST(HttpRequest.BodyPublishers.ofString(body)).build();
+            + "/rest/" + delegate + "/" + method)).POST(HttpRequest.BodyPublishers.ofString(body)).build();
         HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(200, response.statusCode(), response.body());
         return response.body().isEmpty() ? null : JsonUtil.getMapper().readTree(response.body());
@@ -157,6 +163,23 @@ class FDDetectJobTest {
         assertEquals(1, events.get(1).get("eventResultType").asInt());
         assertEquals(false, events.get(1).get("isNewEvent").asBoolean());
         assertTrue(events.get(0).get("eventResultType").isNull());
+    }
+
+    @Test
+    void startFromTheWebLogsAReadableAuditRecord() throws Exception {
+        addFibre("fd-fiber-5", "fd-ne-5", "NE=1005,FR=1,S=3,PP=|a|7|", "11AST2");
+        InventoryStore.rows("7029").stream().filter(r -> "fd-fiber-5".equals(r.get("res_ins_id")))
+            .forEach(r -> r.put("1002", "Fibre 5"));
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            call("FDDetectAppResourceDelegate", "startDetectTask", "[\"fd-fiber-5\"]");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("source=Fiber detection management operation=Start fiber detection"
+            + " detail=Start a fiber detection on Fibre 5"), log.toString());
     }
 
     @Test
