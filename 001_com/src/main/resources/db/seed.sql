@@ -18,9 +18,9 @@ INSERT INTO tbl_common_config (configKey, configValue) VALUES ('BEFORE_BER_POWER
 INSERT INTO tbl_report_template (reportId, reportName, reportContent) VALUES
 ('91c31ef814fe48fdb63c33b1cf2d8ed2', 'com.synonia.app.report.interruptLow', '{"exportHeaders":[
  {"id":"t_fiber_interrupt_record.showName","fieldHandleBean":"defaultFieldHandleService","precesion":-1},
- {"id":"t_fiber_interrupt_record.startTime","fieldHandleBean":"timeFiledHandleService","precesion":-1},
- {"id":"t_fiber_interrupt_record.endTime","fieldHandleBean":"timeFiledHandleService","precesion":-1},
- {"id":"t_fiber_interrupt_record.duration","fieldHandleBean":"interruptTimeFieldHandleService","precesion":-1},
+ {"id":"t_fiber_interrupt_record.startTime","fieldHandleBean":"timeFiledHandleService","precesion":0},
+ {"id":"t_fiber_interrupt_record.endTime","fieldHandleBean":"timeFiledHandleService","precesion":0},
+ {"id":"t_fiber_interrupt_record.duration","fieldHandleBean":"interruptTimeFieldHandleService","precesion":2},
  {"id":"t_fiber_interrupt_record.fiberAttenuationBefore","fieldHandleBean":"defaultFieldHandleService","precesion":2},
  {"id":"t_fiber_interrupt_record.fiberAttenuationAfter","fieldHandleBean":"defaultFieldHandleService","precesion":2},
  {"id":"t_fiber_interrupt_record.fiberAttenuationDifference","fieldHandleBean":"defaultFieldHandleService","precesion":2},

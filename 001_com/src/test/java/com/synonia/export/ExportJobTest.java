@@ -152,6 +152,25 @@ class ExportJobTest {
     }
 
     @Test
+    void interruptLowExportShowsTimesAsDatesAndTheDurationWithItsUnit() throws Exception {
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+            Statement statement = connection.createStatement()) {
+            statement.executeUpdate("INSERT INTO t_fiber_interrupt_record (recordId, resInsId, showName, startTime,"
+                + " endTime, duration, recoveryQualityAnalysisResult) VALUES (1, 'f1', 'Fiber-A', " + (TIME - 3600000)
+                + ", " + TIME + ", 3600, 1), (2, 'f2', 'Fiber-B', " + (TIME - 90000) + ", " + TIME + ", 90, 1)");
+        }
+        byte[] csv = exportAndDownload("CSV", "91c31ef814fe48fdb63c33b1cf2d8ed2", "{\"resType\": \"7029\","
+            + " \"startTime\": 1, \"endTime\": " + (TIME + 900000) + ", \"period\": 900,"
+            + " \"queryType\": \"INTERRUPT_LOW\", \"properties\": [\"1002\"], \"indicators\": [\"10039\"]}");
+        FastDateFormat format = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
+        List<String> lines = Arrays.asList(new String(csv, StandardCharsets.UTF_8).split("\r\n"));
+        assertTrue(lines.contains("Fiber-A," + format.format(TIME - 3600000) + "," + format.format(TIME) + ",1.0h,"
+            + "--,--,--,4.25"), lines.toString());
+        assertTrue(lines.contains("Fiber-B," + format.format(TIME - 90000) + "," + format.format(TIME) + ",1.5min,"
+            + "--,--,--,1.50"), lines.toString());
+    }
+
+    @Test
     void unknownFileOrBusinessTypeAnswers400() throws Exception {
         String request = "{\"resType\": \"7029\", \"startTime\": 1, \"endTime\": 2, \"properties\": [\"1002\"]}";
         assertEquals(400, export("PDF", "5a1f0c3e9b7d4e2a8c6b1d0f3e2a4b6c", request).statusCode());
