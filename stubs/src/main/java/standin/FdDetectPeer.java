@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A started detection gets the SOR id {@code <ne>_<slot>_<port>_<n>}; its result is the file
  * {@code fd/<sorId>.sor} of the file store ({@link HFSFileInputStream#getRoot()}), which a try or a test puts
  * there. Until the file is there the detection is running and its result list is empty. Events come from the
- * file's KeyEvents block (Telcordia SR-4731 layout, format 1 or 2); distances are in km.
+ * file's KeyEvents block (Telcordia SR-4731 layout, format 1 or 2); distances are in km. A file
+ * {@code fd/<sorId>.err} beside it, holding an error code, makes the result a failure with that code.
  */
 public final class FdDetectPeer implements Peers.Peer {
     public static final String PREFIX = "/rest/netstar/ir/fd/v1/detect";
@@ -116,12 +117,19 @@ public final class FdDetectPeer implements Peers.Peer {
     private RestfulResponse events(List<String> sorIds) {
         List<Map<String, Object>> results = new ArrayList<>();
         for (String sorId : sorIds) {
-            if (!detections.containsKey(sorId) || !sorFile(sorId).isFile()) {
+            File errFile = new File(HFSFileInputStream.getRoot(), "fd/" + sorId + ".err");
+            if (!detections.containsKey(sorId) || !sorFile(sorId).isFile() && !errFile.isFile()) {
                 continue;
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("sor_id", sorId);
             try {
+                if (errFile.isFile()) {
+                    result.put("result", 1);
+                    result.put("errCode", Long.parseLong(Files.readString(errFile.toPath()).trim()));
+                    results.add(result);
+                    continue;
+                }
                 List<Map<String, Object>> events = keyEvents(Files.readAllBytes(sorFile(sorId).toPath()));
                 result.put("result", 0);
                 result.put("errCode", 0);

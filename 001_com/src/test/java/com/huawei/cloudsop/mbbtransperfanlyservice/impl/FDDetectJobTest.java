@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.synonia.srv.otn.subhealth.fdcheck.SorFiles;
-import com.synonia.srv.otn.subhealth.fdcheck.constant.FDCheckConstant;
 import com.synonia.srv.otn.subhealth.fdcheck.task.CompensationRunner;
-import com.huawei.analyzer.srv.otn.subhealth.fdcheck.service.CompensationService;
 import com.utraffic.cbb.common.util.JsonUtil;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -183,12 +181,16 @@ class FDDetectJobTest {
     }
 
     @Test
-    void compensationRunnerStartsTheQueuedDetection() {
+    void aDetectionFailedOnTheOmsLockConflictIsStartedAgainByTheCompensationRunner() throws Exception {
+        String sorId = call("startDetectTask", "[\"fd-fiber-2\"]").get("data").get("sorID").asText();
+        Path err = FdDetectPeer.sorFile(sorId).toPath().resolveSibling(sorId + ".err");
+        Files.createDirectories(err.getParent());
+        Files.writeString(err, "1140850840");
+        call("queryDetectResult", "[]");
         int before = context.getBean(FdDetectPeer.class).getDetections().size();
-        context.getBean(CompensationService.class).addCompensationTask("fd-fiber-2", FDCheckConstant.FdDestType.VIEW);
         context.getBean(CompensationRunner.class).run();
         assertEquals(before + 1, context.getBean(FdDetectPeer.class).getDetections().size());
         assertTrue(context.getBean(FdDetectPeer.class).getDetections().keySet().stream()
-            .anyMatch(id -> id.startsWith("1002_65539_7_")));
+            .anyMatch(id -> id.startsWith("1002_65539_7_") && !id.equals(sorId)));
     }
 }
