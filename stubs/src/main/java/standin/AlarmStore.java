@@ -8,6 +8,9 @@ import com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model.Record;
 import com.utraffic.cbb.common.util.JsonUtil;
 import com.utraffic.cbb.common.util.SysEnvironment;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -27,7 +30,7 @@ import java.util.stream.Stream;
  * uncleared alarm of the same alarm id and match key; an event (category {@link #CATEGORY_EVENT}) is kept as
  * cleared at once. At first use it loads {@code alarms.json} (a JSON array of records) from the data folder.
  * Queries name fields in either vocabulary of the platform (alarmId/ALARMID, alarmGroupId/STREXT10, csn,
- * cleared, occurUtc/OCCURUTC, clearUtc/CLEARUTC).
+ * cleared, occurUtc/OCCURUTC, clearUtc/CLEARUTC). Each reported record is logged, one line each.
  */
 public final class AlarmStore {
     public static final int CATEGORY_NEW = 1;
@@ -35,6 +38,8 @@ public final class AlarmStore {
     public static final int CATEGORY_CLEARED = 2;
 
     public static final int CATEGORY_EVENT = 3;
+
+    private static final Logger LOG = LoggerFactory.getLogger("alarm");
 
     private static final TreeMap<Integer, Record> RECORDS = new TreeMap<>();
 
@@ -67,6 +72,9 @@ public final class AlarmStore {
     public static synchronized void report(List<Record> records) {
         for (Record record : records) {
             int category = record.getCategory() == null ? CATEGORY_NEW : record.getCategory();
+            LOG.info("category={} alarmId={} name={} moDn={} matchKey={} moi={} info={}", category,
+                record.getAlarmId(), record.getAlarmName(), record.getMoDn(), record.getMatchKey(), record.getMoi(),
+                record.getAdditionalInformation());
             Record active = RECORDS.values().stream()
                 .filter(r -> r.getCleared() == 0 && Objects.equals(r.getAlarmId(), record.getAlarmId())
                     && Objects.equals(r.getMatchKey(), record.getMatchKey()))

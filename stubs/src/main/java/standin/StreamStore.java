@@ -16,24 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Producers append to a topic; consumers read from an offset they keep themselves. At first use each file
- * {@code stream/<topic>.json} of the data folder (a JSON array of rows) is put on its topic.
+ * {@code stream/<topic>.json} of the data folder (a JSON array of rows) is put on its topic, and each read of
+ * a topic puts on it the rows appended to its file since.
  */
 public final class StreamStore {
     private static final Map<String, List<String>> TOPICS = new ConcurrentHashMap<>();
+
+    private static final Map<String, Integer> FROM_FILES = new ConcurrentHashMap<>();
 
     static {
         File[] files = new File(SysEnvironment.getDataPath(), "stream")
             .listFiles((dir, name) -> name.endsWith(".json"));
         for (File file : SysEnvironment.getDataPath().isEmpty() || files == null ? new File[0] : files) {
-            List<String> rows = new ArrayList<>();
-            try {
-                for (JsonNode row : JsonUtil.getMapper().readTree(file)) {
-                    rows.add(row.toString());
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            append(file.getName().substring(0, file.getName().length() - ".json".length()), rows);
+            load(file.getName().substring(0, file.getName().length() - ".json".length()));
         }
     }
 
@@ -46,9 +41,33 @@ public final class StreamStore {
     }
 
     /**
+     * Puts the rows of the topic's file that are not on the topic yet (those appended since the last load).
+     */
+    private static synchronized void load(String topic) {
+        File file = new File(new File(SysEnvironment.getDataPath(), "stream"), topic + ".json");
+        if (SysEnvironment.getDataPath().isEmpty() || !file.isFile()) {
+            return;
+        }
+        List<String> rows = new ArrayList<>();
+        try {
+            for (JsonNode row : JsonUtil.getMapper().readTree(file)) {
+                rows.add(row.toString());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        int loaded = FROM_FILES.getOrDefault(topic, 0);
+        if (rows.size() > loaded) {
+            FROM_FILES.put(topic, rows.size());
+            append(topic, rows.subList(loaded, rows.size()));
+        }
+    }
+
+    /**
      * The messages of a topic from an offset on (none when the offset is at or past the end).
      */
     public static List<String> read(String topic, int offset) {
+        load(topic);
         List<String> log = TOPICS.getOrDefault(topic, Collections.emptyList());
         synchronized (log) {
             return offset >= log.size() ? Collections.emptyList() : new ArrayList<>(log.subList(offset, log.size()));
