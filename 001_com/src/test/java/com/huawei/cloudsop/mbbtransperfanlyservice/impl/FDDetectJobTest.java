@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.cloudsop.mbbtransperfanlyservice.MBBTransPerfAnlyServiceApplication;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.synonia.srv.otn.subhealth.fdcheck.SorFiles;
-import com.synonia.srv.otn.subhealth.fdcheck.constant.FDCheckConstant;
 import com.synonia.srv.otn.subhealth.fdcheck.task.CompensationRunner;
-import com.huawei.analyzer.srv.otn.subhealth.fdcheck.service.CompensationService;
 import com.utraffic.cbb.common.util.JsonUtil;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -83,8 +83,12 @@ class FDDetectJobTest {
     }
 
     private static JsonNode call(String method, String body) throws Exception {
+        return call("FDDetectResourceDelegate", method, body);
+    }
+
+    private static JsonNode call(String delegate, String method, String body) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
-            + "/rest/FDDetectResourceDelegate/" + method)).POST(HttpRequest.BodyPublishers.ofString(body)).build();
+            + "/rest/" + delegate + "/" + method)).POST(HttpRequest.BodyPublishers.ofString(body)).build();
         HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(200, response.statusCode(), response.body());
         return response.body().isEmpty() ? null : JsonUtil.getMapper().readTree(response.body());
@@ -160,12 +164,33 @@ class FDDetectJobTest {
     }
 
     @Test
-    void compensationRunnerStartsTheQueuedDetection() {
+    void startFromTheWebLogsAReadableAuditRecord() throws Exception {
+        addFibre("fd-fiber-5", "fd-ne-5", "NE=1005,FR=1,S=3,PP=|a|7|", "11AST2");
+        InventoryStore.rows("7029").stream().filter(r -> "fd-fiber-5".equals(r.get("res_ins_id")))
+            .forEach(r -> r.put("1002", "Fibre 5"));
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            call("FDDetectAppResourceDelegate", "startDetectTask", "[\"fd-fiber-5\"]");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("source=Fiber detection management operation=Start fiber detection"
+            + " detail=Start a fiber detection on Fibre 5"), log.toString());
+    }
+
+    @Test
+    void aDetectionFailedOnTheOmsLockConflictIsStartedAgainByTheCompensationRunner() throws Exception {
+        String sorId = call("startDetectTask", "[\"fd-fiber-2\"]").get("data").get("sorID").asText();
+        Path err = FdDetectPeer.sorFile(sorId).toPath().resolveSibling(sorId + ".err");
+        Files.createDirectories(err.getParent());
+        Files.writeString(err, "1140850840");
+        call("queryDetectResult", "[]");
         int before = context.getBean(FdDetectPeer.class).getDetections().size();
-        context.getBean(CompensationService.class).addCompensationTask("fd-fiber-2", FDCheckConstant.FdDestType.VIEW);
         context.getBean(CompensationRunner.class).run();
         assertEquals(before + 1, context.getBean(FdDetectPeer.class).getDetections().size());
         assertTrue(context.getBean(FdDetectPeer.class).getDetections().keySet().stream()
-            .anyMatch(id -> id.startsWith("1002_65539_7_")));
+            .anyMatch(id -> id.startsWith("1002_65539_7_") && !id.equals(sorId)));
     }
 }
