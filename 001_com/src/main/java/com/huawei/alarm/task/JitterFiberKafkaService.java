@@ -104,6 +104,7 @@ public class JitterFiberKafkaService {
         try {
             // All records go in a single send. A ServiceException is only logged, not rethrown.
             producer.send(KAFKA_DATASET_NAME_WRITE, kafkaDataList);
+            set.forEach(key -> CacheUtil.set(key, key, REDIS_KEY_EXPIRE_TIME));
         } catch (ServiceException e) {
             LOGGER.error("write kafka exception", e);
         }
@@ -122,13 +123,12 @@ public class JitterFiberKafkaService {
             if (set.contains(redisKey)) {
                 continue;
             }
-            // The key is recorded before the cache lookup, so a key already found in the cache is
-            // also skipped later in this batch without a second lookup.
-            set.add(redisKey);
+            // Only keys of records to be sent are recorded, and they are cached once the send
+            // succeeds.
             if (StringUtils.isNotEmpty(CacheUtil.get(redisKey, String.class))) {
                 continue;
             }
-            CacheUtil.set(redisKey, redisKey, REDIS_KEY_EXPIRE_TIME);
+            set.add(redisKey);
             Map<String, Object> map = buildKafkaData(jp, fiberUuid);
             result.add(map);
         }
