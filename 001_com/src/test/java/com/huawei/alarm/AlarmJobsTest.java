@@ -135,7 +135,9 @@ class AlarmJobsTest {
         String jitter = "{\"res_ins_id\":\"ttp-1\",\"r7024_p1001\":\"NE=1,PORT=ttp-1\",\"r7024_p1002\":\"OTS 1\","
             + "\"shakeMax\":\"-3.5\",\"shakeMin\":\"-9.0\",\"powerDirection\":1,\"time_id\":1700000000000}";
         // ttp-1 ends OTS ots-j on OCh och-j after ttp-p (OTS ots-p); the cross-site OTS ots-m between them
-        // carries the cross-site fibre 702900123.
+        // carries the cross-site fibre 702900123. ttp-2 of the same batch lies on och-x, which has no OTS trail.
+        String other = jitter.replace("ttp-1", "ttp-2");
+        InventoryStore.relations("OCHTrail").add(rel("och-x", "ttp-2", "OTSTTP", "00001OCHTrail00001a"));
         InventoryStore.relations("OCHTrail").addAll(Arrays.asList(rel("och-j", "ttp-p", "OTSTTP", "00001OCHTrail00001a"),
             rel("och-j", "ttp-1", "OTSTTP", "00001OCHTrail00002z"), rel("och-j", "ots-p", "OTSTrail", "00001OCHTrail00001"),
             rel("och-j", "ots-m", "OTSTrail", "00001OCHTrail00002"), rel("och-j", "ots-j", "OTSTrail", "00001OCHTrail00003")));
@@ -146,7 +148,7 @@ class AlarmJobsTest {
         InventoryStore.rows("7013").addAll(Arrays.asList(new HashMap<>(Map.of("res_ins_id", "ots-j")),
             new HashMap<>(Map.of("res_ins_id", "ots-p")), new HashMap<>(Map.of("res_ins_id", "ots-m", "1029", "FALSE"))));
         InventoryStore.rows("7029").add(new HashMap<>(Map.of("res_ins_id", "702900123", "1106", "1")));
-        StreamStore.append("topic_data_res_7024_shake_5", Collections.singletonList(jitter));
+        StreamStore.append("topic_data_res_7024_shake_5", Arrays.asList(jitter, other));
         for (int pass = 1; pass <= 3; pass++) {
             assertTrue(alarms(false, "71293").stream().noneMatch(r -> "ttp-1".equals(r.getMoDn())));
             assertEquals(200, call("fiberJitterAlarmTask"));

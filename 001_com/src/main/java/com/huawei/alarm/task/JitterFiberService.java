@@ -285,7 +285,7 @@ public class JitterFiberService {
         String resUuid = info.getResUuid();
         // The outer level is keyed by the fiber resource uuid. Each inner map is one service-type
         // group, and the OTS found in every group are merged.
-        Map<Integer, Map<Object, Map<String, Object>>> middleMap = relationMap.get(resUuid);
+        Map<Integer, Map<Object, Map<String, Object>>> middleMap = MapUtils.emptyIfNull(relationMap.get(resUuid));
         Set<String> result = new HashSet<>();
         middleMap.forEach((key, map) -> {
             Set<String> otsSet = getBetweenOts(map, info, crossOtsList);
@@ -321,7 +321,7 @@ public class JitterFiberService {
                 NumberUtils.toInt(jitterRelationServiceType.substring(jitterRelationServiceType.length() - LENGTH));
         String preOtsUuid = info.getPreOtsUuid();
         int preSortNumber = 0;
-        if (StringUtils.isNotEmpty(preOtsUuid)) {
+        if (StringUtils.isNotEmpty(preOtsUuid) && relationMap.containsKey(preOtsUuid)) {
             Map<String, Object> preRelation = relationMap.get(preOtsUuid);
             String preRelationServiceType = Objects.toString(preRelation.get("servicetype"), "");
             preSortNumber = NumberUtils.toInt(preRelationServiceType.substring(preRelationServiceType.length() - LENGTH));
