@@ -131,7 +131,7 @@ public final class FillAffectServiceUtil {
 
             resInsIds.add(resId);
             // 排序字段下标有效
-            if (orderIndex > 0) {
+            if (orderIndex >= 0) {
                 String orderColumn = new String(asyncDatas.get(i).get(orderIndex), StandardCharsets.UTF_8);
                 if (Strings.isNotBlank(orderColumn) && !"null".equals(orderColumn)) {
                     if (index < i) {
