@@ -152,6 +152,7 @@ public class CsvWriter {
             isSucess = true;
         } catch (IOException ex) {
             LOGGER.error("create writer ex.", ex);
+            throw ex;
         } finally {
             if (!isSucess) {
                 closeStream(osw);
