@@ -70,7 +70,7 @@ public class SyncStatusNotification {
                 LOGGER.warn("send progress. {}", JsonUtil.toJson(invSyncTask));
                 Map<String, Object> body = new HashMap<>();
                 body.put("task-uuid", invSyncTask.getTaskUuid());
-                body.put("progress", 100);
+                body.put("progress", invSyncTask.getProgress());
                 body.put("errcode", String.valueOf(1001));
 
                 RestfulParametes parametes = new RestfulParametes();

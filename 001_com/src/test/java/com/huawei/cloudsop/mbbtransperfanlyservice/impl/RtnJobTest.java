@@ -3,6 +3,8 @@ package com.huawei.cloudsop.mbbtransperfanlyservice.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.analyzer.invcollector.InvSyncTask;
+import com.huawei.analyzer.invcollector.SyncStatusNotification;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.ClusterManageDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkFIInventorySyncDelegate;
@@ -40,6 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import standin.InventoryStore;
+import standin.SyncProgressPeer;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
@@ -287,5 +290,15 @@ class RtnJobTest {
         assertEquals("t2+t1", cell(rows, first, "dsrcResID"));
         assertEquals("ETH1", cell(rows, first, "aNodeName"));
         assertEquals("VUNI2", cell(rows, first, "zNodeName"));
+    }
+
+    @Test
+    void aSyncStillRunningIsNotifiedWithItsProgress() {
+        SyncStatusNotification notification = context.getBean(SyncStatusNotification.class);
+        InvSyncTask task = new InvSyncTask(new SyncParam());
+        task.setProgress(10);
+        notification.add(task);
+        notification.notifyProgress();
+        assertEquals(10, ((Number) SyncProgressPeer.REPORTS.get(task.getTaskUuid()).get("progress")).intValue());
     }
 }
