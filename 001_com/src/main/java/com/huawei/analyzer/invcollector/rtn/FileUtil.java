@@ -92,6 +92,9 @@ public final class FileUtil {
                 // Only the top level is zipped. Each entry is named by its bare file name, so the
                 // archive is flat.
                 for (File f : fileList) {
+                    if (f.isDirectory()) {
+                        continue;
+                    }
                     zip(zos, f, bos);
                 }
             } else {
