@@ -174,19 +174,19 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
             networkelementInvData =
                 PerfInvService.queryInventory("RTN_NE", null, QUERY_NEANDSUBNET_COLUMNS, null, null);
         } catch (ServiceException e) {
-            LOGGER.error("get networkelement inventory data error", e.getMessage());
+            LOGGER.error("get networkelement inventory data error", e);
         }
 
         try {
             topoSubnetInvData = PerfInvService.queryInventory("Subnet", null, QUERY_NEANDSUBNET_COLUMNS, null, null);
         } catch (ServiceException e) {
-            LOGGER.error("get subnet inventory data error", e.getMessage());
+            LOGGER.error("get subnet inventory data error", e);
         }
 
         try {
             ifportInvData = PerfInvService.queryInventory("IFPort", null, QUERY_NEANDSUBNET_COLUMNS, null, null);
         } catch (ServiceException e) {
-            LOGGER.error("get ifport inventory data error", e.getMessage());
+            LOGGER.error("get ifport inventory data error", e);
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
         try {
             siteLinkInvData = PerfInvService.queryInventory("SiteLink", null, QUERY_SITELINK_COLUMNS, null, null);
         } catch (ServiceException e) {
-            LOGGER.error("get networkelement inventory data error", e.getMessage());
+            LOGGER.error("get networkelement inventory data error", e);
         }
     }
 
@@ -243,13 +243,13 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
             RadioLinkPGBean pgBean = new RadioLinkPGBean();
             pgBean.setResInsId(resInsId);
             pgBean.setUuid(resInsId);
-            // Only commonuuid has a default here. For the other fields Objects.toString turns a
-            // missing value into the text "null", not a null reference.
+            // Only commonuuid has a default here. For the other fields a missing value stays a
+            // null reference.
             pgBean.setCommonUuid(Objects.toString(data.get("commonuuid"), ""));
-            pgBean.setDsrcResID(Objects.toString(data.get("dsrcResID")));
-            pgBean.setShowName(Objects.toString(data.get("showName")));
-            pgBean.setDevID(Objects.toString(data.get("devID")));
-            pgBean.setProtectType(Objects.toString(data.get("protectType")));
+            pgBean.setDsrcResID(Objects.toString(data.get("dsrcResID"), null));
+            pgBean.setShowName(Objects.toString(data.get("showName"), null));
+            pgBean.setDevID(Objects.toString(data.get("devID"), null));
+            pgBean.setProtectType(Objects.toString(data.get("protectType"), null));
             pgBeanList.add(pgBean);
         });
 
@@ -448,6 +448,7 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
         for (RadioLinkPGBean pg : abnormalPGs) {
             pg2pg.remove(pg);
         }
+        pg2pg.values().removeIf(abnormalPGs::contains);
         return pg2pg;
     }
 

@@ -46,8 +46,8 @@ import standin.SyncProgressPeer;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
- * two radio links between their IF ports, one 1+1 protection group on each NE, and the two links in the source
- * inventory; the data folder holds the traffic-prediction results.
+ * two radio links between their IF ports, one 1+1 protection group on each NE (the one on NE 102 without its device
+ * id), and the two links in the source inventory; the data folder holds the traffic-prediction results.
  */
 class RtnJobTest {
     private static AnnotationConfigApplicationContext context;
@@ -68,7 +68,7 @@ class RtnJobTest {
             add("ANLY.RTN_NE", "res_ins_id", ne, "uuid", ne, "showName", "NE" + ne, "dsrcResID", "NE=" + ne);
             add("6001", "res_ins_id", ne, "1001", "EM=1,NE=" + ne, "1002", "NE" + ne, "1004", ne, "1902", "ne-" + ne);
             add("ANLY.RadioLinkPG", "res_ins_id", "4" + ne, "commonuuid", "pg-" + ne, "showName", "PG" + ne,
-                "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne, "protectType", "1+1 HSB");
+                "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne.equals("102") ? null : ne, "protectType", "1+1 HSB");
         }
         for (int i = 1; i <= 2; i++) {
             String link = "30" + i;
@@ -269,6 +269,7 @@ class RtnJobTest {
         assertEquals(2, rows.size());
         assertEquals("1", cell(rows, 1, "isOnePlusOne"));
         assertEquals("[rl-301:301]", cell(rows, 1, "workList"));
+        assertEquals("", cell(rows, 1, "zEndDeviceID"));
         assertTrue(cell(rows, 1, "dsrcResID").startsWith("\"RLINKPGROUP=NE="));
     }
 
