@@ -165,20 +165,19 @@ public class RadioLinkFIResSyncHandler extends RadioLinkCollectorHandler {
         fiMap.put("LinkName", linkbean.getLinkName());
         fiMap.put("Role", linkbean.getRole());
         fiMap.put("LinkID", linkbean.getLinkID());
-        // An NE or port missing from inventory gives the text "null", because Objects.toString
-        // turns a null showName into that text.
+        // An NE or port missing from inventory, or one without a showName, gives an empty cell.
         fiMap.put("SourceNE",
             Objects.toString(((Map) networkelementInvData.getDatas()
-                .getOrDefault(linkbean.getSourceNE(), new HashMap<>())).get("showName")));
+                .getOrDefault(linkbean.getSourceNE(), new HashMap<>())).get("showName"), ""));
         fiMap.put("SourcePort",
             Objects.toString(((Map) ifportInvData.getDatas()
-                .getOrDefault(linkbean.getSourcePort(), new HashMap<>())).get("showName")));
+                .getOrDefault(linkbean.getSourcePort(), new HashMap<>())).get("showName"), ""));
         fiMap.put("SinkNE",
             Objects.toString(((Map) networkelementInvData.getDatas()
-                .getOrDefault(linkbean.getSinkNE(), new HashMap<>())).get("showName")));
+                .getOrDefault(linkbean.getSinkNE(), new HashMap<>())).get("showName"), ""));
         fiMap.put("SinkPort",
             Objects.toString(((Map) ifportInvData.getDatas()
-                .getOrDefault(linkbean.getSinkPort(), new HashMap<>())).get("showName")));
+                .getOrDefault(linkbean.getSinkPort(), new HashMap<>())).get("showName"), ""));
         fiMap.put("protectionType", linkbean.getProtectionType());
         fiMap.put("WorkModel", linkbean.getWorkModel());
         fiMap.put("ChannelCapacity", linkbean.getChannelCapacity());
@@ -338,8 +337,8 @@ public class RadioLinkFIResSyncHandler extends RadioLinkCollectorHandler {
 
                 plaFI.setUuid(aPG.getUuid());
                 plaFI.setShowName(wLinkBean.getShowName());
-                plaFI.setSinkNE(wLinkBean.getAEndDeviceID());
-                plaFI.setSourceNE(wLinkBean.getZEndDeviceID());
+                plaFI.setSinkNE(wLinkBean.getZEndDeviceID());
+                plaFI.setSourceNE(wLinkBean.getAEndDeviceID());
                 plaFI.setSourcePort(wLinkBean.getAEndInterfaceID());
                 plaFI.setSinkPort(wLinkBean.getZEndInterfaceID());
                 plaFI.setLinkID(wLinkBean.getLinkID());
@@ -450,11 +449,9 @@ public class RadioLinkFIResSyncHandler extends RadioLinkCollectorHandler {
 
                 // Only the first PG reaching a given first work link produces an FI. An empty ID
                 // is never treated as a duplicate.
-                if (StringUtils.isNotEmpty(workRadioLinkID) && workSet.contains(workRadioLinkID)) {
+                if (!workSet.add(workRadioLinkID) && StringUtils.isNotEmpty(workRadioLinkID)) {
                     return;
                 }
-
-                workSet.add(workRadioLinkID);
 
                 List<String> protectList = linkPg.getProtectPortList();
 
