@@ -214,27 +214,26 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
     {
         String sourcePortId = psnBean.getSourcePortName();
 
-        // A port missing from ifportInvData, or one without a showName, becomes the text "null",
-        // because Objects.toString of null returns "null". The NE names below follow the same
-        // rule.
+        // A port missing from ifportInvData, or one without a showName, becomes empty text. The NE
+        // names below follow the same rule.
         psnBean.setSourcePortName(
                 Objects.toString(ifportInvData.getDatas().getOrDefault(sourcePortId, new HashMap<>())
-                        .get("showName")));
+                        .get("showName"), ""));
 
         String sinkPortId = psnBean.getSinkPortName();
 
         psnBean.setSinkPortName(Objects.toString(ifportInvData.getDatas().getOrDefault(sinkPortId, new HashMap<>())
-                .get("showName")));
+                .get("showName"), ""));
 
         String zEndDevId = psnBean.getZEndDeviceID();
 
         psnBean.setSinkNE(Objects.toString(networkelementInvData.getDatas().getOrDefault(zEndDevId, new HashMap<>())
-                .get("showName")));
+                .get("showName"), ""));
 
         String aEndDevId = psnBean.getAEndDeviceID();
 
         psnBean.setSourceNE(Objects.toString(networkelementInvData.getDatas().getOrDefault(aEndDevId, new HashMap<>())
-                .get("showName")));
+                .get("showName"), ""));
 
     }
 
@@ -402,9 +401,9 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
         {
             return "";
         }
-        // Each entry overwrites value rather than adding to it, so the last entry that parses
-        // wins. E.g. "4E1" gives 4 × 2.048 = "8.192", "2STM1" gives "310.0", and a bare "E1" fails
-        // to parse and is only logged.
+        // Each entry that parses adds to value, so the entries are summed. E.g. "4E1" gives
+        // 4 × 2.048 = "8.192", "2STM1" gives "310.0", and a bare "E1" fails to parse and is only
+        // logged.
         String[] linkTypes = linkType.split(",");
         double value = 0.0;
         for (String type : linkTypes)
@@ -418,7 +417,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 try
                 {
                     int num = Integer.parseInt(type.replace("E1", ""));
-                    value = num * EONE_NUMBER;
+                    value += num * EONE_NUMBER;
                 }
                 catch (NumberFormatException e)
                 {
@@ -430,7 +429,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 try
                 {
                     int num = Integer.parseInt(type.replace("STM1", ""));
-                    value = num * STMONE_NUMBER;
+                    value += num * STMONE_NUMBER;
                 }
                 catch (NumberFormatException e)
                 {
@@ -674,7 +673,10 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 RadioLinkPSNBean radioLinkPSNBean = new RadioLinkPSNBean();
                 radioLinkPSNBean.setALAGID(lagUUID);
                 processLagMainPort(portInfo, aRadioLinkMaps, mainPorts, mapRadioLink, radioLinkPSNBean);
-                processLagSlavePort(portInfo, aRadioLinkMaps, standbyPorts, mapRadioLink, radioLinkPSNBean);
+                if (StringUtils.isNotEmpty(radioLinkPSNBean.getProtectType()))
+                {
+                    processLagSlavePort(portInfo, aRadioLinkMaps, standbyPorts, mapRadioLink, radioLinkPSNBean);
+                }
 
                 // The bean is added even when the main port yields no usable link. It then has no
                 // protect type, and clearLAG drops it.
@@ -703,10 +705,10 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 }
                 if (radioLinkPSNBean.getProtectType().contains("1+1") || radioLinkPSNBean.getProtectType().contains("1+0"))
                 {
-                    // This requires every 1+1 or 1+0 PSN here to hold at least one work link.
-                    String radioLinkID = workList.get(0);
+                    // A 1+1 or 1+0 PSN without work links reuses no LAG link and is kept.
+                    String radioLinkID = workList.isEmpty() ? null : workList.get(0);
 
-                    if (mapRadioLink.get(radioLinkID) == null)
+                    if (radioLinkID == null || mapRadioLink.get(radioLinkID) == null)
                     {
                         newPSNBeans.add(radioLinkPSNBean);
                     }
@@ -947,7 +949,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 RadioLinkPGBean zpg = opPg;
                 // apg must be the PG on the A device of the last link, so the two PGs are swapped
                 // when the opposite PG sits there.
-                if (zpg.getDevID().equals(lastLink.getAEndDeviceID()))
+                if (StringUtils.equals(zpg.getDevID(), lastLink.getAEndDeviceID()))
                 {
                     apg = opPg;
                     zpg = pg;

@@ -256,7 +256,7 @@ class RtnJobTest {
         List<String[]> rows = syncRows("RadioLinkPSN", param -> delegate.syncRadioLinkPSN(null, param).getErrorcode());
         assertEquals(2, rows.size());
         assertEquals("\"RLINKPSN=NE=101,PG=1+NE=102,PG=1\"", cell(rows, 1, "dsrcResID"));
-        assertEquals("155.0", cell(rows, 1, "traffic"));
+        assertEquals("187.768", cell(rows, 1, "traffic"));
         assertTrue(!cell(rows, 1, "resId").isEmpty());
     }
 
