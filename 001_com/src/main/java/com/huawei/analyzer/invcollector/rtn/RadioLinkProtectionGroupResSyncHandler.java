@@ -98,19 +98,23 @@ public class RadioLinkProtectionGroupResSyncHandler extends RadioLinkCollectorHa
             }
             if (StringUtils.isNotEmpty(aEndDevId)) {
                 radioLinkProtectionGroupBean.setAEndDeviceName(Objects.toString(
-                        networkelementInvData.getDatas().getOrDefault(aEndDevId, new HashMap<>()).get("showName")));
+                        networkelementInvData.getDatas().getOrDefault(aEndDevId, new HashMap<>()).get("showName"),
+                        StringUtils.EMPTY));
             }
             if (StringUtils.isNotEmpty(zEndDevId)) {
                 radioLinkProtectionGroupBean.setZEndDeviceName(Objects.toString(
-                        networkelementInvData.getDatas().getOrDefault(zEndDevId, new HashMap<>()).get("showName")));
+                        networkelementInvData.getDatas().getOrDefault(zEndDevId, new HashMap<>()).get("showName"),
+                        StringUtils.EMPTY));
             }
             if (StringUtils.isNotEmpty(sourcePortId)) {
                 radioLinkProtectionGroupBean.setAEndInterfaceName(Objects.toString(
-                        ifportInvData.getDatas().getOrDefault(sourcePortId, new HashMap<>()).get("showName")));
+                        ifportInvData.getDatas().getOrDefault(sourcePortId, new HashMap<>()).get("showName"),
+                        StringUtils.EMPTY));
             }
             if (StringUtils.isNotEmpty(sinkPortId)) {
                 radioLinkProtectionGroupBean.setZEndInterfaceName(Objects.toString(
-                        ifportInvData.getDatas().getOrDefault(sinkPortId, new HashMap<>()).get("showName")));
+                        ifportInvData.getDatas().getOrDefault(sinkPortId, new HashMap<>()).get("showName"),
+                        StringUtils.EMPTY));
             }
             try {
                 // This Base64 form of the UTF-8 bytes of dsrcResID is the key of idMap, and
@@ -216,7 +220,7 @@ public class RadioLinkProtectionGroupResSyncHandler extends RadioLinkCollectorHa
             RadioLinkPGBean apg = entry.getKey();
             RadioLinkPGBean zpg = oppositePG;
             // 处理方向
-            if (zpg.getDevID().equals(lastLink.getAEndDeviceID())) {
+            if (StringUtils.equals(zpg.getDevID(), lastLink.getAEndDeviceID())) {
                 apg = oppositePG;
                 zpg = entry.getKey();
             }
