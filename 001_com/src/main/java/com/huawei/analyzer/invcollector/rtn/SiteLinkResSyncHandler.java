@@ -67,6 +67,11 @@ public class SiteLinkResSyncHandler extends RadioLinkCollectorHandler {
     @Override
     protected boolean generateResDataCsvs(String syncResCsvFileDir, InvSyncTask syncTask) throws ServiceException {
         if (CollectionUtils.isEmpty(siteLinkData)) {
+            neUuid2Fdn.clear();
+            neUuid2Name.clear();
+            radiolinkgroup.clear();
+            radiolinkpsngroup.clear();
+            idMap.clear();
             return false;
         }
 
@@ -105,6 +110,7 @@ public class SiteLinkResSyncHandler extends RadioLinkCollectorHandler {
             radiolinkgroup.clear();
             radiolinkpsngroup.clear();
             siteLinkData.clear();
+            idMap.clear();
             list.clear();
         }
     }
