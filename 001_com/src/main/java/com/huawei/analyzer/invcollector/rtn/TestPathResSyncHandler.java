@@ -102,12 +102,12 @@ public class TestPathResSyncHandler extends AbstractResSyncHandler {
 
     @Override
     protected boolean generateResDataCsvs(String syncResCsvFileDir, InvSyncTask syncTask) throws ServiceException {
-        // No rows means no file, and the handler reports false.
-        if (CollectionUtils.isEmpty(testPathData)) {
-            return false;
-        }
         CsvWriter csvWriter = null;
         try {
+            // No rows means no file, and the handler reports false.
+            if (CollectionUtils.isEmpty(testPathData)) {
+                return false;
+            }
             csvWriter = createCsvWriter(syncResCsvFileDir);
             for (Map<String, Object> testPath : testPathData) {
                 csvWriter.addRow(testPath);
@@ -145,7 +145,7 @@ public class TestPathResSyncHandler extends AbstractResSyncHandler {
             // ConcurrentHashMap. The ELAN list is filled in a plain loop.
             ethPortInvData.getDatas().entrySet().parallelStream()
                     .forEach(data -> ethPortNames.put(data.getKey(),
-                            Objects.toString(data.getValue().get("showName"), null)));
+                            Objects.toString(data.getValue().get("showName"), "")));
         } catch (ServiceException e) {
             LOGGER.error("fill ethernet failed, cause :{}", e);
         }

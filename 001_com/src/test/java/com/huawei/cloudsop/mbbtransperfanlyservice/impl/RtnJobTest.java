@@ -100,6 +100,7 @@ class RtnJobTest {
                 "dst_restype", "VUNI", "status", 0)));
         }
         add("ANLY.NativeETHELan", "res_ins_id", "e1", "showName", "ELAN1");
+        add("ANLY.RTN_ETHPort", "res_ins_id", "703");
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
     }
 
