@@ -63,10 +63,10 @@ public final class IdgenQueryUtil {
     private static Map<String, String> convertResult(IDV3Pojo rspData) throws ServiceException {
         Map<String, String> resultMap = new HashMap<>(rspData.getIds().size());
         for (IDMapV3 idmap : rspData.getIds()) {
-            // Entries with a null or empty exid or longid are dropped. If an exid repeats, the
+            // Entries with a null or empty exid or uuid are dropped. If an exid repeats, the
             // later entry overwrites the earlier one.
             if (idmap != null && !StringUtils.isEmpty(idmap.getExid()) && !StringUtils.isEmpty(
-                idmap.getLongid())) {
+                idmap.getUuid())) {
                 resultMap.put(idmap.getExid(), idmap.getUuid());
             }
         }
