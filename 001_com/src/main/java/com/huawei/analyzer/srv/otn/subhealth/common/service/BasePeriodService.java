@@ -96,7 +96,11 @@ public class BasePeriodService {
         } catch (InterruptedException | TimeoutException | ExecutionException e) {
             // A DAO failure inside the task, including a null record, arrives here as
             // ExecutionException.
-            LOGGER.warn("catched exception in static method by future", e.getMessage());
+            LOGGER.warn("catched exception in static method by future: {}", e);
+            future.cancel(true);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return Optional.empty();
         }
     }
