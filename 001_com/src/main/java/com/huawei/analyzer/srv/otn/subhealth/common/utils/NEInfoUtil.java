@@ -111,12 +111,13 @@ public final class NEInfoUtil {
         // instead of their own.
         if (needCovert
             && OwnerType.V8_SUBHEALTH_OWNER_TYPE_4027.getValue().equals(subHealthNEInfo.getOwnerType())) {
-            return groupInfo.get(OwnerType.V8_SUBHEALTH_OWNER_TYPE_4041.getValue())
-                .get(subHealthNEInfo.getOwnerHandle());
+            return groupInfo.getOrDefault(OwnerType.V8_SUBHEALTH_OWNER_TYPE_4041.getValue(),
+                Collections.emptyMap()).get(subHealthNEInfo.getOwnerHandle());
         } else {
-            // An owner type absent from groupInfo makes this throw NullPointerException. An
+            // An owner type absent from groupInfo is treated like an unknown handle. An
             // unknown handle yields a null key, which the caller's HashMap accepts.
-            return groupInfo.get(subHealthNEInfo.getOwnerType()).get(subHealthNEInfo.getOwnerHandle());
+            return groupInfo.getOrDefault(subHealthNEInfo.getOwnerType(), Collections.emptyMap())
+                .get(subHealthNEInfo.getOwnerHandle());
         }
 
     }
