@@ -8,10 +8,10 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.utraffic.cbb.common.log.UTrafficLogger;
 import com.utraffic.cbb.common.log.UTrafficLoggerFactory;
 
-import java.util.LinkedList;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -33,7 +33,7 @@ public class CompensationService {
     /**
      * queue for compensation
      */
-    private final Queue<CompensationModel> queue = new LinkedList<>();
+    private final Queue<CompensationModel> queue = new ConcurrentLinkedQueue<>();
 
     /**
      * retry count of each task, keyed by resInsId and fd type.
@@ -102,18 +102,23 @@ public class CompensationService {
      * execute compensation task.
      */
     public void handle() {
-        if (isRunning) {
-            LOGGER.warn("[Compensation] The fd compensation is running..");
-            return;
+        synchronized (this) {
+            if (isRunning) {
+                LOGGER.warn("[Compensation] The fd compensation is running..");
+                return;
+            }
+            isRunning = true;
         }
-        isRunning = true;
-        while (!queue.isEmpty()) {
-            LOGGER.warn("[Compensation] current compensation queue size is {}", queue.size());
-            // poll returns null once the queue is empty, and Optional skips that case.
-            Optional<CompensationModel> compensationModel = Optional.ofNullable(queue.poll());
-            compensationModel.ifPresent(this::processCompensation);
+        try {
+            while (!queue.isEmpty()) {
+                LOGGER.warn("[Compensation] current compensation queue size is {}", queue.size());
+                // poll returns null once the queue is empty, and Optional skips that case.
+                Optional<CompensationModel> compensationModel = Optional.ofNullable(queue.poll());
+                compensationModel.ifPresent(this::processCompensation);
+            }
+        } finally {
+            isRunning = false;
         }
-        isRunning = false;
     }
 
     /**
