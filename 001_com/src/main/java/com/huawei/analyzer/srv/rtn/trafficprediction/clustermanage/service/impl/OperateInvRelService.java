@@ -106,7 +106,7 @@ public class OperateInvRelService {
             InvQueryData radioLinkInvData = QryInvV2Service.qryInventory(radioLinkInvQry);
             Map<String, Map<String, List<String>>> invAddedData = radioLinkInvData.getInvAddedData();
             if (invAddedData.isEmpty()) {
-                continue;
+                break;
             }
             List<NeRadioLink> subRadioLinkList = new ArrayList<>(1);
             for (Entry<String, Map<String, List<String>>> entry : invAddedData.entrySet()) {
