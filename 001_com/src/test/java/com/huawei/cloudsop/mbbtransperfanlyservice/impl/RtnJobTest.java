@@ -229,6 +229,27 @@ class RtnJobTest {
     }
 
     @Test
+    void clusterListKeepsTheClustersRelatedToTheAskedLink() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        delegate.createCluster(null, create("L1", "101", "301"));
+        String second = delegate.createCluster(null, create("L2", "102", "302")).getClusterLongId();
+        ClusterQueryFilter filter = new ClusterQueryFilter();
+        filter.setPageSize(10);
+        filter.setPageNum(1);
+        filter.setRelResId("302");
+        filter.setRelType(ClusterQueryFilter.RelTypeEnum.RadioLink);
+        try {
+            assertEquals(List.of(second), delegate.getClusterInv(null, filter).getClusterInv().stream()
+                .map(ClusterInv::getLongId).collect(Collectors.toList()));
+        } finally {
+            DeleteClusterReq delete = new DeleteClusterReq();
+            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+                cluster.getResId())).collect(Collectors.toList()));
+            delegate.deleteCluster(null, delete);
+        }
+    }
+
+    @Test
     void nativeIdMappingAnswersJustTheAskedIds() throws Exception {
         ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
         Map<String, InvID> mapping = delegate.nativeIdMapping(null, List.of("NE=101", "link-1")).getNativeIdMapping();

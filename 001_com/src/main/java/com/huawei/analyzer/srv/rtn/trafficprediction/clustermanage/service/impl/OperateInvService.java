@@ -77,8 +77,8 @@ public class OperateInvService {
     public InvQueryData getClusterInvByPage(ClusterQueryFilter filter) throws ServiceException {
         // 1. 查询满足对应阈值条件的cluster uuid列表
         List<String> uuidListFilter = null;
-        // Without a threshold filter, uuidListFilter stays null, so the relation filter below is
-        // skipped too.
+        // Without a threshold filter, uuidListFilter stays null until the relation filter below
+        // sets it.
         if (filter.getThresholdCrossingFilter() != null) {
             uuidListFilter = queryClusterUuidListByThreshold(filter.getThresholdCrossingFilter().name());
             // 若满足条件的cluster列表为空，则直接返回空
@@ -88,12 +88,20 @@ public class OperateInvService {
         }
 
         // 2. 根据与link或者ne的关联关系查询对应有关联关系的cluster列表
-        if (CollectionUtils.isNotEmpty(uuidListFilter) && StringUtils.isNotEmpty(filter.getRelResId())) {
+        if (StringUtils.isNotEmpty(filter.getRelResId())) {
             List<String> relClusterUuid =
                 getClusterUuidListByDstId(filter.getRelType().name(), Collections.singletonList(filter.getRelResId()));
             // retainAll changes the list returned by the dashboard query in place, so that list
-            // must be mutable. An empty intersection is still passed to the request builder.
-            uuidListFilter.retainAll(relClusterUuid);
+            // must be mutable.
+            if (uuidListFilter == null) {
+                uuidListFilter = relClusterUuid;
+            } else {
+                uuidListFilter.retainAll(relClusterUuid);
+            }
+            // 若有关联关系的cluster列表为空，则直接返回空
+            if (CollectionUtils.isEmpty(uuidListFilter)) {
+                return new InvQueryData();
+            }
         }
 
         // 3. 查询泛列表
