@@ -91,7 +91,7 @@ public class OTNSubhealthThresholdWebDelegateImpl implements OTNSubhealthThresho
       logDetail = constructLogDetail(thresholds);
       thresholdService
           .update(CopyUtil.deepCopyList(thresholds, com.huawei.cloudsop.mbbtransperfanlyservice.model.ThresholdVO.class));
-    } catch (ServiceException e) {
+    } catch (ServiceException | RuntimeException e) {
       // Flags the log entry as failed before rethrowing to the caller.
       isSuccess = false;
       throw e;
@@ -160,12 +160,15 @@ public class OTNSubhealthThresholdWebDelegateImpl implements OTNSubhealthThresho
   }
 
   /**
-   * With no i18n key, null shows as "--" and other values as plain numbers. Otherwise the key is
+   * Null shows as "--". With no i18n key, other values show as plain numbers. Otherwise the key is
    * "enum.<key>.<value>", e.g. "enum.level.2".
    */
   private String getI18nValue(String i18nKey, BigDecimal value) {
+    if (value == null) {
+      return "--";
+    }
     if (StringUtils.isBlank(i18nKey)) {
-      return value == null ? "--" : value.toPlainString();
+      return value.toPlainString();
     }
     return ResourceUtil.getMessage("enum." + i18nKey + "." + value.toString(), LOC);
   }
