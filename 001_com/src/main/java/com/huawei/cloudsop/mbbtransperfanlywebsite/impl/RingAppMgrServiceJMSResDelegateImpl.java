@@ -96,6 +96,9 @@ public class RingAppMgrServiceJMSResDelegateImpl implements RingAppMgrServiceJMS
       if (item.length == 0) {
         break;
       }
+      if (item.length <= ARRAY_INDEX) {
+        continue;
+      }
       InvMdfPortBean tempBean = new InvMdfPortBean();
       tempBean.setUuid(item[0]);
       tempBean.setRingId(item[1]);
