@@ -42,8 +42,6 @@ public abstract class AbstractInterruptAllDataQueryService implements AsyncQuery
 
     private static final String TASK_STATUS_KEY = "status";
 
-    private static final int TOTAL_ZERO = 0;
-
     /**
      * 300000: 5 * 60 * 1000
      * 5min
@@ -78,8 +76,8 @@ public abstract class AbstractInterruptAllDataQueryService implements AsyncQuery
         AsyncQueryDataTaskRsp asyncQueryDataTaskRsp = PerfOlapUtil.sendAsyncQueryDataTask(asyncQueryDataTaskReq);
 
         String taskId = (String) asyncQueryDataTaskRsp.getData().get(TASK_ID_KEY);
-        // Blocks until the task ends or polling gives up. A total of 0 means failed, timed out or
-        // empty, and the iterator then yields no pages.
+        // Blocks until the task ends or polling gives up. A failed or timed-out task fails the
+        // export; a total of 0 means empty, and the iterator then yields no pages.
         int total = loopAsyncQueryTaskStatus(taskId);
         LOGGER.warn("the number of export datas is {}.", total);
 
@@ -110,8 +108,8 @@ public abstract class AbstractInterruptAllDataQueryService implements AsyncQuery
      * @return 查询结果
      */
     private int loopAsyncQueryTaskStatus(String taskId) throws ServiceException {
-        // Returns the task's total on SUCCESS and 0 on FAILED or after the poll limit. It never
-        // throws for a task failure.
+        // Returns the task's total on SUCCESS. FAILED, an interrupt or the poll limit fail the
+        // export with a ServiceException.
         int loopFrequency = 0;
         AsyncQueryDataTaskStatus status;
         do {
@@ -123,14 +121,16 @@ public abstract class AbstractInterruptAllDataQueryService implements AsyncQuery
             }
 
             if (status == AsyncQueryDataTaskStatus.FAILED) {
-                return TOTAL_ZERO;
+                throw new ServiceException("async query data task failed");
             }
 
             try {
-                // An interrupted sleep still counts as one poll.
+                // An interrupted sleep keeps the interrupt flag and stops polling.
                 TimeUnit.SECONDS.sleep(LOOP_QUERY_STATUS_INTERVAL);
             } catch (InterruptedException e) {
                 LOGGER.error("when wait ,catch an exception.", e);
+                Thread.currentThread().interrupt();
+                throw new ServiceException("waiting for async query data task was interrupted");
             }
 
             loopFrequency++;
@@ -139,7 +139,7 @@ public abstract class AbstractInterruptAllDataQueryService implements AsyncQuery
 
         // Reached only after 120 polls that all stayed RUNNING.
         LOGGER.error("async query data task status frequency more than the max frequency,stop it");
-        return TOTAL_ZERO;
+        throw new ServiceException("async query data task status frequency more than the max frequency");
     }
 
     /**
