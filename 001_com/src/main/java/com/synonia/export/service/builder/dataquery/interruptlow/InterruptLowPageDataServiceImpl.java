@@ -169,7 +169,8 @@ public class InterruptLowPageDataServiceImpl implements AsyncQueryDataIterator<A
 
         String result;
         if (druidLineMap != null) {
-            result = String.valueOf(druidLineMap.get(replacedId));
+            Object value = druidLineMap.get(replacedId);
+            result = value == null ? NULL_STR : String.valueOf(value);
         } else {
             result = NULL_STR;
         }
