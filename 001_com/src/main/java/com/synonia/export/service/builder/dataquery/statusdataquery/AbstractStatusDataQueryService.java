@@ -170,7 +170,7 @@ public abstract class AbstractStatusDataQueryService implements AsyncQueryDataSe
      */
     private int loopAsyncQueryTaskStatus(String taskId) throws ServiceException {
         // Polls every 5 s, at most 120 times, so about 600 s of waiting in all. A failed task and
-        // a timeout both give 0, which makes the export empty instead of failing.
+        // a timeout both fail the export with a ServiceException.
         int loopFrequency = 0;
         AsyncQueryDataTaskStatus status;
         do {
@@ -182,7 +182,7 @@ public abstract class AbstractStatusDataQueryService implements AsyncQueryDataSe
             if (AsyncQueryDataTaskStatus.SUCCESS == status) {
                 return asyncQueryDataStatusRsp.getTotal();
             } else if (AsyncQueryDataTaskStatus.FAILED == status) {
-                return 0;
+                throw new ServiceException("async query data task failed");
             }
 
             try {
@@ -190,6 +190,8 @@ public abstract class AbstractStatusDataQueryService implements AsyncQueryDataSe
                 TimeUnit.SECONDS.sleep(LOOP_QUERY_STATUS_INTERVAL);
             } catch (InterruptedException e) {
                 LOGGER.error("[ERROR] when wait ,catch an exception", e);
+                Thread.currentThread().interrupt();
+                throw new ServiceException("waiting for async query data task was interrupted");
             }
             // Only RUNNING reaches this point, because SUCCESS and FAILED return above, so the
             // loop ends by the count limit.
@@ -198,7 +200,7 @@ public abstract class AbstractStatusDataQueryService implements AsyncQueryDataSe
                 && status == AsyncQueryDataTaskStatus.RUNNING);
 
         LOGGER.error("[ERROR] async query data task status frequency more than the max frequency,stop it");
-        return 0;
+        throw new ServiceException("async query data task status frequency more than the max frequency");
     }
 
     /**
