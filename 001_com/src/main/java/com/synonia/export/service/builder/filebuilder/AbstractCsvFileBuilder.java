@@ -30,6 +30,7 @@ public abstract class AbstractCsvFileBuilder extends AbstractExportFileBuilder {
 		File currentExportFile = FileUtils.getFile(exportTempFile,exportTempFile.getName() + exportTaskTemplate.getExportFileType().getPostfix());
 		//创建导出writer
 		ExportWriter currentExportWriter = new CsvExportWriter(currentExportFile);
+		try {
 		
 		//写入导出报表的时间区间
 		writeExportTimeInterval(exportTaskTemplate, currentExportWriter);
@@ -48,8 +49,10 @@ public abstract class AbstractCsvFileBuilder extends AbstractExportFileBuilder {
 			writeContent(exportTaskTemplate, currentExportWriter);
 		}
 		
-		//关闭导出writer
-		currentExportWriter.close();
+		} finally {
+			//关闭导出writer
+			currentExportWriter.close();
+		}
 		
 		// Returns the directory, not the CSV file inside it.
 		return exportTempFile;
