@@ -38,6 +38,7 @@ public abstract class AbstractXlsxFileBuilder extends AbstractExportFileBuilder 
 		//当前实际导出的已处理的数据量
 		long wroteCount = 0;
 		
+		try {
 		//如果没有查询结果，也创建导出文件，且只写入报表头
 		if (!iterator.hasNext()) {
 			File currentExportFile = FileUtils.getFile(exportTempFile,
@@ -54,6 +55,7 @@ public abstract class AbstractXlsxFileBuilder extends AbstractExportFileBuilder 
 			if (wroteCount % FILE_MAX_RES_SIZE == 0) {
 				if (currentExportWriter != null) {
 					currentExportWriter.close();
+					currentExportWriter = null;
 				}
 				//导出文件名后缀递增并创建新的导出writer
 				fileNumber++;
@@ -78,9 +80,11 @@ public abstract class AbstractXlsxFileBuilder extends AbstractExportFileBuilder 
 
 		}
 
+		} finally {
 		if (currentExportWriter != null) {
 			//关闭导出writer
 			currentExportWriter.close();
+		}
 		}
 
 		// Returns the directory, not any single xlsx file.
