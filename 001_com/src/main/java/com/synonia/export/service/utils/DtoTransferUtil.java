@@ -21,7 +21,6 @@ import com.utraffic.mbbcbb.qryolap.model.NewModelRequestEx;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -183,9 +182,9 @@ public final class DtoTransferUtil {
      * @return 返回字段列表
      */
     private static List<String> constructColumns(List<String> properties, String resType) {
-        // Empty or null input gives an immutable empty list.
+        // Empty or null input gives a modifiable empty list.
         if (CollectionUtils.isEmpty(properties)) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         List<String> columnNames = new ArrayList<>(properties.size());
         for (String property : properties) {
