@@ -216,7 +216,7 @@ public final class RingCommonFunc {
             } else {
                 newRingBandWidth = RingCommonUtil.getRingBandwidth(ring, resType);
             }
-            double oldBandWidth = Double.parseDouble(ring.getBindWidth());
+            double oldBandWidth = ring.getBindWidth().equals("") ? 0 : Double.parseDouble(ring.getBindWidth());
             // Equal doubles give equal strings, so a ring whose recomputed bandwidth equals the
             // stored one is not written.
             if (!ring.getBindWidth().equals("")
