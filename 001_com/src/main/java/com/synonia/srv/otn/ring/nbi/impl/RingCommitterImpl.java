@@ -57,8 +57,11 @@ public class RingCommitterImpl implements RingCommitter {
         // The flag is true only while discoverRing runs, so only commits made during that run
         // reuse old ring ids.
         ringUpgrade.setUpgrade(true);
-        otnRingDiscover.discoverRing();
-        ringUpgrade.setUpgrade(false);
+        try {
+            otnRingDiscover.discoverRing();
+        } finally {
+            ringUpgrade.setUpgrade(false);
+        }
         return "";
     }
 
@@ -114,23 +117,24 @@ public class RingCommitterImpl implements RingCommitter {
             List<InvRingBean> newInvRingBeanList = new ArrayList<>();
             /* get ring uuid */
             try {
-                // If this query fails, the error is only logged and the update below runs with an
-                // empty ring list.
+                // If this query fails, the error is logged and the commit fails.
                 newInvRingBeanList = InventoryAdaptor.getInstance().queryRawList("Ring", InvRingBean.class);
                 LOGGER.warn("end queryRawList Ring：{}", newInvRingBeanList.size());
             } catch (ServiceException exp) {
             	LOGGER.error("[ServiceException]: ServiceException in querying ring from inventory DB {}",
                                     exp.getMessage());
+                throw exp;
             }
 
             try {
                 LOGGER.warn("[Commoninfo]: commitRing, updateAllRing2Obj begin:{}", newInvRingBeanList.size());
                 addRingList.clear();
-                // A failure here is also only logged; bandwidth update and sync still run.
+                // A failure here is also logged and fails the commit.
                 RingRelationInfoHandler.updateRingObj(updateRingList,newInvRingBeanList);
                 newInvRingBeanList.clear();
             } catch (ServiceException e) {
                 LOGGER.error("[ServiceException]: commitRing, updateRing:{}", e.getMessage());
+                throw e;
             }
 
             LOGGER.warn("[Commoninfo]: begin updateRingBandwidth: {}", updateRingList.size());
