@@ -157,7 +157,7 @@ public final class L2LinkDBHandler
             toBeCreateRel.add(bean);
         }
 
-        // A create failure is only logged. The deletions done before this call stay in effect.
+        // A create failure is logged and rethrown. The deletions done before this call stay in effect.
         try
         {
             InventoryAdaptor.getInstance().createInvRelationList("L2Link-Ring", toBeCreateRel,
@@ -166,6 +166,7 @@ public final class L2LinkDBHandler
         catch (ServiceException e)
         {
             LOGGER.error("[ServiceException]: Add l2link exception {}", e.getMessage());
+            throw e;
         }
         LOGGER.warn("[End], End - addL2linkRingRel, size:{}", toBeCreateRel.size());
     }
