@@ -36,6 +36,7 @@ public final class RingOTNHandler {
         RspResult result = new RspResult();
         result.setResult(0);
         int iFailedCount = 0;
+        int iDomainCount = 0;
 
 		// Subnet names are queried once and shared by all domains.
 		Map<String, String> subMap = RingBWHandler.querySubnetInvdata();
@@ -43,6 +44,7 @@ public final class RingOTNHandler {
 
         //commit data for each domain
         for (String domainType : Constants.LISTDOMAINTYPE) {
+            iDomainCount++;
             //get the domain's cached rings
             List<RingBean> ringList = CacheFacade.getInstanceByDomain(domainType).getRingBeanList();
 
@@ -99,7 +101,7 @@ public final class RingOTNHandler {
         // Caches are cleared only after all domains are committed.
         CacheFacade.clearAllCacheExclude();
 
-        if (iFailedCount > 0) {
+        if (iFailedCount > 0 && iFailedCount == iDomainCount) {
             LOGGER.error("[Commonerror]: All daomaintype commit fail ,pls check L2link is valid");
             result.setResult(0);
         } else {
