@@ -52,8 +52,8 @@ public final class RingOTNHandlerHelper {
         }
 
         // Compare application type and ring attributes
-        if (StringUtils.isNotEmpty(ethInventory.getAppType())
-            && ethInventory.getAppType().equals(String.valueOf(ethNewRole.getAppType()))) {
+        if (StringUtils.isEmpty(ethInventory.getAppType())
+            || !ethInventory.getAppType().equals(String.valueOf(ethNewRole.getAppType()))) {
             return true;
         } else if (!ethInventory.getRingID().equals(ethNewRole.getRingID())) {
             return true;
@@ -79,7 +79,7 @@ public final class RingOTNHandlerHelper {
             !ethInventory.getAccessRingID().equals(ethNewRole.getAccessRingID())) { // Access port
             return true;
         } else if (StringUtils.isEmpty(ethInventory.getInnerRingID()) ||
-            !ethInventory.getRingID().equals(ethNewRole.getInnerRingID())) { // Inner port
+            !ethInventory.getInnerRingID().equals(ethNewRole.getInnerRingID())) { // Inner port
             return true;
         }
 
