@@ -216,16 +216,17 @@ public final class RingRingDBHandler {
     }
 
     /**
-     * A failed create is only logged and not rethrown. Deletions already made by deleteInventory
+     * A failed create is logged and rethrown. Deletions already made by deleteInventory
      * stay in place.
      */
-    private static void addInventory(List<InvRelationRingBean> latestRelationBean) {
+    private static void addInventory(List<InvRelationRingBean> latestRelationBean) throws ServiceException {
         try {
             LOGGER.warn("[Commoninfo]: To be added, size:{}", latestRelationBean.size());
             InventoryAdaptor.getInstance().createInvRelationList("Ring-Ring", latestRelationBean,
                 InvRelationRingBean.class);
         } catch (ServiceException e) {
-            LOGGER.error("[ServiceException]: Add l2link exception");
+            LOGGER.error("[ServiceException]: Add l2link exception", e);
+            throw e;
         }
     }
 
