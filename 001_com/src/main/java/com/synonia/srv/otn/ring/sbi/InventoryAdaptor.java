@@ -134,6 +134,7 @@ public final class InventoryAdaptor {
             resultList.addAll(transterDataRowsResponce(restRsp.getResponseContent(), targetClass));
         } catch (ServiceException e) {
             LOGGER.error("queryInvListByUuids, wirte resultList log failed.");
+            throw new IllegalStateException(e);
         }
         return resultList;
     }
@@ -267,10 +268,9 @@ public final class InventoryAdaptor {
             try {
                 InvRawService srv = new InvRawService();
                 String rsp = srv.createRelation(resType, JsonUtil.toJson(tempList));
-                // A batch whose response text contains "exceptionId" is skipped without error. The
-                // remaining batches are still created.
+                // A batch whose response text contains "exceptionId" fails the whole call.
                 if (rsp.contains("exceptionId")) {
-                    continue;
+                    throw new ServiceException(new IllegalStateException("createInvRelationList batch failed: " + rsp));
                 }
                 resultList.addAll(transterDataRowsResponce(rsp, targetClass));
             } catch (ServiceException e) {
@@ -400,8 +400,8 @@ public final class InventoryAdaptor {
                 restfulParametes.put("propertyList", propertyList.toString());
             }
             RestfulResponse response = RestfulProxy.post("/rest/utraffic/srv/inventory/adaptor/task/raw/notify/" + resType, restfulParametes);
-            // The response body is taken as the task id. A non-200 status is only logged: no
-            // exception is thrown and no waiting happens.
+            // The response body is taken as the task id. A non-200 status is logged and raised as
+            // an error; no waiting happens.
             if (response.getStatus() == HTTP_SUCCESS) {
                 LOGGER.info("sycRaw2Inventory {}, json:{}", resType, response.getResponseContent());
                 String taskId = response.getResponseContent();
@@ -411,6 +411,7 @@ public final class InventoryAdaptor {
                 }
             } else {
                 LOGGER.error("Response has error");
+                throw new ServiceException(new IllegalStateException("sycRaw2Inventory status: " + response.getStatus()));
             }
         } catch (ServiceException e) {
             LOGGER.debug("sycRaw2Inventory:", e);
@@ -436,10 +437,11 @@ public final class InventoryAdaptor {
             }
         } else {
             LOGGER.error("Response has error");
+            throw new ServiceException(new IllegalStateException("sycRaw2Inventory status: " + restRsp.getStatus()));
         }
     }
 
-    private <E> List<E> transterDataRowsResponce(String json, Class<E> targetClass) {
+    private <E> List<E> transterDataRowsResponce(String json, Class<E> targetClass) throws ServiceException {
         QueryInvRsp<Map<String, Object>> jsonObj = JsonUtil
             .fromJson(json, new QueryInvRspTypeReference());
         List<Map<String, Object>> values = jsonObj.getData();
@@ -452,6 +454,7 @@ public final class InventoryAdaptor {
             }
         } catch (IllegalArgumentException ille) {
             LOGGER.error(ille.toString());
+            throw new ServiceException(ille);
         }
         return result;
     }
@@ -487,7 +490,7 @@ public final class InventoryAdaptor {
             return result;
         } catch (NumberFormatException | IllegalAccessException | InstantiationException ex) {
             LOGGER.warn("Catch an number format exception");
-            return null;
+            throw new IllegalArgumentException(ex);
         }
     }
 
@@ -551,7 +554,8 @@ public final class InventoryAdaptor {
     private void waitTillSyncFinish(String strTaskId) {
         boolean syncInProgress = true;
         // Polls every SLEEP_TIME (2000 ms) until the task reports finished, with no upper bound on
-        // the wait. An interrupt during sleep is logged and polling carries on.
+        // the wait. An interrupt during sleep is logged, the interrupt flag is restored and polling
+        // stops.
         while (syncInProgress) {
             syncInProgress = false;
             boolean isFinished = InventoryAdaptorHelper.isSyncTaskFinished(strTaskId);
@@ -564,6 +568,8 @@ public final class InventoryAdaptor {
                     TimeUnit.MILLISECONDS.sleep(SLEEP_TIME);
                 } catch (InterruptedException e) {
                     LOGGER.error("InterruptedException exception in sleep.Message:{}", e.getMessage());
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -634,7 +640,7 @@ public final class InventoryAdaptor {
             // Pages through uuids using the last uuid of each full page as the cursor for the next
             // request. A page shorter than PAGESIZE (1000) ends the loop. When the total is an
             // exact multiple of 1000, one more request returns an empty page, which also ends it.
-            while (!recordList.isEmpty()) {
+            while (null != recordList && !recordList.isEmpty()) {
                 for (Map<String, Object> map : recordList) {
                     // Only the lowercase "uuid" key is read here, unlike getRawInvResUuids.
                     uuids.add((String) map.get("uuid"));
