@@ -146,7 +146,7 @@ public final class OTNRingInventoryAdaptor {
 
   /**
    * Builds one entry per field declared directly on clacc, not inherited ones, looked up in oriMap
-   * by the name upper- or lower-cased in the default locale. isUpper must not be null.
+   * by the name upper- or lower-cased in the root locale. isUpper must not be null.
    */
   public static Map<String, Object> transMap(Map<String, Object> oriMap, Class<?> clacc, Boolean isUpper) {
     Map<String, Object> newMap = new HashMap<String, Object>();
@@ -156,9 +156,9 @@ public final class OTNRingInventoryAdaptor {
       String colName = field.getName();
 
       if (isUpper.booleanValue()) {
-        newMap.put(colName, oriMap.get(colName.toUpperCase(Locale.getDefault())));
+        newMap.put(colName, oriMap.get(colName.toUpperCase(Locale.ROOT)));
       } else {
-        newMap.put(colName, oriMap.get(colName.toLowerCase(Locale.getDefault())));
+        newMap.put(colName, oriMap.get(colName.toLowerCase(Locale.ROOT)));
       }
     }
 
