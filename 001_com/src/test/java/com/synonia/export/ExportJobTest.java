@@ -125,7 +125,9 @@ class ExportJobTest {
         byte[] csv = exportAndDownload("CSV", "3e5b7d9f1a2c4e6b8d0a2c4e6f8b0d2a", "{\"resType\": \"7029_h\","
             + " \"startTime\": 1, \"endTime\": 1800000000000, \"period\": 900, \"queryType\": \"GUASS\","
             + " \"properties\": [\"showName\", \"healthStatus\", \"handleStatus\", \"fiberAttenuation\", \"timeId\"],"
-            + " \"order\": {\"column\": \"showName\", \"type\": \"ASC\"}}");
+            + " \"order\": {\"column\": \"showName\", \"type\": \"ASC\"}, \"filter\": {\"invFilter\": {\"criteria\":"
+            + " \"c1 and c10\", \"condList\": [{\"id\": \"c1\", \"name\": \"timeId\", \"operator\": \"=\", \"value\": \""
+            + TIME + "\"}, {\"id\": \"c10\", \"name\": \"healthStatus\", \"operator\": \">=\", \"value\": \"0\"}]}}}");
         String time = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss").format(TIME);
         assertEquals(Arrays.asList("Fiber name,Health status,Handling status,Fiber attenuation (dB),Time",
             "Fiber-A,Faulty,To be processed,3.14," + time, "Fiber-B,Healthy,Healthy,1.01," + time),

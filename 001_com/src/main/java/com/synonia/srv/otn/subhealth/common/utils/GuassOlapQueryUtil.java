@@ -12,8 +12,13 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.model.Range;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.StatFormula;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -125,6 +130,7 @@ public final class GuassOlapQueryUtil {
         }
 
         String whereCond = cond.getCriteria();
+        Map<String, String> replacements = new HashMap<>();
 
         for (Expression expr : cond.getCondList()) {
             if (StringUtils.isBlank(expr.getId()) ||
@@ -146,7 +152,20 @@ public final class GuassOlapQueryUtil {
             } else {
                 stringBuilder.append(expr.getValue());
             }
-            whereCond = whereCond.replace(expr.getId(), stringBuilder.toString());
+            replacements.putIfAbsent(expr.getId(), stringBuilder.toString());
+        }
+
+        if (!replacements.isEmpty()) {
+            List<String> ids = new ArrayList<>(replacements.keySet());
+            ids.sort((a, b) -> Integer.compare(b.length(), a.length()));
+            Matcher matcher = Pattern.compile(ids.stream().map(Pattern::quote)
+                    .collect(Collectors.joining("|"))).matcher(cond.getCriteria());
+            StringBuffer buffer = new StringBuffer();
+            while (matcher.find()) {
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacements.get(matcher.group())));
+            }
+            matcher.appendTail(buffer);
+            whereCond = buffer.toString();
         }
 
         return cond.getCriteria().equals(whereCond) ? "" : whereCond;
