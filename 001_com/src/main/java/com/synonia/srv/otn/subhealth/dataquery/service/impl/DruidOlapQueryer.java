@@ -142,8 +142,16 @@ public class DruidOlapQueryer implements IOlapQueryer {
 			// The total counts merged result sets, not rows and not druid's own total.
 			result.setTotal((long) result.getResultSet().size());
 
-		} catch (InterruptedException | ExecutionException e) {
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			LOG.error("Get future result error.", e);
+			throw new ServiceException("Get future result error.", 500);
+		} catch (ExecutionException e) {
+			LOG.error("Get future result error.", e);
+			if (e.getCause() instanceof ServiceException) {
+				throw (ServiceException) e.getCause();
+			}
+			throw new ServiceException("Get future result error.", 500);
 		}
 
 		return result;
