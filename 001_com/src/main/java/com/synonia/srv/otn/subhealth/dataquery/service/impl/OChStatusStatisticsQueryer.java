@@ -52,11 +52,11 @@ public class OChStatusStatisticsQueryer extends StatusStatisticsQueryer {
         Map<String, Object> obj = new HashMap<>(4);
         List<String> statusColumn = getStatusColumn(statusType, isMonth);
         for (Row row : rows) {
-            // Index 0 is the forward column; the non-month branch also needs index 1, which
+            // Index 0 is the forward column; the two-column branch also needs index 1, which
             // HANDLESTATUS lacks, but queryData never routes that type here.
             Double positiveStatus = (Double) row.getData().get(statusColumn.get(0));
             double status;
-            if (isMonth) {
+            if (isMonth && StatisticsRequest.StatusTypeEnum.ALARMSTATUS != statusType) {
                 status = Optional.ofNullable(positiveStatus).orElse(-1.0);
             } else {
                 Double reverseStatus = (Double) row.getData().get(statusColumn.get(1));
