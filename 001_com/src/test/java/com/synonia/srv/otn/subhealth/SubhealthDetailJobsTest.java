@@ -29,6 +29,7 @@ import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +133,15 @@ class SubhealthDetailJobsTest {
     void neSyncKeepsTheNesOfSupportedProductsWithSubHealth() throws Exception {
         assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
         assertEquals(List.of("101"), context.getBean(NETelemetryInstanceDao.class).getExistNE());
+        // an inventory without NEs removes the stored ones
+        List<Map<String, Object>> inventory = new ArrayList<>(InventoryStore.rows("7001"));
+        InventoryStore.rows("7001").clear();
+        try {
+            assertEquals(200, post("/rest/OTNSubHealthSyncInvDelegate/syncNEInv").statusCode());
+        } finally {
+            InventoryStore.rows("7001").addAll(inventory);
+        }
+        assertEquals(List.of(), context.getBean(NETelemetryInstanceDao.class).getExistNE());
         // the database is shared by the test classes
         context.getBean(NETelemetryInstanceDao.class).deleteNE(List.of("101"));
         context.getBean(NEThresholdStatusDao.class).deleteStatusByResInsIds(List.of("101"));

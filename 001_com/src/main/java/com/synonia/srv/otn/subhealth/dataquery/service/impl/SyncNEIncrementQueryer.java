@@ -208,9 +208,7 @@ public class SyncNEIncrementQueryer implements ISyncNEIncrementQueryer {
             count++;
         }
         // 删除无效的网元
-        if (count > 0) {
-            handleBatchDelete(invResIds, neTelemetryInstanceDao.getExistNE());
-        }
+        handleBatchDelete(invResIds, neTelemetryInstanceDao.getExistNE());
         // This runs only after all pages are processed, so it sees the final set of stored NEs.
         deleteUnsupportedProducts();
     }
