@@ -132,7 +132,11 @@ class SubhealthQueryJobsTest {
         request.put("indicators", List.of("10040", "10041"));
         request.put("order", Map.of("column", "res_ins_id", "type", "ASC"));
         request.put("filter", Map.of("extFilter", Map.of("condList",
-            List.of(Map.of("id", "h", "name", "healthStatus", "operator", "=", "value", "1")))));
+            List.of(Map.of("id", "h", "name", "healthStatus", "operator", "=", "value", "1"))),
+            "dataFilter", Map.of("criteria", "o0 or o2 or o3", "condList", List.of(
+                Map.of("id", "o0", "name", "res_ins_id", "operator", "=", "value", "och-0"),
+                Map.of("id", "o2", "name", "res_ins_id", "operator", "=", "value", "och-2"),
+                Map.of("id", "o3", "name", "res_ins_id", "operator", "=", "value", "och-3")))));
         List<Map<String, Object>> rows = (List<Map<String, Object>>) json(
             post("/rest/UnionQueryResourceDelegate/query", request, "list")).get("datas");
         assertEquals(List.of("och-0", "och-3"), rows.stream().map(row -> row.get("res_ins_id")).toList());

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -116,9 +117,9 @@ public final class OChTrailCondUtil {
         if (conditionB == null || StringUtils.isBlank(conditionB.getCriteria())) {
             return conditionA;
         }
-        // Criteria are joined with " and ", e.g. "c1" and "c2" give "c1 and c2". The condition
+        // Criteria are parenthesised and joined with " and ", e.g. "c1" and "c2" give "(c1) and (c2)". The condition
         // lists are merged so the ids the criteria refer to stay resolvable.
-        conditionA.setCriteria(conditionA.getCriteria() + " and " + conditionB.getCriteria());
+        conditionA.setCriteria("(" + conditionA.getCriteria() + ") and (" + conditionB.getCriteria() + ")");
         conditionA.getCondList().addAll(conditionB.getCondList());
         return conditionA;
     }
@@ -126,10 +127,10 @@ public final class OChTrailCondUtil {
     /**
      * Reads the status condition templates once, while the class initialises. The map is keyed by
      * status type name, then by status value. A read error is only logged, and the result stays
-     * null.
+     * empty.
      */
     private static Map<String, Map<String, Condition>> readCondTemplate() {
-        Map<String, Map<String, Condition>> condTemplate = null;
+        Map<String, Map<String, Condition>> condTemplate = Collections.emptyMap();
         try (InputStream fis = Files.newInputStream(Paths.get(CONFIG_FILE_PATH));
              InputStreamReader reader = new InputStreamReader(fis, StandardCharsets.UTF_8)) {
             condTemplate = JsonUtil.getMapper().readValue(reader, new TypeReference<Map<String, Map<String, Condition>>>() {
