@@ -124,7 +124,8 @@ public final class ParamsCheckUtil {
             }
             // Rejects values containing line breaks, a double quote, ; ^ | & > < [ ] or a
             // backtick, or any SQL keyword as a whole word.
-            if (SPECIAL_CHAR_PATTERN.matcher(exp.getValue()).find() || SQL_PATTERN.matcher(exp.getValue()).find()) {
+            if (exp.getValue() == null || SPECIAL_CHAR_PATTERN.matcher(exp.getValue()).find()
+                    || SQL_PATTERN.matcher(exp.getValue()).find()) {
                 LOG.error("Expression value is illegal.");
                 throw new ServiceException("Expression value illegal.", 400);
             }
