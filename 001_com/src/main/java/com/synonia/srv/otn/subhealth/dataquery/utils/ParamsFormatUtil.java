@@ -45,7 +45,7 @@ public final class ParamsFormatUtil {
 			// The existing condition is extended in place: its criteria is and-ed with the id
 			// expression and its list grows, so both keep pointing at the same id.
 			Condition cond = filter.getDataFilter();
-			cond.setCriteria(cond.getCriteria() + " and resInsIdsExp");
+			cond.setCriteria("(" + cond.getCriteria() + ") and resInsIdsExp");
 			cond.getCondList().add(exp);
 		}
 	}
