@@ -33,7 +33,8 @@ public final class QryFiberLinkUtil {
             FiberLink.OCH_TRAILS.getValue(),
             FiberLink.OCH_RATE.getValue(),
             FiberLink.AFFECTED_SERVICES.getValue(),
-            FiberLink.FIBER_TYPE.getValue());
+            FiberLink.FIBER_TYPE.getValue(),
+            FiberLink.FIBER_EOL.getValue());
 
     /**
      * Indicator columns requested with the query. They are read back from the row's data map
@@ -43,7 +44,8 @@ public final class QryFiberLinkUtil {
             FiberLink.ALARM_STATUS.getValue(),
             FiberLink.WARNING_TIME.getValue(),
             FiberLink.PREDICTION_PROBABILITY.getValue(),
-            FiberLink.DETERIORATION_OCCUR_TIME.getValue());
+            FiberLink.DETERIORATION_OCCUR_TIME.getValue(),
+            FiberLink.FIBER_ATTENUATION.getValue());
 
     /**
      * Scales the period interval to milliseconds for the end of the time window.
