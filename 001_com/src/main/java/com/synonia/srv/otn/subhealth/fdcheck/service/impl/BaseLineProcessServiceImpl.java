@@ -385,9 +385,9 @@ public class BaseLineProcessServiceImpl implements BaseLineProcessService {
         // 过滤超时的，保存有效任务
         for (FiberBaseEventStatus fiberBaseEventStatus : fiberStatusList) {
             String sorId = fiberBaseEventStatus.getSorId();
-            // The timeout is measured from the status's time. Timed-out tasks are marked failed
+            // The timeout is measured from the status's update time. Timed-out tasks are marked failed
             // without querying their result, and they are not queued for compensation.
-            if (LocalDateTimeUtil.isOverTimeOneHour(fiberBaseEventStatus.getTime(), System.currentTimeMillis())) {
+            if (LocalDateTimeUtil.isOverTimeOneHour(fiberBaseEventStatus.getUpdateTime(), System.currentTimeMillis())) {
                 failedSorIds.add(sorId);
                 continue;
             }
