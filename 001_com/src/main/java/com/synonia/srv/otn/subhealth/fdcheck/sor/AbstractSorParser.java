@@ -88,7 +88,8 @@ public abstract class AbstractSorParser {
         }
         long read = 0;
         try {
-            // Skips endPos bytes from the current stream position, without a reset first.
+            // Resets to the marked start, then skips endPos bytes to land on the block end.
+            dis.reset();
             read = dis.skip(endPos);
             if (endPos > 0 && read <= 0) {
                 LOGGER.error("[ERROR] {} postHandle read: [{}]", bname, read);
