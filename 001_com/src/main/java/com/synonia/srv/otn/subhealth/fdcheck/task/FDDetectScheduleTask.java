@@ -34,15 +34,7 @@ public final class FDDetectScheduleTask
      */
     public static void addTaskOneFailedSize(String sorID)
     {
-        Integer size = TASK_RUN_SIZE_MAP.get(sorID);
-        if (size == null)
-        {
-            TASK_RUN_SIZE_MAP.put(sorID, 1);
-        }
-        else
-        {
-            TASK_RUN_SIZE_MAP.put(sorID, size + 1);
-        }
+        TASK_RUN_SIZE_MAP.merge(sorID, 1, Integer::sum);
     }
 
     public static void removeTaskFailedSize(String sorID)
