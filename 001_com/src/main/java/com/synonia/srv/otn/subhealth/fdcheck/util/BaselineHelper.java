@@ -69,10 +69,11 @@ public final class BaselineHelper
         // 秒转毫秒
         long periodForMills = period * 1000L;
 
+        long now = System.currentTimeMillis();
         // 起始时间: 当前周期起点向前3个周期
-        long startTime = (System.currentTimeMillis() / periodForMills - 3L) * periodForMills;
+        long startTime = (now / periodForMills - 3L) * periodForMills;
         // 终止时间: 当前周期起点向前2个周期再减1毫秒
-        long endTime = (System.currentTimeMillis() / periodForMills - 2L) * periodForMills - 1;
+        long endTime = (now / periodForMills - 2L) * periodForMills - 1;
 
         // Example: with an interval of 900 s and now at 3,700,000 ms, start is 900,000 and end is
         // 1,799,999. That is one whole period ending two periods before the current period starts
