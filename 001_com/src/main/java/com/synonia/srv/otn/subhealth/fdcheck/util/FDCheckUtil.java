@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
@@ -71,6 +72,8 @@ public final class FDCheckUtil {
      * OTDR OMS线路锁定状态冲突,该情况下需要重新给NBI发送START消息
      */
     private static final long ERR_OTDR_OMS_LOCK_CONFLICT = 1140850840L;
+
+    private static final AtomicInteger EVENT_SEQ = new AtomicInteger(new SecureRandom().nextInt());
 
     private FDCheckUtil() {
     }
@@ -168,7 +171,8 @@ public final class FDCheckUtil {
         // added data, or that attribute list is empty.
         InvQueryData fiberInvData = InvQueryUtil.qryInvByResInsIds(OtnResType.FIBERLINK.getValue(),
             Lists.newArrayList(FiberLink.A_OSCTTP.getValue()), Lists.newArrayList(resInsId));
-        if (null == fiberInvData || null == fiberInvData.getInvAddedData() || CollectionUtils
+        if (null == fiberInvData || null == fiberInvData.getInvAddedData()
+            || null == fiberInvData.getInvAddedData().get(resInsId) || CollectionUtils
             .isEmpty(fiberInvData.getInvAddedData().get(resInsId).get(FiberLink.A_OSCTTP.getValue()))) {
             LOGGER.error("[ERROR]:query fiber[{}]'s aOSCTTP is empty.pls check it.", resInsId);
             return null;
@@ -329,9 +333,9 @@ public final class FDCheckUtil {
 
     public static FDDetectEventItem converFDDetectEvent(String sorID, FDDetectResultEventItem eventItem) {
         FDDetectEventItem detectEvent = new FDDetectEventItem();
-        // 时间戳+随机数作为主键ID
-        detectEvent.setEventID(System.currentTimeMillis() + "_" + new SecureRandom()
-            .nextInt(Long.valueOf(ChronoUnit.SECONDS.getDuration().toMillis()).intValue()));
+        // 时间戳+序号作为主键ID
+        detectEvent.setEventID(System.currentTimeMillis() + "_" + Math.floorMod(EVENT_SEQ.getAndIncrement(),
+            Long.valueOf(ChronoUnit.SECONDS.getDuration().toMillis()).intValue()));
         detectEvent.setSorID(sorID);
         detectEvent.setEventType(eventItem.getEventType());
         detectEvent.setPosition(eventItem.getPosition());
