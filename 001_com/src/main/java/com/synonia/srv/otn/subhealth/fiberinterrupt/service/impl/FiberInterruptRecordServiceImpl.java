@@ -289,14 +289,20 @@ public class FiberInterruptRecordServiceImpl implements IFiberInterruptRecordSer
                 }
             }
         }
-        catch (InterruptedException | ExecutionException e) {
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LOGGER.error("Get future result interrupted.", e);
+            throw new IllegalStateException("Get future result interrupted.", e);
+        }
+        catch (ExecutionException e) {
             LOGGER.error("Get future result error.", e);
+            throw new IllegalStateException("Get future result error.", e.getCause());
         }
         return druidResult;
     }
 
     /**
-     * A ServiceException is logged and yields the rows collected so far instead of being thrown.
+     * A ServiceException is logged and rethrown as an unchecked exception.
      */
     private List<Row> qryDruidByIds(OlapRequest olapRequest, long startTime, List<String> ids) {
         List<Row> rows = new ArrayList<>(ids.size());
@@ -310,6 +316,7 @@ public class FiberInterruptRecordServiceImpl implements IFiberInterruptRecordSer
         }
         catch (ServiceException e) {
             LOGGER.error("ServiceException:Qry druid by ids.", e);
+            throw new IllegalStateException("Qry druid by ids failed.", e);
         }
         return rows;
     }
