@@ -79,14 +79,22 @@ public class FiberAlarmScheduleTaskImpl implements IFiberAlarmScheduleTask {
         fiberInterruptParam.setInvData(FiberInterruptUtil.getPropertiesByUuid());
 
         // Each call catches its own ServiceException, so a failure with cleared alarms does not
-        // skip uncleared ones.
-        handleAlarm(true, startTime, fiberInterruptParam);
+        // skip uncleared ones; such a failure keeps the old start in the cache.
+        boolean clearedHandled = true;
+        try {
+            handleAlarm(true, startTime, fiberInterruptParam);
+        }
+        catch (IllegalStateException e) {
+            clearedHandled = false;
+        }
         handleAlarm(false, startTime, fiberInterruptParam);
 
         fiberInterruptAlarmService.sendFiberInterruptRecord(endTime);
         // Stored only after records are generated and sent; a run that throws earlier leaves the
         // old start in the cache.
-        CacheUtil.set(REDIS_KEY, endTime, MAX_CACHE_PERIOD);
+        if (clearedHandled) {
+            CacheUtil.set(REDIS_KEY, endTime, MAX_CACHE_PERIOD);
+        }
 
         LOGGER.warn("[WARN] finished generating record from {} to {}.", startTime, endTime);
     }
@@ -118,7 +126,10 @@ public class FiberAlarmScheduleTaskImpl implements IFiberAlarmScheduleTask {
             list.forEach(part -> fiberInterruptAlarmService.generateFiberInterruptRecord(isCleared, part, fiberInterruptParam));
         }
         catch (ServiceException e) {
-            LOGGER.error("[ERROR] some exception occurred while handling alarms");
+            LOGGER.error("[ERROR] some exception occurred while handling alarms", e);
+            if (isCleared) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
