@@ -128,6 +128,9 @@ public final class FiberInterruptUtil {
 
                 map.forEach((k, v) -> {
                     Map<String, String> fiberInfo = buildFiberInfo(k, v);
+                    if (fiberInfo.isEmpty()) {
+                        return;
+                    }
                     // Entries are keyed by fiber uuid, so a later fiber with the same uuid
                     // replaces an earlier one.
                     resultMap.put(fiberInfo.get(FiberLink.FIBER_UUID.getValue()), fiberInfo);
