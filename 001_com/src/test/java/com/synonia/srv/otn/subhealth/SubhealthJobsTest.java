@@ -106,8 +106,9 @@ class SubhealthJobsTest {
     void enablingTelemetryRecordsASuccessPerNeAndSkipsWhatIsAlreadyEnabled() throws Exception {
         sql("INSERT INTO tbl_ne_telemetry_instance(resInsId, neUuid, showName, nePhyId, otsEnableStatus, "
             + "ochEnableStatus, otsOperateResult, ochOperateResult, otsDetail) VALUES "
-            + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0, null), (902, 'tel-ne-2', 'TEL-NE-2', '9002', 1, 0, 2, 0, 'kept')");
-        for (int i = 1; i <= 2; i++) {
+            + "(901, 'tel-ne-1', 'TEL-NE-1', '9001', 0, 0, 0, 0, null), (902, 'tel-ne-2', 'TEL-NE-2', '9002', 1, 0, 2, 0, 'kept'), "
+            + "(903, 'tel-ne-3', 'TEL-NE-3', null, 0, 0, 0, 0, null)");
+        for (int i = 1; i <= 3; i++) {
             Map<String, Object> ne = new HashMap<>(Map.of("res_ins_id", "90" + i, "1902", "tel-ne-" + i));
             ne.putAll(Map.of("1002", "TEL-NE-" + i, "1041", "900" + i, "1245", "TRUE", "status", 0));
             InventoryStore.rows("7001").add(ne);
@@ -115,7 +116,7 @@ class SubhealthJobsTest {
                 "ownerHandle", "h9", "group", "g9"));
         }
         assertEquals("200 null", call("TelemetryInstanceServiceDelegate", "operateTelemetryInstance",
-            "[\"create\",{\"neUuidList\":[\"tel-ne-1\",\"tel-ne-2\"]}]"));
+            "[\"create\",{\"neUuidList\":[\"tel-ne-1\",\"tel-ne-2\",\"tel-ne-3\"]}]"));
         String query = "[{\"filterInfo\":[],"
             + "\"sortInfo\":{\"sortField\":\"showName\",\"sortType\":\"asc\"},\"pageInfo\":{\"pageNum\":1,\"pageSize\":50}}]";
         String rows = "";
@@ -126,6 +127,7 @@ class SubhealthJobsTest {
         sql("DELETE FROM tbl_ne_telemetry_instance WHERE neUuid LIKE 'tel-ne-%'");
         assertTrue(rows.contains("\"neUuid\":\"tel-ne-1\"") && rows.contains("OTS operation succeeded"), rows);
         assertTrue(rows.contains("\"otsDetail\":\"kept\",\"otsEnableStatus\":1"), rows);
+        assertTrue(rows.contains("\"ochDetail\":\"OCH enabling failed\""), rows);
         assertEquals(3, rows.split("OCH operation succeeded").length, rows);
     }
 

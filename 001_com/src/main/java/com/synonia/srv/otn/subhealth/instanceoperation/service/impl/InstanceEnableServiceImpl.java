@@ -89,12 +89,20 @@ public class InstanceEnableServiceImpl implements InstanceEnableService {
         updateProgressStatus(targetNeMap, action, targetNeUuids);
 
         // 启停ne
-        boolean remoteInvokeFlag = handleSubHealthStatus(targetNeUuids, action, failedNeUuidInfos);
+        List<String> sentNeUuids = new ArrayList<>(targetNeUuids);
+        boolean remoteInvokeFlag = handleSubHealthStatus(sentNeUuids, action, failedNeUuidInfos);
         // A thrown remote error marks every in-progress NE as failed. Any ErrorDetail entries
         // gathered from earlier groups stay in failedNeUuidInfos.
         if (!remoteInvokeFlag) {
             logInvokeFailed(targetNeUuids, action, targetNeMap);
             return false;
+        }
+
+        // NEs put in progress but never sent to the remote side are marked as failed.
+        List<String> unsentNeUuids = targetNeUuids.stream().filter(neUuid -> !sentNeUuids.contains(neUuid))
+                .collect(Collectors.toList());
+        if (CollectionUtils.isNotEmpty(unsentNeUuids)) {
+            logInvokeFailed(unsentNeUuids, action, targetNeMap);
         }
 
         // 更新失败的ne信息
@@ -105,9 +113,9 @@ public class InstanceEnableServiceImpl implements InstanceEnableService {
 
         // 获取成功的ne信息
         Set<String> failedNeUuids = failedNeUuidInfos.stream().map(ErrorDetail::getNeUuid).collect(Collectors.toSet());
-        // Success is whatever was put in progress and not reported back as failed. For example,
+        // Success is whatever was sent and not reported back as failed. For example,
         // targets {a, b, c} with failed {b} give models for a and c.
-        successedNeUuids.addAll(targetNeUuids.stream().filter(neUuid -> !failedNeUuids.contains(neUuid))
+        successedNeUuids.addAll(sentNeUuids.stream().filter(neUuid -> !failedNeUuids.contains(neUuid))
                 .map(targetNeMap::get)
                 .collect(Collectors.toList()));
 
@@ -286,8 +294,9 @@ public class InstanceEnableServiceImpl implements InstanceEnableService {
         // 构建 物理id--uuid 映射关系
         Map<String, String> nePhyIdNeIdMap = NEInfoUtil.generateNEPhyIdNeIdMap(neInstances);
 
-        // Only NEs found in neInstances and mapped to a physical id are sent. Others stay in
-        // progress without a remote call.
+        // Only NEs found in neInstances and mapped to a physical id are sent. Others are removed
+        // from uuids.
+        uuids.retainAll(nePhyIdNeIdMap.values());
         List<String> nePhyIds = new ArrayList<>(nePhyIdNeIdMap.keySet());
         LOGGER.warn("nePhyIds size: {}", nePhyIds.size());
 
