@@ -104,6 +104,7 @@ public class SyncPortInventoryServiceImpl implements ISyncPortInventoryService {
         LOGGER.warn("lastSyncTime : {}, resType : {}.", lastSyncTime, resType);
         // query added port nes
         Set<String> addedPortNes = qryAddedPortNes(resType, lastSyncTime);
+        CacheUtil.set(CACHE_KEY_PREFIX + resType.getValue(), currentTime, null);
         LOGGER.warn("Added port nes size : {}, resType : {}.", addedPortNes.size(), resType);
         subscribe(resType, addedPortNes);
     }
@@ -113,10 +114,9 @@ public class SyncPortInventoryServiceImpl implements ISyncPortInventoryService {
         if (lastSyncTime == null || lastSyncTime <= 0) {
             lastSyncTime = currentTime - HALF_HOUR;
         }
-        // The run's start time is stored before querying, so the next run picks up inventory
-        // changed since this one started. With no usable stored value the window opens 30 minutes
+        // The caller stores the run's start time once the query succeeds, so the next run picks up
+        // inventory changed since this one started. With no usable stored value the window opens 30 minutes
         // back, e.g. 10:00 reads from 09:30.
-        CacheUtil.set(CACHE_KEY_PREFIX + resType.getValue(), currentTime, null);
         return lastSyncTime;
     }
 
@@ -241,6 +241,7 @@ public class SyncPortInventoryServiceImpl implements ISyncPortInventoryService {
             }
         } catch (InterruptedException e) {
             LOGGER.warn("[WARN] instance operation sleep error,taskId : {}.", taskId);
+            Thread.currentThread().interrupt();
         } finally {
             // This runs on every exit, including after progress reaches 1. queryProcessState
             // removes each NE that gets a result from neIds, so only NEs still without a result
