@@ -107,15 +107,17 @@ public class TelemetryInstanceOperationServiceImpl implements TelemetryInstanceO
                 return null;
             });
             // Bean initialization blocks here; init returns only after both updates have completed
-            // without an exception, retrying as often as needed.
+            // without an exception, retrying as often as needed unless interrupted.
             CompletableFuture.allOf(task).join();
             if (!taskFlag.get()) {
                 try {
                     // 300000 ms is five minutes between attempts.
                     TimeUnit.MILLISECONDS.sleep(FIVE_MINUTES);
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged; the loop carries on and makes the next attempt.
+                    // An interrupt restores the flag and ends the retries.
                     LOGGER.error("[ERROR] InterruptException occurred while sleeping.");
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         } while (!taskFlag.get());
