@@ -181,6 +181,8 @@ public class InstanceOperationServiceImpl implements InstanceOperationService {
                 TimeUnit.SECONDS.sleep(TIME_INTERVAL);
             } catch (InterruptedException e) {
                 LOGGER.error("interrupt exception occurred while sleeping");
+                Thread.currentThread().interrupt();
+                break;
             }
             LOGGER.warn("retry to query instance operation progress {}, max retry times is {}", times, maxTimes);
         } while (times <= maxTimes);
@@ -197,8 +199,13 @@ public class InstanceOperationServiceImpl implements InstanceOperationService {
         if (StringUtils.isBlank(detail)) {
             return Optional.empty();
         }
-        JSONArray detailArray = JSONObject.parseArray(detail);
-        if (detailArray.size() <= 0) {
+        JSONArray detailArray;
+        try {
+            detailArray = JSONObject.parseArray(detail);
+        } catch (JSONException e) {
+            return Optional.empty();
+        }
+        if (detailArray == null || detailArray.size() <= 0) {
             return Optional.empty();
         }
         String json = detailArray.getString(0);
