@@ -1,5 +1,6 @@
 package com.synonia.srv.otn.subhealth.task.service.impl;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.synonia.srv.otn.subhealth.task.model.TransJson2CsvModel;
 import com.synonia.srv.otn.subhealth.task.service.inf.IHdfsService;
@@ -66,15 +67,22 @@ public class HdfsTransService implements IHdfsTransService {
 
         StringBuilder csvSb = new StringBuilder();
         int total = 0;
+        int failedEvents = 0;
         for (FileEvent fe : fileEvents) {
             try (InputStreamReader streamReader = new InputStreamReader(fe.getIs(), StandardCharsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(streamReader)) {
                 String line = FileReadLineUtil.readLine(bufferedReader);
                 // An empty line ends reading of that event just as end of input does.
                 while (StringUtils.isNotEmpty(line)) {
-                    // A line that is not valid JSON throws a runtime exception that the
-                    // IOException catch does not handle, which aborts the whole transfer.
-                    JSONObject jsonObject = JSONObject.parseObject(line);
+                    // A line that is not valid JSON is logged and skipped.
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = JSONObject.parseObject(line);
+                    } catch (JSONException e) {
+                        LOG.warn("sendSplit skip invalid json line, targetDataset = {}", targetDataset);
+                        line = FileReadLineUtil.readLine(bufferedReader);
+                        continue;
+                    }
                     // 不在时间区间内的数据不需要转换
                     if (jsonObject.isEmpty() || !jsonObject.containsKey(TIME_ID_KEY) || jsonObject.getLongValue(TIME_ID_KEY) != param.getStartTime()) {
                         line = FileReadLineUtil.readLine(bufferedReader);
@@ -102,7 +110,8 @@ public class HdfsTransService implements IHdfsTransService {
                 }
             } catch (IOException e) {
                 // A failed event is logged and skipped. Rows already buffered are still sent.
-                LOG.error("sendSplit IOException");
+                failedEvents++;
+                LOG.error("sendSplit IOException, targetDataset = " + targetDataset, e);
             }
         }
 
@@ -110,7 +119,7 @@ public class HdfsTransService implements IHdfsTransService {
         // This always runs, so an empty CSV is sent when no row matched.
         sendToOdae(targetDataset, targetPartPolicy, csvSb.toString());
         if (LOG.isWarnEnabled()) {
-            LOG.warn("transJson2CsvData targetDataset = {},fileEvents size = {}, content size = {},cost time = {}", targetDataset, fileEvents.size(), total, System.currentTimeMillis() - current);
+            LOG.warn("transJson2CsvData targetDataset = {},fileEvents size = {}, failed events = {}, content size = {},cost time = {}", targetDataset, fileEvents.size(), failedEvents, total, System.currentTimeMillis() - current);
         }
     }
 
