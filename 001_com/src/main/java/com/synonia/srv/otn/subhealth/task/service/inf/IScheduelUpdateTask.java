@@ -45,7 +45,7 @@ public abstract class IScheduelUpdateTask {
      * Static, so one set is shared by every subclass. Process() clears it, and it then
      * deduplicates instances across all files of that run.
      */
-    private static final Set<String> RES_INS_IDS = new HashSet<>();
+    private static final Set<String> RES_INS_IDS = Collections.synchronizedSet(new HashSet<>());
 
     private static final String PARTITION_POLICIES = "time_floor_1m";
 
@@ -267,14 +267,14 @@ public abstract class IScheduelUpdateTask {
                             return null;
                         })));
 
-        // Runs asynchronously after every file finishes. This method and process() return without
-        // waiting, so the running flag is cleared before parsing ends.
+        // Runs after every file finishes. This method waits for it, so the running flag is cleared
+        // only after parsing ends.
         CompletableFuture.allOf(taskList.toArray(new CompletableFuture[0])).thenRun(() -> {
             updateLatestHandleTimeId();
             //删除缓存中15分钟前的订阅状态
             handleStatusService.delete(resType, currentHandledTimeId - FIVETEEN_MINUTES);
             LOG.warn("resType {},distinct count {}", resType, RES_INS_IDS.size());
-        });
+        }).join();
     }
 
     /**
@@ -320,8 +320,7 @@ public abstract class IScheduelUpdateTask {
                 }
 
                 //对于同一时间，同一实例，只处理一次
-                if (!RES_INS_IDS.contains(resSubHealthData.getResInsId())) {
-                    RES_INS_IDS.add(resSubHealthData.getResInsId());
+                if (RES_INS_IDS.add(resSubHealthData.getResInsId())) {
                     subhealthDatas.add(resSubHealthData);
                 } else {
                     LOG.info("timeid {},resInsId {} exists.", resSubHealthData.getTimeId(),
@@ -330,6 +329,7 @@ public abstract class IScheduelUpdateTask {
 
                 if (subhealthDatas.size() == MAX_PAGE_SIZE) {
                     handleStatusService.saveOdaeSubhealthData(subhealthDatas, lastPeriodHandleStatus, resType);
+                    subhealthDatas.clear();
                 }
 
                 record = FileReadLineUtil.readLine(breader);
