@@ -30,7 +30,7 @@ public final class FileDatasetConnUtil {
      * @return IFileDatasetConn
      * @throws ServiceException ServiceException
      */
-    public static IFileDatasetConn getConn(String datasetName) throws ServiceException {
+    public static synchronized IFileDatasetConn getConn(String datasetName) throws ServiceException {
         // A missing entry is created on demand. Creation either caches a connection or throws, so
         // the error below is reached only if the entry is gone by then.
         if (!CONN_MAP.containsKey(datasetName)) {
@@ -66,9 +66,9 @@ public final class FileDatasetConnUtil {
      *
      * @param datasetName datasetName
      */
-    public static void closeConn(String datasetName) {
+    public static synchronized void closeConn(String datasetName) {
         // An unknown dataset name is ignored.
-        IFileDatasetConn fileDatasetConn = CONN_MAP.get(datasetName);
+        IFileDatasetConn fileDatasetConn = CONN_MAP.remove(datasetName);
         if (fileDatasetConn != null) {
             fileDatasetConn.close();
         }
