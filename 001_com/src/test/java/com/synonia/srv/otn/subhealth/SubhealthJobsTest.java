@@ -164,7 +164,8 @@ class SubhealthJobsTest {
             for (long shift : new long[] {7 * 86400000L, 43200000L, 86400000L, 172800000L}) {
                 String row = "{\"time_id\":" + (start - shift) + ",\"res_ins_id\":\"s" + shift / 3600000L
                     + "\",\"r7129_i10039\":2.5,\"r7129_i10039_ratio\":0.5,\"r7117_i10039\":1.5}\n";
-                write("json_slope_sink_7129_5", start - shift, row + "{\"time_id\":1,\"res_ins_id\":\"old\"}\n");
+                write("json_slope_sink_7129_5", start - shift, "{\"time_id\":1,\"res_ins_id\":\"old\"}\r\n"
+                    + row.replace("\n", "\r\n"));
                 write("json_slope_sink_7117_5", start - shift, row.replace("7129", "7117"));
             }
         }

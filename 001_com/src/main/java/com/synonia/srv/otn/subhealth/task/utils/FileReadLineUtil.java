@@ -42,9 +42,15 @@ public final class FileReadLineUtil {
         StringBuilder contents = new StringBuilder(10);
         while (value != -1) {
             char tempChar = (char) value;
-            // Either '\n' or '\r' ends the line. For "\r\n" the '\n' stays in the reader and is
-            // returned as an empty line on the next call.
+            // Either '\n' or '\r' ends the line. For "\r\n" the '\n' is consumed together with
+            // the '\r'.
             if (tempChar == '\n' || tempChar == '\r') {
+                if (tempChar == '\r') {
+                    reader.mark(1);
+                    if (reader.read() != '\n') {
+                        reader.reset();
+                    }
+                }
                 break;
             }
             // With the default cap of 1024, lines of up to 1024 characters are accepted and the
