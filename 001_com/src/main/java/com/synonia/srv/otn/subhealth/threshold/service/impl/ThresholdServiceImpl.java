@@ -172,6 +172,15 @@ public class ThresholdServiceImpl implements IThresholdService {
         // A running device task for any affected sub-health type rejects the whole batch before
         // anything is read or sent.
         checkExistDoingTask(thresholds);
+        // Every item is checked before any device is configured, so an invalid item or unknown
+        // thresholdId rejects the whole batch before anything is sent.
+        for (ThresholdVO threshold : thresholds) {
+            TblThresholdConfig oldThreshold = thresholdConfigDao.get(threshold.getThresholdId());
+            if (oldThreshold == null) {
+                throw new ServiceException("ThresholdId is invalid.");
+            }
+            checkBeforeConfig(threshold, oldThreshold);
+        }
         List<TblThresholdConfig> oldThresholds = new ArrayList<>(thresholds.size());
         List<TblThresholdConfig> newThresholds = new ArrayList<>(thresholds.size());
         // Device configuration happens per item inside this loop. The database write and the ODAE
@@ -212,6 +221,26 @@ public class ThresholdServiceImpl implements IThresholdService {
             thresholdConfigDao.update(newThresholds);
             thresholdConfigDao.insertHistory(oldThresholds);
             sendThresholdsToODAE();
+        }
+    }
+
+    /**
+     * 下发前检测阈值是否合法
+     *
+     * @param threshold    阈值
+     * @param oldThreshold 旧阈值数据库数据
+     * @throws ServiceException 阈值检测失败
+     */
+    private void checkBeforeConfig(ThresholdVO threshold, TblThresholdConfig oldThreshold) throws ServiceException {
+        int index = THRESHOLDIDS.indexOf(threshold.getThresholdId());
+        if (index != -1) {
+            if (index != ThresholdEnum.SubHealthType.SHAKE.getValue() - 1) {
+                checkThreshold(index, threshold.getHigh(), threshold.getMiddle());
+            } else {
+                checkShakeThreshold(threshold.getClear());
+            }
+        } else if (isChanged(threshold, oldThreshold) && SLOPE_THRESHOLDIDS.contains(threshold.getThresholdId())) {
+            checkSlopeThreshold(SLOPE_THRESHOLDIDS.indexOf(threshold.getThresholdId()), threshold.getMiddle());
         }
     }
 
