@@ -147,6 +147,9 @@ public class SubhealthThresholdServiceImpl implements SubeahlthThresholdService 
                 TimeUnit.SECONDS.sleep(RETRY_INTERVAL);
             } catch (InterruptedException ie) {
                 LOGGER.warn("interrupt exception occurred while retrying", ie);
+                Thread.currentThread().interrupt();
+                retryTime = RETRY_MAX_TIMES + 1;
+                break;
             }
         } while (true);
         if (retryTime > RETRY_MAX_TIMES) {
@@ -172,13 +175,16 @@ public class SubhealthThresholdServiceImpl implements SubeahlthThresholdService 
         try {
             BigDecimal subhealthThresholdNum = new BigDecimal(neSubhealthThresholdReq.getSubhealthThreshold());
             BigDecimal emergencyThresholdNum = new BigDecimal(neSubhealthThresholdReq.getEmergencyThreshold());
-            // FIBER and OCH validate both values; every other type is checked as SHAKE, where only
-            // the subhealth value is validated. A true result means rejection.
+            // FIBER and OCH validate both values; every other type is checked as SHAKE on the
+            // subhealth value, and SHAKE also validates the emergency value it sends. A true result
+            // means rejection.
             boolean isErrorThreshold = neSubhealthThresholdReq.getType() == ThresholdEnum.SubHealthType.FIBER.getValue()
                     ? ThresholdUtils.checkFiberThreshold(subhealthThresholdNum, emergencyThresholdNum)
                     : neSubhealthThresholdReq.getType() == ThresholdEnum.SubHealthType.OCH.getValue()
                             ? ThresholdUtils.checkOCHThreshold(subhealthThresholdNum, emergencyThresholdNum)
-                            : ThresholdUtils.checkSHAKEThreshold(subhealthThresholdNum);
+                            : ThresholdUtils.checkSHAKEThreshold(subhealthThresholdNum)
+                                    || (neSubhealthThresholdReq.getType() == ThresholdEnum.SubHealthType.SHAKE.getValue()
+                                            && ThresholdUtils.checkSHAKEThreshold(emergencyThresholdNum));
             if (isErrorThreshold) {
                 LOGGER.error("[ERROR] check {} Threshold failed, subhealthThreshold is {}, emergencyThreshold is {}.",
                         neSubhealthThresholdReq.getType() == ThresholdEnum.SubHealthType.FIBER.getValue()
@@ -284,6 +290,9 @@ public class SubhealthThresholdServiceImpl implements SubeahlthThresholdService 
                 TimeUnit.SECONDS.sleep(RETRY_INTERVAL);
             } catch (InterruptedException ie) {
                 LOGGER.warn("interrupt exception occurred while retrying", ie);
+                Thread.currentThread().interrupt();
+                retryTime = RETRY_MAX_TIMES + 1;
+                break;
             }
             LOGGER.warn("[WARN] retry to query task {} status ...... {}.", taskId, retryTime);
         } while (true);
