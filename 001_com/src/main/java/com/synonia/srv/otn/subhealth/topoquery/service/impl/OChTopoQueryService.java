@@ -133,10 +133,13 @@ public class OChTopoQueryService implements ITopoQueryService {
     }
 
     /**
-     * Both the source and sink TTP strings must be non-null here, as set by qryOCHSrcAndSnk.
+     * A missing source or sink TTP string, as set by qryOCHSrcAndSnk, throws.
      * Splitting on "&" undoes the join so every TTP is fetched in one inventory call.
      */
     private void qryOCHTTPInfoByUUID(final OchTopo ochTopo) throws ServiceException {
+        if (StringUtils.isEmpty(ochTopo.getSrcOchTTP()) || StringUtils.isEmpty(ochTopo.getSnkOchTTP())) {
+            throw new ServiceException("query OCHTTP by OCHTrail uuid return no src or snk ochttp.");
+        }
 
         List<String> srcOCHTTP = Arrays.asList(ochTopo.getSrcOchTTP().split("&"));
         List<String> snkOCHTTP = Arrays.asList(ochTopo.getSnkOchTTP().split("&"));
