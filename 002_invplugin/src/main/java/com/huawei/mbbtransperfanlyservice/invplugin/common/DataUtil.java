@@ -29,9 +29,9 @@ public final class DataUtil {
         // A null map, or a key mapped to a null list, throws.
         if (!map.isEmpty() && map.containsKey(key)) {
             List<String> list = map.get(key);
-            // A value comes back only when the list holds two or more entries, and it is then the
-            // first; a single entry gives null.
-            if (!list.isEmpty() && list.size() > 1) {
+            // A value comes back only when the list holds at least one entry, and it is then the
+            // first; an empty list gives null.
+            if (!list.isEmpty()) {
                 return Objects.toString(list.get(0), null);
             } else {
                 return null;
