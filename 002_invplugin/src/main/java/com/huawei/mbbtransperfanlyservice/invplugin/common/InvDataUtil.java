@@ -122,6 +122,8 @@ public final class InvDataUtil {
                 LOGGER.error("postInvData retryCount = {}, status = {}", retryCount, status);
             } catch (InterruptedException e) {
                 LOGGER.error("invoke {} error: {}", INV_SYNC_DATA_URL, ExceptionUtils.getRootCause(e));
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
