@@ -301,8 +301,9 @@ public final class RelationGenerator {
     private static Optional<InvRelationModel> constructRel(String srcResId, String srcUuid,
             String dstType, String dstInfo, String serviceType) {
         // Each entry is split at ':'. For R1:100 the resource id is R1 and the uuid is 100.
-        String dstResId = dstInfo.split(":")[ZERO];
-        String dstUuid = dstInfo.split(":")[ONE];
+        String[] dstParts = dstInfo.split(":", -1);
+        String dstResId = dstParts[ZERO];
+        String dstUuid = dstParts.length > ONE ? dstParts[ONE] : "";
         // A relation needs all four ids, so if any is empty no relation is built.
         if (CollectionUtil.isAnyEmpty(srcUuid, srcResId, dstUuid, dstResId)) {
             LOGGER.error("construct relation failed!");
