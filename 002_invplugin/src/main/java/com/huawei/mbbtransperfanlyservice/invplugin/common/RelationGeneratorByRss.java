@@ -227,13 +227,13 @@ public final class RelationGeneratorByRss {
             relationInfo.setIsTrail(false);
             relationInfo.setResType(resType);
             relationInfo.setDstResType(dstResType);
-            relationInfo.setPosWork(getList(String.valueOf(line.get(OTNTrail.REF_PWORK_SERVER_NATIVE_ID_LIST.getRssField())),
+            relationInfo.setPosWork(getList(Objects.toString(line.get(OTNTrail.REF_PWORK_SERVER_NATIVE_ID_LIST.getRssField()), ""),
                     dstResType));
-            relationInfo.setOppWork(getList(String.valueOf(line.get(OTNTrail.REF_OPWORK_SERVER_NATIVE_ID_LIST.getRssField())),
+            relationInfo.setOppWork(getList(Objects.toString(line.get(OTNTrail.REF_OPWORK_SERVER_NATIVE_ID_LIST.getRssField()), ""),
                     dstResType));
-            relationInfo.setPosProtect(getList(String.valueOf(line.get(OTNTrail.REF_PPROTECT_SERVER_NATIVE_ID_LIST.getRssField())),
+            relationInfo.setPosProtect(getList(Objects.toString(line.get(OTNTrail.REF_PPROTECT_SERVER_NATIVE_ID_LIST.getRssField()), ""),
                     dstResType));
-            relationInfo.setOppProtect(getList(String.valueOf(line.get(OTNTrail.REF_OPPROTECT_SERVER_NATIVE_ID_LIST.getRssField())),
+            relationInfo.setOppProtect(getList(Objects.toString(line.get(OTNTrail.REF_OPPROTECT_SERVER_NATIVE_ID_LIST.getRssField()), ""),
                     dstResType));
 
             // Missing source columns become empty strings rather than null. The key is "ANLY." +
@@ -405,12 +405,12 @@ public final class RelationGeneratorByRss {
             OTNTrailRelationInfo relationInfo = new OTNTrailRelationInfo();
             relationInfo.setResType(resType);
             relationInfo.setDstResType(dstResType);
-            relationInfo.setATTPList(getList(String.valueOf(line.get(OTNTrail.REF_AEND_LTP_LIST.getRssField()))));
-            relationInfo.setZTTPList(getList(String.valueOf(line.get(OTNTrail.REF_ZEND_LTP_LIST.getRssField()))));
+            relationInfo.setATTPList(getList(Objects.toString(line.get(OTNTrail.REF_AEND_LTP_LIST.getRssField()), "")));
+            relationInfo.setZTTPList(getList(Objects.toString(line.get(OTNTrail.REF_ZEND_LTP_LIST.getRssField()), "")));
             relationInfo.setATTPNativeList(
-                    getList(String.valueOf(line.get(OTNTrail.REF_AEND_LTP_NATIVE_ID_LIST.getRssField()))));
+                    getList(Objects.toString(line.get(OTNTrail.REF_AEND_LTP_NATIVE_ID_LIST.getRssField()), "")));
             relationInfo.setZTTPNativeList(
-                    getList(String.valueOf(line.get(OTNTrail.REF_ZEND_LTP_NATIVE_ID_LIST.getRssField()))));
+                    getList(Objects.toString(line.get(OTNTrail.REF_ZEND_LTP_NATIVE_ID_LIST.getRssField()), "")));
             relationInfo.setSrcUuid(Objects.toString(line.get(ANLY_PREFIX + resType.getResType() + RES_INS_ID), ""));
             relationInfo.setSrcResId(Objects.toString(line.get(ANLY_PREFIX + resType.getResType() + COMMON_UUID), ""));
             result.add(relationInfo);
