@@ -188,9 +188,12 @@ public final class SubhealthHelper {
         for (SubHealthNEInfo subHealthNEInfo : getSubHealthGroupInfo(nePhyIDs)) {
             // Owner type 4027 is looked up in the 4041 group. The list key is the value that group
             // maps to the owner handle.
-            String ownerType = groupInfo.get(OWENR_TYPE_4027.equalsIgnoreCase(subHealthNEInfo.getOwnerType())
+            String ownerType = groupInfo.getOrDefault(OWENR_TYPE_4027.equalsIgnoreCase(subHealthNEInfo.getOwnerType())
                     ? OWNER_TYPE_4041
-                    : subHealthNEInfo.getOwnerType()).get(subHealthNEInfo.getOwnerHandle());
+                    : subHealthNEInfo.getOwnerType(), Collections.emptyMap()).get(subHealthNEInfo.getOwnerHandle());
+            if (ownerType == null) {
+                continue;
+            }
             // Both branches group physical IDs under the resolved key, keeping the order in which
             // the NE infos were returned.
             if (splitNEPhyId.isEmpty()) {
