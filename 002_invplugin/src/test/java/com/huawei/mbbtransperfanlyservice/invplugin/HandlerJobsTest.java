@@ -141,5 +141,8 @@ class HandlerJobsTest {
         feed("Tenant", "RSS.Customer", "add", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
         feed("Tenant", "RSS.Customer", "update", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
         assertEquals(2, row("ANLY.Tenant", "cust-1").get("leasedLineTotalCount"));
+        InventoryStore.rows("RSS.OpticalLeasedLine").removeIf(line -> "cust-1".equals(line.get("refCustomer")));
+        feed("Tenant", "RSS.Customer", "update", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
+        assertEquals(0, row("ANLY.Tenant", "cust-1").get("leasedLineTotalCount"));
     }
 }

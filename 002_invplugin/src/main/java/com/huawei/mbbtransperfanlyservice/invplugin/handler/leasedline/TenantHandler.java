@@ -78,13 +78,17 @@ public class TenantHandler extends BaseChgHandler {
         List<String> customerResIds = getCustomerResIds(orilist);
         Map<String, Integer> allCustomerCount
                 = getAllCusomterLeasedlineCount(orilist, customerResIds);
-        // Entries whose customer has no leased line keep their existing leasedLineTotalCount; it
-        // is not reset to zero.
+        if (allCustomerCount == null) {
+            return;
+        }
+        // Entries whose customer has no leased line get a leasedLineTotalCount of zero.
         orilist.forEach(data -> {
             String customerResId = RssInvUtil.getSingleStrValue(data, Customer.RES_ID.getRssField());
             if (allCustomerCount.containsKey(customerResId)) {
                 data.put(Tenant.LEASED_LINE_TOTAL_COUNT.getAnlyField(),
                         allCustomerCount.get(customerResId));
+            } else {
+                data.put(Tenant.LEASED_LINE_TOTAL_COUNT.getAnlyField(), 0);
             }
         });
     }
@@ -109,9 +113,9 @@ public class TenantHandler extends BaseChgHandler {
             leasedlineInv = RssQryUtil.qryRssInv
                     (leasedline, customerResIds, OpticalLeasedLine.REF_CUSTOMER.getFieldName(), props);
         } catch (ServiceException e) {
-            // A failed query leaves leasedlineInv null, and the empty check below turns that into
-            // an empty map.
+            // A failed query returns null so that the existing counts are kept.
             LOGGER.error("Qry {} inv, exception {}", leasedline.toString(), e);
+            return null;
         }
 
         if (CollectionUtils.isEmpty(leasedlineInv)) {
