@@ -14,6 +14,7 @@ import com.huawei.nce.anly.inv.cbb.handler.ResChgResult;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 /**
  * ETH端口数据处理
@@ -73,12 +74,16 @@ public class OtnEthPortFbHandler extends BaseChgHandler {
         allData.forEach(data -> {
             // A missing native id becomes "" and never matches either marker.
             String fbNativeId = Objects.toString(data.get(FixedNetworkLTP.EQUIVALENT_FB_NATIVE_ID.getRssField()), "");
-            // This is a substring test, so "FB=190" or "FB=9090" also match.
-            if (fbNativeId.contains(FB_EOS) || fbNativeId.contains(FB_PACKET)) {
+            // A marker only matches when no further digit follows it, so "FB=190" or "FB=9090" do not match.
+            if (containsFbMarker(fbNativeId, FB_EOS) || containsFbMarker(fbNativeId, FB_PACKET)) {
                 // Rows without a marker keep whatever monitored value they already had; the flag
                 // is never cleared here.
                 data.put(OTNETHPortFB.IS_MONITORED.getAnlyField(), 1);
             }
         });
+    }
+
+    private static boolean containsFbMarker(String fbNativeId, String marker) {
+        return Pattern.compile(Pattern.quote(marker) + "(?!\\d)").matcher(fbNativeId).find();
     }
 }
