@@ -134,6 +134,17 @@ class HandlerJobsTest {
     }
 
     @Test
+    void otnPwsOfWorkingAndProtectionTrailsOfOnePwe3AllGetLongIds() {
+        InventoryStore.rows("RSS.PWE3Trail").add(new HashMap<>(Map.of("resId", "pwe3-1", "nativeId", "PWE3=1")));
+        List.of("pw-wa", "pw-pa").forEach(pw -> InventoryStore.rows("ANLY.OTN_PW").add(new HashMap<>(Map.of("commonuuid", pw))));
+        feed("OTN_PW", "RSS.PWTrail", "add", List.of(
+            Map.of("resId", "pwt-w", "refPwe3TrailNativeId", "PWE3=1", "refAEndPW", "pw-wa", "refAEndPWNativeId", "PW=1"),
+            Map.of("resId", "pwt-p", "refPwe3TrailNativeId", "PWE3=1", "refAEndPW", "pw-pa", "refAEndPWNativeId", "PW=2")));
+        assertTrue(row("ANLY.OTN_PW", "pw-wa").get("res_ins_id") != null);
+        assertTrue(row("ANLY.OTN_PW", "pw-pa").get("res_ins_id") != null);
+    }
+
+    @Test
     void tenantCountsLeasedLinesOfItsCustomer() {
         InventoryStore.rows("RSS.OpticalLeasedLine").addAll(List.of(
             new HashMap<>(Map.of("resId", "ll-1", "refCustomer", "cust-1")),

@@ -198,8 +198,22 @@ public class OtnPwHandler extends BaseChgHandler {
             return;
         }
 
+        // Each PW trail is keyed by its position, so trails sharing one PWE3 are all kept.
+        Map<String, Map<String, Object>> pwTrailInvByIndex = new HashMap<>(orilist.size());
+        Map<String, Map<String, Object>> pwe3InvByIndex = new HashMap<>(orilist.size());
+        for (int i = 0; i < orilist.size(); i++) {
+            Map<String, Map<String, Object>> oneTrail = fetchResourceInv(RssResType.PW_TRAIL.getResType(),
+                Collections.singletonList(orilist.get(i)), PWTrail.REF_PWE3_TRAIL_NATIVE_ID.getRssField());
+            for (Map.Entry<String, Map<String, Object>> entry : oneTrail.entrySet()) {
+                pwTrailInvByIndex.put(String.valueOf(i), entry.getValue());
+                if (pwe3trailInv.containsKey(entry.getKey())) {
+                    pwe3InvByIndex.put(String.valueOf(i), pwe3trailInv.get(entry.getKey()));
+                }
+            }
+        }
+
         // 拼接orilist的数据
-        buildNewPWData(pwe3trailInv, pwe3FdnToPwTrailInv, orilist);
+        buildNewPWData(pwe3InvByIndex, pwTrailInvByIndex, orilist);
         LOGGER.warn("New data is {}.", JsonUtil.toJson(orilist));
     }
 
@@ -227,8 +241,8 @@ public class OtnPwHandler extends BaseChgHandler {
 
         // 传入的已经是具体的pwe3对象，关联的pw则需要根据pwe3的资源进行查询
         Map<String, Map<String, Object>> pwtrailInv = new HashMap<>(pwe3FdnToPwe3trailInv.size());
-        // PW trails are queried by their PWE3 reference. The result must share the PWE3 fdn keys
-        // for buildNewPWData to pair the two maps.
+        // PW trails are queried by their PWE3 reference and keyed by their own fdn, so trails
+        // sharing one PWE3 are all kept. Each is paired with its PWE3 under that key.
         qryPwTrailInvWithPreFix(RssResType.PW_TRAIL.getResType().toString() + ".", pwe3FdnToPwe3trailInv.keySet(), pwtrailInv);
 
         if (MapUtils.isEmpty(pwtrailInv)) {
@@ -236,8 +250,12 @@ public class OtnPwHandler extends BaseChgHandler {
             return;
         }
 
+        Map<String, Map<String, Object>> pwe3InvByPwTrail = new HashMap<>(pwtrailInv.size());
+        pwtrailInv.forEach((key, value) -> pwe3InvByPwTrail.put(key, pwe3FdnToPwe3trailInv.get(
+            RssInvUtil.getSingleStrValue(value, PWTrail.REF_PWE3_TRAIL_NATIVE_ID.getRssField()))));
+
         // 拼接orilist的数据
-        buildNewPWData(pwe3FdnToPwe3trailInv, pwtrailInv, orilist);
+        buildNewPWData(pwe3InvByPwTrail, pwtrailInv, orilist);
         LOGGER.warn("New data is {}.", JsonUtil.toJson(orilist));
     }
 
@@ -247,7 +265,9 @@ public class OtnPwHandler extends BaseChgHandler {
             PWTrail.REF_A_END_PW, PWTrail.REF_Z_END_PW, PWTrail.REF_ZEND_PW_NATIVE_ID,
             PWTrail.REF_AEND_PW_NATIVE_ID, PWTrail.PW_TRAIL_ROLE, PWTrail.REF_PWE3_TRAIL_NATIVE_ID);
 
-        Map<String, Map<String, Object>> qryPwtrailInv = RssResourceQueryService.qryRssInvToMap(RssResType.PW_TRAIL, PWTrail.REF_PWE3_TRAIL_NATIVE_ID, pwe3Fdns, rssProperties);
+        List<Map<String, Object>> qryPwtrailList = RssResourceQueryService.queryBySingleField(RssResType.PW_TRAIL, PWTrail.REF_PWE3_TRAIL_NATIVE_ID, pwe3Fdns, rssProperties);
+        Map<String, Map<String, Object>> qryPwtrailInv = new HashMap<>(qryPwtrailList.size());
+        qryPwtrailList.forEach(map -> qryPwtrailInv.put(RssInvUtil.getSingleStrValue(map, PWTrail.NATIVE_ID.getFieldName()), map));
         copyInvByAppendPrefix(pwtrailInv, qryPwtrailInv, preFix);
     }
 
