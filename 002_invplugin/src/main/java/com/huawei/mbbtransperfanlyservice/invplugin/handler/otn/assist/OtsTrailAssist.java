@@ -50,6 +50,6 @@ public class OtsTrailAssist extends DefaultAssist {
             return null;
         }
         // Takes the text between the first and second "=", e.g. "ID=12" gives "12".
-        return nativeId.split("=")[1];
+        return nativeId.split("=", -1)[1];
     }
 }
