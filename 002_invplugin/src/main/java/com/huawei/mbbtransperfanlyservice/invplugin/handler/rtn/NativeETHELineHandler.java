@@ -22,9 +22,9 @@ public class NativeETHELineHandler extends DomainTypeFilterHandler {
     public ResChgResult handleResAdd(InvResType invResType, List<Map<String, Object>> list) {
         ResChgResult result = new ResChgResult();
         List<Map<String, Object>> filted = DomainTypeFilter.filterData(list, getFilterFiled());
-        // Relations are built from the unfiltered list, so records the domain type filter drops
-        // still get RadioLink relations from serverList.
-        List<InvRelationModel> relDatas = new ArrayList<>(RelationGenerator.generateRel(getResType(), list,
+        // Relations are built from the filtered list, so records the domain type filter drops
+        // get no RadioLink relations from serverList.
+        List<InvRelationModel> relDatas = new ArrayList<>(RelationGenerator.generateRel(getResType(), filted,
                 "RadioLink", "serverList"));
         result.setAddDatas(filted);
         result.setAddRelDatas(relDatas);
