@@ -101,9 +101,14 @@ public class LAGHandler extends ResChgHandler {
                 if (data.get(IFPort.IF_SPEED.getFieldName()) instanceof Double) {
                     ifSpeed = Double.parseDouble(Objects.toString(data.get(IFPort.IF_SPEED.getFieldName()), "0.0"));
                 } else {
-                    BigDecimal bd1 = new BigDecimal(Objects.toString(data.get(IFPort.IF_SPEED.getFieldName()), "0.0"));
-                    String temp = bd1.toPlainString();
-                    ifSpeed = Double.parseDouble(StringUtils.isEmpty(temp) ? "0.0" : temp);
+                    try {
+                        BigDecimal bd1 = new BigDecimal(Objects.toString(data.get(IFPort.IF_SPEED.getFieldName()), "0.0"));
+                        String temp = bd1.toPlainString();
+                        ifSpeed = Double.parseDouble(StringUtils.isEmpty(temp) ? "0.0" : temp);
+                    } catch (NumberFormatException e) {
+                        LOGGER.warn("invalid ifSpeed of port: {}", ifPortFdn);
+                        ifSpeed = 0.0;
+                    }
                 }
                 if (StringUtils.isNotEmpty(ifPortFdn)) {
                     fdn2Speed.put(ifPortFdn, ifSpeed);
