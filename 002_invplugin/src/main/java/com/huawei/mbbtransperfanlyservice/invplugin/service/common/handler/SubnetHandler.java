@@ -296,7 +296,7 @@ public class SubnetHandler extends ResChgHandler {
                                     Map<String, Map<String, Object>> invNesMap) {
         Set<String> neuuids = new HashSet<String>();
         for (Map.Entry<String, Map<String, Object>> entry : invNesMap.entrySet()) {
-            neuuids.add(entry.getValue().getOrDefault(entry.getKey(), EMPTY_STR).toString());
+            neuuids.add(entry.getValue().getOrDefault("uuid", EMPTY_STR).toString());
         }
         // RadioLinks are fetched once by A-end device and once by Z-end device. All of their
         // interface ids feed a single IFPort query shared through SubnetInvModel, so the
