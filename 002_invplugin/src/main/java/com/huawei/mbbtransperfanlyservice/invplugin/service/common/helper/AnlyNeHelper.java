@@ -108,10 +108,6 @@ public final class AnlyNeHelper {
             Arrays.asList(Subnet.COMMON_UUID.getFieldName(), Subnet.RES_INS_ID.getFieldName(),
                 Subnet.SHOW_NAME.getFieldName()), 300);
         LOGGER.info("subnetMap is {}.", JsonUtil.toJson(subnetMap));
-        // subnetMap is looked up through this map, which turns a top subnet's resource instance ID
-        // into its subnetMap key.
-        Map<String, String> resInsIdMapTemp = AnlyCommonHelper.constructResInsIdMap(subnetMap);
-        LOGGER.info("resInsIdMapTemp is {}.", JsonUtil.toJson(resInsIdMapTemp));
         Map<String, Map<String, Object>> neMap = AnlyQueryUtils.queryByIds(dstType.getResType(),
             updateResInsIdMap.keySet(),
             NE.SUBNET_ID.getFieldName(), Arrays.asList(NE.COMMON_UUID.getFieldName(), NE.SUBNET_ID.getFieldName()),
@@ -124,7 +120,7 @@ public final class AnlyNeHelper {
             // The NE's current subnet is replaced by the top subnet resolved for it above.
             String targetSubnetId = updateResInsIdMap.get(subnetId);
             if (AnlyCommonHelper.checkData(subnetMap, targetSubnetId)) {
-                Map<String, Object> targetSubnetMap = subnetMap.get(resInsIdMapTemp.get(targetSubnetId));
+                Map<String, Object> targetSubnetMap = subnetMap.get(targetSubnetId);
                 AnlyCommonHelper.processInfo(dstType, map, targetSubnetMap, Subnet.RES_INS_ID.getFieldName(),
                     NE.SUBNET_ID.getFieldName());
                 AnlyCommonHelper.processInfo(dstType, map, targetSubnetMap, Subnet.SHOW_NAME.getFieldName(),
