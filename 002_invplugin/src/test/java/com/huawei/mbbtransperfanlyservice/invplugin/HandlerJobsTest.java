@@ -48,7 +48,8 @@ class HandlerJobsTest {
     void commonModelNeGetsDomainTypeOfItsProduct() {
         feed("NE", "RSS.FixedNetworkElement", "add", List.of(
             Map.of("resId", "cm-ne-1", "nativeId", "NE=101", "productName", "OTN-1", "version", "V100R001C00"),
-            Map.of("resId", "cm-ne-2", "nativeId", "NE=102", "productName", "MSTP-1", "version", "V100R002C00")));
+            Map.of("resId", "cm-ne-2", "nativeId", "NE=102", "productName", "MSTP-1", "version", "V100R002C00",
+                "Qx.masterGateway", "cm-gne-9")));
         assertEquals("otn", row("ANLY.NE", "cm-ne-1").get("domainType"));
         assertEquals("mstpplus", row("ANLY.NE", "cm-ne-2").get("domainType"));
         assertEquals("V100R001C00", row("ANLY.NE", "cm-ne-1").get("productVersion"));

@@ -64,8 +64,8 @@ public final class CollectorIPAddressHelper {
             // Input maps are keyed by getRssField(), while RSS query results are keyed by
             // getFieldName(). Do not mix the two.
             String neResId = Objects.toString(ne.get(FixedNetworkElement.RES_ID.getRssField()), null);
-            if (StringUtils.isNotEmpty(neResId) && neXbarSubnetMap.containsKey(neResId) && neXbarSubnetMap.get(
-                    neResId)) {
+            if (StringUtils.isNotEmpty(neResId) && neXbarSubnetMap.containsKey(neResId) && Boolean.TRUE.equals(
+                    neXbarSubnetMap.get(neResId))) {
                 String gneIPList = Objects.toString(ne.get(NE.GNE_IP_LIST.getAnlyField()), null);
                 ne.put(NE.COLLECT_IP_ADDRESS.getAnlyField(), gneIPList);
             }
