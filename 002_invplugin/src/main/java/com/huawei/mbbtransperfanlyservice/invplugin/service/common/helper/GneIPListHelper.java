@@ -65,6 +65,7 @@ public final class GneIPListHelper {
                 } else {
                     gneList.forEach(gne -> ipSet.add(
                             Objects.toString(gne.get("RSS.GatewayNE.ipAddress"), null)));
+                    ipSet.remove(null);
                 }
             }
             // gneIPList设置为gne的IP地址
@@ -125,6 +126,7 @@ public final class GneIPListHelper {
         gneResIdMap.forEach((neResId, gneResIdList) -> {
             Set<String> ipSet = gneResIdList.stream()
                     .map(resIdIPAddressMap::get)
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toSet());
             result.put(neResId, String.join(",", ipSet));
         });
