@@ -75,7 +75,7 @@ public final class RssResourceQueryService {
         // Each field name is paired with its data type name and sent alongside the name list.
         Map<String, String> fdnPropertyMap = new HashMap<>(CollectionUtils.size(attrList));
         List<String> supportAttrList = new ArrayList<>(CollectionUtils.size(attrList));
-        attrList.forEach(attr -> {
+        CollectionUtils.emptyIfNull(attrList).forEach(attr -> {
             supportAttrList.add(attr.getFieldName());
             fdnPropertyMap.put(attr.getFieldName(), attr.getDataType().name());
         });
