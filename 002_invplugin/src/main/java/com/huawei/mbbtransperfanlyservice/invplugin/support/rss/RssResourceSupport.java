@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class RssResourceSupport {
     /**
-     * Keyed by the resType string. Lookups for unregistered types also add entries here.
+     * Keyed by the resType string.
      */
     private static Map<String, IRssSupport> RESOURCE_TO_FETCHER = new HashMap<>();
 
@@ -70,9 +70,9 @@ public final class RssResourceSupport {
      * @throws ServiceException
      */
     public static Map<String, String> getRssPropertyType(String resourceType, List<String> properties) throws ServiceException {
-        // An unregistered type gets a DefaultRssSuppertor stored under its key, so the call throws
+        // An unregistered type is served by a DefaultRssSuppertor, so the call throws
         // ServiceException for any list.
-        return RESOURCE_TO_FETCHER.computeIfAbsent(resourceType, resource -> new DefaultRssSuppertor())
+        return RESOURCE_TO_FETCHER.getOrDefault(resourceType, new DefaultRssSuppertor())
                 .fetchMap(properties);
     }
 
@@ -95,8 +95,8 @@ public final class RssResourceSupport {
      * @throws ServiceException
      */
     public static List<String> getRssAllProperty(String resourceType) throws ServiceException {
-        // Unregistered types end in "no supported property." and leave a default entry in the map.
-        return RESOURCE_TO_FETCHER.computeIfAbsent(resourceType, resource -> new DefaultRssSuppertor()).fetchProperties();
+        // Unregistered types end in "no supported property.".
+        return RESOURCE_TO_FETCHER.getOrDefault(resourceType, new DefaultRssSuppertor()).fetchProperties();
     }
 
 
