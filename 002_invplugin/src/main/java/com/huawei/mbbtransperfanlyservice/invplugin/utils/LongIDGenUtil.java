@@ -229,9 +229,9 @@ public enum  LongIDGenUtil {
      */
     public Map<String, String> generateLongIdByNativeId(List<String> nativeIds) throws ServiceException, IOException {
         if (CollectionUtils.isNotEmpty(nativeIds)) {
-            // toMap throws IllegalStateException when two entries give the same exid, including a
+            // toMap keeps the first native id when two entries give the same exid, including a
             // repeated native id.
-            Map<String, String> exid2nativeIdMap = nativeIds.stream().collect(Collectors.toMap(IDGenProxy::getBase64ExidString, nativeId -> nativeId));
+            Map<String, String> exid2nativeIdMap = nativeIds.stream().collect(Collectors.toMap(IDGenProxy::getBase64ExidString, nativeId -> nativeId, (first, second) -> first));
             // 查询可以使用idMap
             List<Map<String, String>> idMap;
             // Here failures are rethrown rather than logged. A query error becomes a new
