@@ -50,7 +50,7 @@ public final class OChTrailAffectServiceUtil {
                                 Collections.singletonList(resId), "OCHTrail");
                 // The count is the number of OTN_ServiceTrail relations found for this OCHTrail; a
                 // null result counts as 0.
-                map.put(OChTrail.AFFECTED_SERVICES.getAnlyField(), CollectionUtils.size(ochtrail));
+                map.put(OChTrail.AFFECTED_SERVICES.getAnlyField(), ochtrail == null ? 0 : ochtrail.size());
             } catch (ServiceException e) {
                 LOGGER.error("[OCHTrail]query otn_servicetrail link is failed.");
             }
