@@ -147,7 +147,9 @@ public final class OChTrailBearerRateUtil {
         // result.
         ochAndTrailMap.forEach((ochResId, trailResIdSet) -> {
             //这里返回的是G,应规整为M
-            double bandWith = trailResIdSet.stream().mapToDouble(trailBandWidthMap::get).sum() * M2K_MULTIPLE;
+            double bandWith = trailResIdSet.stream()
+                    .mapToDouble(trailResId -> trailBandWidthMap.getOrDefault(trailResId, DEFAULT_BAND_WIDTH))
+                    .sum() * M2K_MULTIPLE;
             result.put(ochResId, bandWith);
         });
         LOGGER.warn("getOchBearerRate ochResIdSet size = {},result size = {}", ochResIdSet.size(), result.size());
