@@ -278,7 +278,7 @@ public final class OChTrailServerUtil {
     private static List<List<OtsTtpInfo>> workLineJoin(List<List<OtsTtpInfo>> tempResult,
         List<List<OtsTtpInfo>> trailList) {
         if (CollectionUtils.isEmpty(trailList)) {
-            return tempResult;
+            return new ArrayList<>(tempResult);
         }
         List<List<OtsTtpInfo>> result = new ArrayList<>();
         for (List<OtsTtpInfo> preList : tempResult) {
