@@ -389,6 +389,8 @@ public final class OtnEthServiceTrailRelUtil {
             Thread.sleep(9000);
         } catch (InterruptedException e) {
             LOGGER.error("exception error {}", e);
+            Thread.currentThread().interrupt();
+            return;
         }
         Map<String, List<String>> ethToSdhMap = ServiceTrailComUtil.getConsumerRelation(ethMap);
         if (MapUtils.isNotEmpty(ethToSdhMap)) {
