@@ -156,6 +156,7 @@ public final class OtnPwe3ServiceTrailRelUtil {
             Thread.sleep(9000);
         } catch (InterruptedException e) {
             LOGGER.error("exception error {}", e);
+            Thread.currentThread().interrupt();
         }
 
         // 拉取Pwe3和TunnelTrail的消费关系
