@@ -43,11 +43,13 @@ class HandlerRulesTest {
         feed("Subnet", null, "relationAdd", List.of(
             Map.of("SRC_UUID", "71", "DST_UUID", "81", "DST_RESTYPE", "1010", "RELATION", "aggregation"),
             Map.of("SRC_UUID", "71", "DST_UUID", "82", "DST_RESTYPE", "NE", "RELATION", "aggregation"),
-            Map.of("SRC_UUID", "71", "DST_UUID", "83", "DST_RESTYPE", "13030", "RELATION", "aggregation")));
+            Map.of("SRC_UUID", "71", "DST_UUID", "83", "DST_RESTYPE", "13030", "RELATION", "aggregation"),
+            Map.of("SRC_UUID", "71", "DST_UUID", "84", "SRC_RESTYPE", "Subnet", "DST_RESTYPE", "NE",
+                "RELATION", "aggregation")));
         List<Object> targets = InventoryStore.relations("ANLY.Subnet").stream()
             .filter(r -> "71".equals(r.get("src_uuid"))).map(r -> r.get("dst_uuid")).sorted()
             .collect(Collectors.toList());
-        assertEquals(List.of("81", "82"), targets);
+        assertEquals(List.of("81", "82", "84"), targets);
     }
 
     @Test

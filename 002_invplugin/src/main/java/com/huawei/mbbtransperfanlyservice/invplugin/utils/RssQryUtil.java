@@ -264,7 +264,7 @@ public final class RssQryUtil {
                 resType.toString(), filterProperty);
             return Collections.emptyMap();
         }
-        Map<String, Map<String, Object>> rssInv = null;
+        Map<String, Map<String, Object>> rssInv = Collections.emptyMap();
         try {
             rssInv = qryRssInvV2(resType, filterValues, filterProperty, qryProperties);
         } catch (ServiceException e) {
@@ -279,10 +279,6 @@ public final class RssQryUtil {
         for (InvRelationModel invRelationModel : srcKeyValueMaps) {
             if (invRelationModel == null) {
                 LOGGER.error("invRelationModel is null");
-                continue;
-            }
-
-            if (!AnlyStringUtils.isBlank(AnlyStringUtils.valueOf(invRelationModel.getSrcResType()))) {
                 continue;
             }
 
