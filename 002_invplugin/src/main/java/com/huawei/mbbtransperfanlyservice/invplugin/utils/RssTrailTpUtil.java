@@ -97,7 +97,10 @@ public final class RssTrailTpUtil {
                 }
             });
         } else {
-            contexts.forEach(context -> trailFdns.add(context.getATrailModel().getFdn()));
+            contexts.forEach(context -> {
+                trailFdns.add(context.getATrailModel().getFdn());
+                trailFdns.add(context.getZTrailModel().getFdn());
+            });
         }
 
         // Clears the "" placeholders and any null or empty fdns collected above.
