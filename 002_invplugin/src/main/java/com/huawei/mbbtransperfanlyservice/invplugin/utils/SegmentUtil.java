@@ -51,7 +51,8 @@ public final class SegmentUtil {
     public static void updataDataByContexts(List<Map<String, Object>> orilist,
         Map<String, LeasedlineContext> allTypeContext) {
         if (MapUtils.isEmpty(allTypeContext)) {
-            LOGGER.warn("[Commoninfo] no avaliable leasedline data, index 0 ={}", orilist.get(0));
+            LOGGER.warn("[Commoninfo] no avaliable leasedline data, index 0 ={}",
+                CollectionUtils.isEmpty(orilist) ? null : orilist.get(0));
             return;
         }
 
