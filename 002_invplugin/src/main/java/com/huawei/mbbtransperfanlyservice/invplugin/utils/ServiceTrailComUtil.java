@@ -131,9 +131,10 @@ public final class ServiceTrailComUtil {
     private static void addNextRelation(String srcUUID, Set<String> result, Map<String, Set<String>> relation) {
         // A key that is missing from the map ends that branch of the walk.
         if (relation.containsKey(srcUUID)) {
-            result.addAll(relation.get(srcUUID));
             for (String nextSrcUUID : relation.get(srcUUID)) {
-                addNextRelation(nextSrcUUID, result, relation);
+                if (result.add(nextSrcUUID)) {
+                    addNextRelation(nextSrcUUID, result, relation);
+                }
             }
         }
     }
@@ -302,8 +303,9 @@ public final class ServiceTrailComUtil {
             try {
                 Thread.sleep(WAITTIME);
             } catch (InterruptedException e) {
-                // An interrupt ends the wait early and is only logged.
+                // An interrupt ends the wait early, is logged, and the interrupt flag is kept.
                 LOGGER.error("exception error {}", e);
+                Thread.currentThread().interrupt();
             }
         }
     }
