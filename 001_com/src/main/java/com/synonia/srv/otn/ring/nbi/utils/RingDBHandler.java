@@ -50,8 +50,7 @@ public final class RingDBHandler {
         // Collect the domain's rings from the raw inventory.
         List<InvRingBean> allRings = new ArrayList<InvRingBean>();
         // The list is registered in the store before it is filled, and addRawRings fills this same
-        // list object. If the raw query fails, the list stays empty and no ring is selected for
-        // modification.
+        // list object. If the raw query fails, the error is rethrown.
         ringStore.setAllRings(allRings);
 
         addRawRings(allRings, domaintype);
@@ -62,7 +61,7 @@ public final class RingDBHandler {
 
     }
 
-    private static void addRawRings(List<InvRingBean> allRingList, String domainType) {
+    private static void addRawRings(List<InvRingBean> allRingList, String domainType) throws ServiceException {
 
         List<InvRingBean> rawRingBeanList = null;
         try {
@@ -79,6 +78,7 @@ public final class RingDBHandler {
         } catch (ServiceException exp) {
             LOGGER.error("[ServiceException]: ServiceException in querying ring from inventory DB,{}",
                 exp.getMessage());
+            throw exp;
         }
     }
     
