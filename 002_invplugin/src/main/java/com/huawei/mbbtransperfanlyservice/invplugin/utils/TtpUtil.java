@@ -320,12 +320,12 @@ public final class TtpUtil {
     private static Map<String, Object> buildUpdateTrailMap(Map<String, TtpInfo> ttpInfoMap, Map<String, Object> trail,
         String resType) {
         String resId =  Objects.toString(trail.get(OTNTrail.RES_ID.getFieldName()), "");
-        Set<String> aTtpList = RelationGeneratorByRss.getList(String.valueOf(trail.get(OTNTrail.REF_AEND_LTP_LIST.getFieldName())));
+        Set<String> aTtpList = RelationGeneratorByRss.getList(Objects.toString(trail.get(OTNTrail.REF_AEND_LTP_LIST.getFieldName()), ""));
         String firstATtp = StringUtils.EMPTY;
         if (CollectionUtils.isNotEmpty(aTtpList)) {
             firstATtp = Lists.newArrayList(aTtpList).get(0);
         }
-        Set<String> zTtpList = RelationGeneratorByRss.getList(String.valueOf(trail.get(OTNTrail.REF_ZEND_LTP_LIST.getFieldName())));
+        Set<String> zTtpList = RelationGeneratorByRss.getList(Objects.toString(trail.get(OTNTrail.REF_ZEND_LTP_LIST.getFieldName()), ""));
         String firstZTtp = StringUtils.EMPTY;
         if (CollectionUtils.isNotEmpty(zTtpList)) {
             firstZTtp = Lists.newArrayList(zTtpList).get(0);
