@@ -43,7 +43,7 @@ public class OscTrailHandler extends ResChgHandler {
     public static Map<String, Object> handleOsctrailUniqueID(InvResType resType, Map<String, Object> rssData) {
         String nativeId = Objects.toString(rssData.get(OTNTrail.NATIVE_ID.getRssField()), null);
         if (!StringUtils.isEmpty(nativeId) && nativeId.contains("=")) {
-            rssData.put(OSCTrail.UNIQUE_ID.getAnlyField(), nativeId.split("=")[1]);
+            rssData.put(OSCTrail.UNIQUE_ID.getAnlyField(), nativeId.split("=", -1)[1]);
             return rssData;
         }
         return rssData;
