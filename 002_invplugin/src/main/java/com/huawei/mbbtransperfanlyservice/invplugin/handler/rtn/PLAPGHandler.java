@@ -82,13 +82,17 @@ public class PLAPGHandler extends ResChgHandler {
             if (ifPortMap.get("ANLY.IFPort.ifSpeed") instanceof Double) {
                 ifspeed = (Double) ifPortMap.get("ANLY.IFPort.ifSpeed");
             } else {
-                // Non-Double values, such as integers or numeric strings, go through BigDecimal. A
-                // non-numeric string throws NumberFormatException out of handleResAdd, ending the
-                // whole batch.
-                BigDecimal bd1 = new BigDecimal(
-                        Objects.toString(ifPortMap.get("ANLY.IFPort.ifSpeed"), "0.0"));
-                String temp = bd1.toPlainString();
-                ifspeed = Double.parseDouble(StringUtils.isEmpty(temp) ? "0.0" : temp);
+                // Non-Double values, such as integers or numeric strings, go through BigDecimal. An
+                // empty or non-numeric string counts as 0.
+                try {
+                    BigDecimal bd1 = new BigDecimal(
+                            Objects.toString(ifPortMap.get("ANLY.IFPort.ifSpeed"), "0.0"));
+                    String temp = bd1.toPlainString();
+                    ifspeed = Double.parseDouble(StringUtils.isEmpty(temp) ? "0.0" : temp);
+                } catch (NumberFormatException e) {
+                    LOGGER.warn("invalid ifSpeed: {}", ifPortMap.get("ANLY.IFPort.ifSpeed"));
+                    ifspeed = 0.0;
+                }
             }
             ethernetCapacity += ifspeed;
         }
