@@ -40,7 +40,7 @@ public final class FiberLinkAffectServiceUtil {
             }
             try {
                 List<Map<String, Object>> fiberlink = PerfInventoryUtil.queryGPRelation("OTN_ServiceTrail", null, Collections.singletonList(resId), "FiberLink");
-                map.put(FiberLink.AFFECTED_SERVICES.getAnlyField(), CollectionUtils.size(fiberlink));
+                map.put(FiberLink.AFFECTED_SERVICES.getAnlyField(), fiberlink == null ? 0 : fiberlink.size());
             } catch (ServiceException e) {
                 LOGGER.error("[FiberLink]query otn_servicetrail link is failed.");
             }
