@@ -48,7 +48,8 @@ class HandlerJobsTest {
     void commonModelNeGetsDomainTypeOfItsProduct() {
         feed("NE", "RSS.FixedNetworkElement", "add", List.of(
             Map.of("resId", "cm-ne-1", "nativeId", "NE=101", "productName", "OTN-1", "version", "V100R001C00"),
-            Map.of("resId", "cm-ne-2", "nativeId", "NE=102", "productName", "MSTP-1", "version", "V100R002C00")));
+            Map.of("resId", "cm-ne-2", "nativeId", "NE=102", "productName", "MSTP-1", "version", "V100R002C00",
+                "Qx.masterGateway", "cm-gne-9")));
         assertEquals("otn", row("ANLY.NE", "cm-ne-1").get("domainType"));
         assertEquals("mstpplus", row("ANLY.NE", "cm-ne-2").get("domainType"));
         assertEquals("V100R001C00", row("ANLY.NE", "cm-ne-1").get("productVersion"));
@@ -134,6 +135,17 @@ class HandlerJobsTest {
     }
 
     @Test
+    void otnPwsOfWorkingAndProtectionTrailsOfOnePwe3AllGetLongIds() {
+        InventoryStore.rows("RSS.PWE3Trail").add(new HashMap<>(Map.of("resId", "pwe3-1", "nativeId", "PWE3=1")));
+        List.of("pw-wa", "pw-pa").forEach(pw -> InventoryStore.rows("ANLY.OTN_PW").add(new HashMap<>(Map.of("commonuuid", pw))));
+        feed("OTN_PW", "RSS.PWTrail", "add", List.of(
+            Map.of("resId", "pwt-w", "refPwe3TrailNativeId", "PWE3=1", "refAEndPW", "pw-wa", "refAEndPWNativeId", "PW=1"),
+            Map.of("resId", "pwt-p", "refPwe3TrailNativeId", "PWE3=1", "refAEndPW", "pw-pa", "refAEndPWNativeId", "PW=2")));
+        assertTrue(row("ANLY.OTN_PW", "pw-wa").get("res_ins_id") != null);
+        assertTrue(row("ANLY.OTN_PW", "pw-pa").get("res_ins_id") != null);
+    }
+
+    @Test
     void tenantCountsLeasedLinesOfItsCustomer() {
         InventoryStore.rows("RSS.OpticalLeasedLine").addAll(List.of(
             new HashMap<>(Map.of("resId", "ll-1", "refCustomer", "cust-1")),
@@ -141,5 +153,8 @@ class HandlerJobsTest {
         feed("Tenant", "RSS.Customer", "add", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
         feed("Tenant", "RSS.Customer", "update", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
         assertEquals(2, row("ANLY.Tenant", "cust-1").get("leasedLineTotalCount"));
+        InventoryStore.rows("RSS.OpticalLeasedLine").removeIf(line -> "cust-1".equals(line.get("refCustomer")));
+        feed("Tenant", "RSS.Customer", "update", List.of(Map.of("resId", "cust-1", "nativeId", "CUST=1")));
+        assertEquals(0, row("ANLY.Tenant", "cust-1").get("leasedLineTotalCount"));
     }
 }

@@ -3,6 +3,8 @@ package com.huawei.cloudsop.mbbtransperfanlyservice.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.analyzer.invcollector.InvSyncTask;
+import com.huawei.analyzer.invcollector.SyncStatusNotification;
 import com.huawei.cloudsop.mbbtransperfanlyservice.ServiceConfiguration;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.ClusterManageDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkFIInventorySyncDelegate;
@@ -40,11 +42,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import standin.InventoryStore;
+import standin.SyncProgressPeer;
 
 /**
  * The microwave (RTN) jobs through the start's configuration, on a microwave inventory the test writes: two NEs,
- * two radio links between their IF ports, one 1+1 protection group on each NE, and the two links in the source
- * inventory; the data folder holds the traffic-prediction results.
+ * two radio links between their IF ports, one 1+1 protection group on each NE (the one on NE 102 without its device
+ * id), and the two links in the source inventory; the data folder holds the traffic-prediction results.
  */
 class RtnJobTest {
     private static AnnotationConfigApplicationContext context;
@@ -65,7 +68,7 @@ class RtnJobTest {
             add("ANLY.RTN_NE", "res_ins_id", ne, "uuid", ne, "showName", "NE" + ne, "dsrcResID", "NE=" + ne);
             add("6001", "res_ins_id", ne, "1001", "EM=1,NE=" + ne, "1002", "NE" + ne, "1004", ne, "1902", "ne-" + ne);
             add("ANLY.RadioLinkPG", "res_ins_id", "4" + ne, "commonuuid", "pg-" + ne, "showName", "PG" + ne,
-                "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne, "protectType", "1+1 HSB");
+                "dsrcResID", "NE=" + ne + ",PG=1", "devID", ne.equals("102") ? null : ne, "protectType", "1+1 HSB");
         }
         for (int i = 1; i <= 2; i++) {
             String link = "30" + i;
@@ -97,6 +100,7 @@ class RtnJobTest {
                 "dst_restype", "VUNI", "status", 0)));
         }
         add("ANLY.NativeETHELan", "res_ins_id", "e1", "showName", "ELAN1");
+        add("ANLY.RTN_ETHPort", "res_ins_id", "703");
         context = new AnnotationConfigApplicationContext(ServiceConfiguration.class);
     }
 
@@ -225,6 +229,27 @@ class RtnJobTest {
     }
 
     @Test
+    void clusterListKeepsTheClustersRelatedToTheAskedLink() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        delegate.createCluster(null, create("L1", "101", "301"));
+        String second = delegate.createCluster(null, create("L2", "102", "302")).getClusterLongId();
+        ClusterQueryFilter filter = new ClusterQueryFilter();
+        filter.setPageSize(10);
+        filter.setPageNum(1);
+        filter.setRelResId("302");
+        filter.setRelType(ClusterQueryFilter.RelTypeEnum.RadioLink);
+        try {
+            assertEquals(List.of(second), delegate.getClusterInv(null, filter).getClusterInv().stream()
+                .map(ClusterInv::getLongId).collect(Collectors.toList()));
+        } finally {
+            DeleteClusterReq delete = new DeleteClusterReq();
+            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+                cluster.getResId())).collect(Collectors.toList()));
+            delegate.deleteCluster(null, delete);
+        }
+    }
+
+    @Test
     void nativeIdMappingAnswersJustTheAskedIds() throws Exception {
         ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
         Map<String, InvID> mapping = delegate.nativeIdMapping(null, List.of("NE=101", "link-1")).getNativeIdMapping();
@@ -253,7 +278,7 @@ class RtnJobTest {
         List<String[]> rows = syncRows("RadioLinkPSN", param -> delegate.syncRadioLinkPSN(null, param).getErrorcode());
         assertEquals(2, rows.size());
         assertEquals("\"RLINKPSN=NE=101,PG=1+NE=102,PG=1\"", cell(rows, 1, "dsrcResID"));
-        assertEquals("155.0", cell(rows, 1, "traffic"));
+        assertEquals("187.768", cell(rows, 1, "traffic"));
         assertTrue(!cell(rows, 1, "resId").isEmpty());
     }
 
@@ -266,6 +291,7 @@ class RtnJobTest {
         assertEquals(2, rows.size());
         assertEquals("1", cell(rows, 1, "isOnePlusOne"));
         assertEquals("[rl-301:301]", cell(rows, 1, "workList"));
+        assertEquals("", cell(rows, 1, "zEndDeviceID"));
         assertTrue(cell(rows, 1, "dsrcResID").startsWith("\"RLINKPGROUP=NE="));
     }
 
@@ -287,5 +313,15 @@ class RtnJobTest {
         assertEquals("t2+t1", cell(rows, first, "dsrcResID"));
         assertEquals("ETH1", cell(rows, first, "aNodeName"));
         assertEquals("VUNI2", cell(rows, first, "zNodeName"));
+    }
+
+    @Test
+    void aSyncStillRunningIsNotifiedWithItsProgress() {
+        SyncStatusNotification notification = context.getBean(SyncStatusNotification.class);
+        InvSyncTask task = new InvSyncTask(new SyncParam());
+        task.setProgress(10);
+        notification.add(task);
+        notification.notifyProgress();
+        assertEquals(10, ((Number) SyncProgressPeer.REPORTS.get(task.getTaskUuid()).get("progress")).intValue());
     }
 }
