@@ -55,7 +55,7 @@ public final class L2LinkRingHandler {
 			if (ringNameMap.get(RING_NAME) == null) {
 				continue;
 			}
-			String[] ringName = (String[]) (String[]) ringNameMap.get(RING_NAME);
+			String[] ringName = (String[]) ringNameMap.get(RING_NAME);
 			RingBean ring = ringBeanMap.get(ringName[0].trim());
 			if (ring == null) {
 				ring = new RingBean();

@@ -24,12 +24,12 @@ public class SorFilePathRsp {
 
     public String[] getPath() {
         // Returns a copy, so callers cannot change the stored array. A null array stays null.
-        return null == this.path ? null : (String[]) this.path.clone();
+        return null == this.path ? null : this.path.clone();
     }
 
     public void setPath(String[] path) {
         // Stores a copy, so later changes to the caller's array do not reach this object.
-        this.path = null == path ? null : (String[]) path.clone();
+        this.path = null == path ? null : path.clone();
     }
 
     public Boolean getExist() {
