@@ -32,7 +32,7 @@ public final class InventoryAdaptorHelper {
       restRsp = new RestAdapter(RestfulBackendProxy.getRestful())
           .get("/rest/utraffic/srv/inventory/adaptor/task/raw/progress/" + taskId, restParametes);
 
-      if (restRsp.getStatus() == 200) {
+      if (restRsp.getStatus() == HTTP_SUCCESS) {
         String content = restRsp.getResponseContent();
         // The body arrives with its quotes HTML-escaped as &quot; and they must be turned back
         // into plain quotes before it can be parsed as JSON.
