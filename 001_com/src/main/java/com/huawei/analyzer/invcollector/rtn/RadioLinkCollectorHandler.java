@@ -370,8 +370,7 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
         }
         String dstType = Objects.toString(rel.get("dst_restype"), "");
         String serviceType = Objects.toString(rel.get("servicetype"), "");
-        List<String> relData = Lists.newArrayList(srcUUID, dstUUID, dstType, serviceType);
-        return relData;
+        return Lists.newArrayList(srcUUID, dstUUID, dstType, serviceType);
     }
 
     /**

@@ -58,16 +58,14 @@ public class RingAppMgrServiceJMSResDelegateImpl implements RingAppMgrServiceJMS
       throws ServiceException {
     LOGGER.warn("Recive the request about queryRingInfo!");
     CommonRingDiscoverImpl commonRingDiscover = new CommonRingDiscoverImpl();
-    String result = commonRingDiscover.queryRingInfo(ringuuid);
-    return result;
+    return commonRingDiscover.queryRingInfo(ringuuid);
   }
 
   @Override
   public String queryPortByRingId(HttpContext context, String ringuuid) throws ServiceException {
     LOGGER.warn("[Commoninfo]: queryPortByRingId, ringuuid : {}", ringuuid);
     CommonRingDiscoverImpl commonRingDiscover = new CommonRingDiscoverImpl();
-    String result = commonRingDiscover.queryPortByRingId(ringuuid);
-    return result;
+    return commonRingDiscover.queryPortByRingId(ringuuid);
   }
 
   @Override
@@ -75,8 +73,7 @@ public class RingAppMgrServiceJMSResDelegateImpl implements RingAppMgrServiceJMS
     LOGGER.warn("[Commoninfo]: mdyPort2RingInfo, modiList : {}", modiList);
     CommonRingDiscoverImpl commonRingDiscover = new CommonRingDiscoverImpl();
     List<InvMdfPortBean> invMdfPortBeanList = getModiList(modiList);
-    String result = commonRingDiscover.mdyPort2RingInfo(invMdfPortBeanList);
-    return result;
+    return commonRingDiscover.mdyPort2RingInfo(invMdfPortBeanList);
   }
 
   /**

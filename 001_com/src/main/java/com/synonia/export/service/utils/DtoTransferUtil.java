@@ -265,8 +265,7 @@ public final class DtoTransferUtil {
     public static OlapRequest convertDataQueryDto(Object queryCondition) throws ServiceException {
         // Returns the same object without copying; any other type, including null, is rejected.
         if (queryCondition instanceof OlapRequest) {
-            OlapRequest dataQueryDto = (OlapRequest) queryCondition;
-            return dataQueryDto;
+            return (OlapRequest) queryCondition;
         } else {
             LOGGER.error("[ERROR] query condition in task template is not the DataQueryDto ,can't convert");
             throw new ServiceException("query condition in task template is not the DataQueryDto ,can't convert");

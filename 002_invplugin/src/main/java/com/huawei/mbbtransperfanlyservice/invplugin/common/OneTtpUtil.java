@@ -77,8 +77,7 @@ public final class OneTtpUtil {
             // "NE=1,ONE=7,S=3". Since split always yields at least one element, index 1 is always
             // valid.
             list.add(1, oneNativeId);
-            String dsrcResId = StringUtils.join(list, ",");
-            return dsrcResId;
+            return StringUtils.join(list, ",");
         }
 
         return ttpNativeId;

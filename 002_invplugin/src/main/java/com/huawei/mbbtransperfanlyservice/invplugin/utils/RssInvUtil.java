@@ -111,7 +111,6 @@ public final class RssInvUtil {
         if(fdnItems.length <= 1) {
             return fdn;
         }
-        String emHeader = StringUtils.join(Arrays.asList(fdnItems).subList(1, fdnItems.length), ",");
-        return emHeader;
+        return StringUtils.join(Arrays.asList(fdnItems).subList(1, fdnItems.length), ",");
     }
 }

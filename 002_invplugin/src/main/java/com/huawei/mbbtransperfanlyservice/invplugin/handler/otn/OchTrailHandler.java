@@ -153,8 +153,7 @@ public class OchTrailHandler extends ResChgHandler {
         relMap.put(InventorySetting.RelationColumn.DSTRESID.name(), model.getDstResId());
         relMap.put(InventorySetting.RelationColumn.DST_RESTYPE.name(), model.getDstResType());
 
-        InvRelationModel invRelationModel = InvRelationModel.buildFromCsv(relMap);
-        return invRelationModel;
+        return InvRelationModel.buildFromCsv(relMap);
     }
 
     @Override
