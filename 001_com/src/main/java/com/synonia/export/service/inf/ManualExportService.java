@@ -14,8 +14,8 @@ public interface ManualExportService {
      */
     String export(
             HttpContext context,
-            String beanName,
+            String exportFileType,
+            String exportBusinessType,
             String reportId,
-            String result,
             OlapRequest olapRequest) throws ServiceException;
 }

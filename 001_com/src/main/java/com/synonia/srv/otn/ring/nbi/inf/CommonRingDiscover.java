@@ -35,13 +35,13 @@ public interface CommonRingDiscover
     String finalizeL2LinkRingAlgo() throws ServiceException;
 
     /**
-     * Find ring info by name
+     * Find ring info by ring uuid
      *
-     * @param ringName ring name
+     * @param ringUuid ring uuid
      * @return ring info json string
      * @throws ServiceException service exception
      */
-    String queryRingInfo(String ringName) throws ServiceException;
+    String queryRingInfo(String ringUuid) throws ServiceException;
 
     /**
      * Query port info by Ring id.
@@ -55,10 +55,10 @@ public interface CommonRingDiscover
     /**
      * Modify & update port info to ring info
      * 
-     * @param ethRoleBean eth port role bean
+     * @param mdfPortBeanList port beans to modify
      * @return update result status
      * @throws ServiceException service exception
      */
-    String mdyPort2RingInfo(List<InvMdfPortBean> ethRoleBean) throws ServiceException;
+    String mdyPort2RingInfo(List<InvMdfPortBean> mdfPortBeanList) throws ServiceException;
 
 }

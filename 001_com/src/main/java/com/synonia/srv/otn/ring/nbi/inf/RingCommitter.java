@@ -12,13 +12,13 @@ public interface RingCommitter
     /**
      * Commit upgraded rings
      *
-     * @param lineRoads ring upgrade parameters
+     * @param ringMap ring upgrade parameters
      *
      * @return operation status String
      * @throws ServiceException remote service exception
      */
 
-    String commitUpgradeRing(Map<String, String> lineRoads) throws ServiceException;
+    String commitUpgradeRing(Map<String, String> ringMap) throws ServiceException;
 
     /**
      * Commit
