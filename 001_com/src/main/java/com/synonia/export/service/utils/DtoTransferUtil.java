@@ -178,17 +178,17 @@ public final class DtoTransferUtil {
      * 为字段名称添加前缀
      *
      * @param properties 待处理属性列表
-     * @param resType    前缀
+     * @param prefix     前缀
      * @return 返回字段列表
      */
-    private static List<String> constructColumns(List<String> properties, String resType) {
+    private static List<String> constructColumns(List<String> properties, String prefix) {
         // Empty or null input gives a modifiable empty list.
         if (CollectionUtils.isEmpty(properties)) {
             return new ArrayList<>();
         }
         List<String> columnNames = new ArrayList<>(properties.size());
         for (String property : properties) {
-            columnNames.add(resType + property);
+            columnNames.add(prefix + property);
         }
         return columnNames;
     }
@@ -197,10 +197,10 @@ public final class DtoTransferUtil {
      * OLAP请求的排序条件转换为查询模型的排序条件
      *
      * @param order   olap查询条件中的order
-     * @param resType 列名前缀
+     * @param prefix  列名前缀
      * @return 返回转换后的order条件
      */
-    private static com.huawei.utraffic.mbbcbb.qryolap.model.Order convertOrder(Order order, String resType) {
+    private static com.huawei.utraffic.mbbcbb.qryolap.model.Order convertOrder(Order order, String prefix) {
         if (order == null) {
             return null;
         }
@@ -213,7 +213,7 @@ public final class DtoTransferUtil {
         } else {
             Column column = new Column();
             column.setType("data");
-            column.setName(resType + order.getColumn());
+            column.setName(prefix + order.getColumn());
             orderOlap.setColumn(column);
         }
         return orderOlap;
@@ -223,10 +223,10 @@ public final class DtoTransferUtil {
      * 为Filter中的条件名称添加前缀并转换
      *
      * @param dataQueryDtoFilter 待转换的条件
-     * @param resType            名称前缀
+     * @param prefix             名称前缀
      */
     private static com.huawei.utraffic.mbbcbb.qryolap.model.Filter convertFilter(
-            Filter dataQueryDtoFilter, String resType) {
+            Filter dataQueryDtoFilter, String prefix) {
         if (dataQueryDtoFilter == null) {
             return null;
         }
@@ -238,7 +238,7 @@ public final class DtoTransferUtil {
                 // filter doubles the prefix. Data conditions get "i", for example 10034 becomes
                 // r7129_i10034.
                 dataExpressions
-                        .forEach(expression -> expression.setName(resType + INDICATOR_INDEX + expression.getName()));
+                        .forEach(expression -> expression.setName(prefix + INDICATOR_INDEX + expression.getName()));
             }
         }
         Condition invFilter = dataQueryDtoFilter.getInvFilter();
@@ -247,7 +247,7 @@ public final class DtoTransferUtil {
             if (CollectionUtils.isNotEmpty(invExpressions)) {
                 // Inventory conditions refer to properties, so they get "p".
                 invExpressions
-                        .forEach(expression -> expression.setName(resType + PROPERTY_INDEX + expression.getName()));
+                        .forEach(expression -> expression.setName(prefix + PROPERTY_INDEX + expression.getName()));
             }
         }
         // The JSON round trip converts the renamed filter into the query model's Filter type.

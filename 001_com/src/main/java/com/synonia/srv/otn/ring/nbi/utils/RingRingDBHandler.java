@@ -82,7 +82,7 @@ public final class RingRingDBHandler {
 
     // new Ring-Ring relation
     private static List<InvRelationRingBean> createRingRingRelation(List<RingBean> ringList,
-        Map<String, String> mapRingNeNames) {
+        Map<String, String> mapRingNames) {
         LOGGER.warn("[Begin], Begin - createRingRingRelation");
         List<InvRelationRingBean> toBeCreated = new ArrayList<>();
         String dstUuid;
@@ -90,7 +90,7 @@ public final class RingRingDBHandler {
         for (RingBean ring : ringList) {
             // new Ring-Ring relation
             for (String name : ring.getPRingSet()) {
-                dstUuid = mapRingNeNames.get(name);
+                dstUuid = mapRingNames.get(name);
                 if (null != dstUuid) {
                     relationRingBean = new InvRelationRingBean();
                     relationRingBean.setSrcUuid(ring.getUuid());
@@ -105,7 +105,7 @@ public final class RingRingDBHandler {
             }
 
             for (String name : ring.getChildRingSet()) {
-                dstUuid = mapRingNeNames.get(name);
+                dstUuid = mapRingNames.get(name);
                 if (null != dstUuid) {
                     relationRingBean = new InvRelationRingBean();
                     relationRingBean.setSrcUuid(ring.getUuid());
