@@ -82,7 +82,7 @@ public final class CustomInvResIDMgr {
         if (tempId != null && tempId.length() > ID_MAX) {
             tempId = tempId.replace(" ", "");
             if (tempId.length() > ID_MAX) {
-                tempId = hashMD5(tempId);
+                tempId = hashSha256(tempId);
             }
         }
         return tempId;
@@ -93,7 +93,7 @@ public final class CustomInvResIDMgr {
      * @param data String
      * @return String
      */
-    private String hashMD5(String data) {
+    private String hashSha256(String data) {
         // A SHA-256 digest is 32 bytes, giving 64 hex digits and 31 colons: 95 characters, under
         // ID_MAX.
         MessageDigest md = null;
