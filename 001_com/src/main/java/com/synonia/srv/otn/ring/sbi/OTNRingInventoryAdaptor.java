@@ -110,7 +110,7 @@ public final class OTNRingInventoryAdaptor {
     }
 
     MSG_SBI_RSP_INV<List<Map<String, Object>>> rawData =
-        (MSG_SBI_RSP_INV<List<Map<String, Object>>>) getRawResList(resType, "all", filter);
+        getRawResList(resType, "all", filter);
 
     List<E> returnDatas = new ArrayList<E>();
 
