@@ -24,7 +24,6 @@ public final class InventoryAdaptorHelper {
   public static boolean isSyncTaskFinished(String taskId) {
     LOGGER.info("Qeury sync status");
 
-    boolean isFinished = false;
     RestfulParametes restParametes = new RestfulParametes();
     RestfulResponse restRsp = null;
 
@@ -40,10 +39,7 @@ public final class InventoryAdaptorHelper {
 
         TaskResp response = (TaskResp) JSONParser.create().readValue(content, TaskResp.class);
 
-        isFinished = response.isFinished();
-
-
-        return isFinished;
+        return response.isFinished();
       }
 
       LOGGER.error("Response has error");
