@@ -35,15 +35,15 @@ public final class RingCommonUtil {
      * not be null, because equals is called on it.
      */
     public static int getRingTypeNo(final String ringInnerType) {
-        int ringTypeNO = 10;
+        int ringTypeNO = Constants.RING_TYPE_NO_ACCESS;
         if (ringInnerType.equals("ASG")) {
-            ringTypeNO = 20;
+            ringTypeNO = Constants.RING_TYPE_NO_AGGREGATION;
         } else if (ringInnerType.equals("RSG")) {
-            ringTypeNO = 30;
+            ringTypeNO = Constants.RING_TYPE_NO_CORE;
         } else if (ringInnerType.equals("ACC_CHAIN")) {
-            ringTypeNO = 5;
+            ringTypeNO = Constants.RING_TYPE_NO_ACC_CHAIN;
         } else if (ringInnerType.equals("XSG")) {
-            ringTypeNO = 40;
+            ringTypeNO = Constants.RING_TYPE_NO_X;
         }
         return ringTypeNO;
     }
