@@ -428,7 +428,7 @@ public final class RingCommonFunc {
                     if (dbUuidList.contains(mdfPortBean.getUuid())) {
                         if (null != mdfPortBean.getCrossNewPort() && !mdfPortBean.getCrossNewPort().isEmpty()
                                 && resType.equals(Constants.MAPPORTTYPE.get(domainType))) {
-                            Integer appTypeOfCrossPort = 20;
+                            Integer appTypeOfCrossPort = Constants.APPTYPE_VALUE_CROSS_PORT;
                             map.put("appType", appTypeOfCrossPort);
                         }
                         dataMap.put(mdfPortBean.getUuid(), map);
@@ -437,7 +437,7 @@ public final class RingCommonFunc {
                     // port type mapped for this domain.
                     if (null != mdfPortBean.getCrossNewPort() && !mdfPortBean.getCrossNewPort().isEmpty()
                             && resType.equals(Constants.MAPPORTTYPE.get(domainType))) {
-                        Integer appTypeOfCrossPort = 20;
+                        Integer appTypeOfCrossPort = Constants.APPTYPE_VALUE_CROSS_PORT;
                         map.put("appType", appTypeOfCrossPort);
                     }
                     adddataMap.put(mdfPortBean.getUuid(), map);
