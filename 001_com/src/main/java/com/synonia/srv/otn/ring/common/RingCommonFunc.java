@@ -226,9 +226,9 @@ public final class RingCommonFunc {
             InvMdfRingBean mdfBean = new InvMdfRingBean();
             mdfBean.setUuid(ring.getUuid());
             mdfBean.setBandwidth(String.valueOf((long) newRingBandWidth));
-            // Bandwidth is converted to the capacity type by dividing by 1E09, e.g. 1.0E10 gives
-            // "10.0".
-            double ringCapacityType = newRingBandWidth / 1E09;
+            // Bandwidth is converted to the capacity type by dividing by BW_1GE (1E09), e.g. 1.0E10
+            // gives "10.0".
+            double ringCapacityType = newRingBandWidth / Constants.BW_1GE;
             mdfBean.setRingCapacityType(String.valueOf(ringCapacityType));
             mdfRingBeanList.add(mdfBean);
             // Writes a batch every 1000 changed rings. The rest is written after the loop.

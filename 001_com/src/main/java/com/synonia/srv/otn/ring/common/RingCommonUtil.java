@@ -253,11 +253,10 @@ public final class RingCommonUtil {
                 i++; // NOSONAR
             }
         }
-        // A nonzero result below 1000 * 1000000 = 1,000,000,000 is raised to that floor, so
-        // 622,000,000 becomes 1,000,000,000. Zero, meaning no usable ports, stays 0. The product
-        // is computed as long.
-        if ((0 != maxBandwidth) && (maxBandwidth < 1000 * 1000000L)) {
-            maxBandwidth = 1000 * 1000000L;
+        // A nonzero result below BW_1GE = 1,000,000,000 is raised to that floor, so 622,000,000
+        // becomes 1,000,000,000. Zero, meaning no usable ports, stays 0.
+        if ((0 != maxBandwidth) && (maxBandwidth < Constants.BW_1GE)) {
+            maxBandwidth = Constants.BW_1GE;
         }
         LOGGER.warn("[Commoninfo]:getPTNRingBandwidth end maxBandwidth {}", maxBandwidth);
         return maxBandwidth;
@@ -368,8 +367,8 @@ public final class RingCommonUtil {
             i++; // NOSONAR
         }
         LOGGER.warn("[Commoninfo]:getRingBandwidth maxBandwidth size={}", maxBandwidth);
-        if ((0 != maxBandwidth) && (maxBandwidth < 1000 * 1000000L)) {
-            maxBandwidth = 1000 * 1000000L;
+        if ((0 != maxBandwidth) && (maxBandwidth < Constants.BW_1GE)) {
+            maxBandwidth = Constants.BW_1GE;
         }
         LOGGER.warn("[Commoninfo]:getRingBandwidth end maxBandwidth size={}", maxBandwidth);
         return maxBandwidth;

@@ -49,7 +49,7 @@ public final class RingBWHandler {
 
 				// Capacity type is whole units of 10^9 with the remainder dropped. For example,
 				// 2,500,000,000 gives 2, and anything below 1,000,000,000 gives 0.
-				long ringCapacityType = ringBandwidth/(1000*1000*1000);
+				long ringCapacityType = ringBandwidth/Constants.BW_1GE;
 				ring.setBindWidth(String.valueOf(ringBandwidth));
 				ring.setRingCapacityType(String.valueOf(ringCapacityType));
 				ring.setRingTypeNO(RingCommonUtil.getRingTypeNo(ring.getRingInnerType()));
