@@ -158,7 +158,7 @@ public final class RingCommonFunc {
             // Flushes when the pending batch size plus the input size is a multiple of 5000. For
             // example, with 4990 input links the first flush comes at 10 pending entries.
             if (mdfList.size() + mdfL2LinkList.size() > 0
-                    && (mdfList.size() + mdfL2LinkList.size()) % 5000 == 0) {
+                    && (mdfList.size() + mdfL2LinkList.size()) % Constants.RING_INV_BATCH_PROCESS_LIMIT == 0) {
                 InventoryAdaptor.getInstance().updateInventoryList(linktype, mdfList);
                 mdfList.clear();
             }
@@ -232,7 +232,7 @@ public final class RingCommonFunc {
             mdfBean.setRingCapacityType(String.valueOf(ringCapacityType));
             mdfRingBeanList.add(mdfBean);
             // Writes a batch every 1000 changed rings. The rest is written after the loop.
-            if (mdfRingBeanList.isEmpty() || mdfRingBeanList.size() % 1000 != 0) {
+            if (mdfRingBeanList.isEmpty() || mdfRingBeanList.size() % Constants.UPDATE_RINGBANDWIDTH_PAGE_LIMIT != 0) {
                 continue;
             }
             InventoryAdaptor.getInstance().modifyInventoryList("Ring", mdfRingBeanList, InvMdfRingBean.class);
