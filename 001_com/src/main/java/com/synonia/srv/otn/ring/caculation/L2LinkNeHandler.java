@@ -109,7 +109,7 @@ public final class L2LinkNeHandler {
             appointed.setFilterMap(ethFilterMap);
             appointed.setPropertyList(ethPropertyList);
             appointed.setDsrcIDList(Collections.emptyList());
-            appointed.setSolutionTypeID("2");
+            appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
             allEthPortInv.addAll(OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null,
                     InvMdfEthernetPort.class));
         }
@@ -137,7 +137,7 @@ public final class L2LinkNeHandler {
             appointed.setFilterMap(ethFilterMap);
             appointed.setPropertyList(ethPropertyList);
             appointed.setDsrcIDList(Collections.emptyList());
-            appointed.setSolutionTypeID("2");
+            appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
             allEthPortInv.addAll(OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null,
                     InvMdfEthernetPort.class));
         }
@@ -159,7 +159,7 @@ public final class L2LinkNeHandler {
         appointed.setFilterMap(ethFilterMap);
         appointed.setPropertyList(ethPropertyList);
         appointed.setDsrcIDList(Collections.emptyList());
-        appointed.setSolutionTypeID("2");
+        appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
 
         // This result goes only into allEthPortInv, not into ethPortInv.
         List<InvMdfEthernetPort> ethPortInRing = OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null,

@@ -173,7 +173,7 @@ public final class L2LinkRingInventoryHandler {
         appointed.setResType("L2Link");
         appointed.setPropertyList(propertyList);
         appointed.setDsrcIDList(Collections.emptyList());
-        appointed.setSolutionTypeID("2");
+        appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
 
         List<InvL2LinkBean> l2linkInv = OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null, InvL2LinkBean.class);
 
@@ -213,7 +213,7 @@ public final class L2LinkRingInventoryHandler {
         String neType = Constants.MAPNETYPE.get(domaintype);
         appointed.setResType(neType);
         appointed.setPropertyList(propertyList);
-        appointed.setSolutionTypeID("2");
+        appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
 
         return OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null, InvNeBean.class);
     }
@@ -270,7 +270,7 @@ public final class L2LinkRingInventoryHandler {
             appointed.setFilterMap(filtermap);
             appointed.setPropertyList(propertyList);
             appointed.setDsrcIDList(Collections.emptyList());
-            appointed.setSolutionTypeID("2");
+            appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
             List<InvPtnEthPortBean> otnEthPortBeans = OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null,
                     InvPtnEthPortBean.class);
             for (InvPtnEthPortBean invPtnEthPortBean : otnEthPortBeans) {

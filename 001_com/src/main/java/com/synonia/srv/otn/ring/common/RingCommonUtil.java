@@ -153,7 +153,7 @@ public final class RingCommonUtil {
         appointed.setFilterMap(null);
         appointed.setPropertyList(propertyList);
         appointed.setDsrcIDList(Collections.emptyList());
-        appointed.setSolutionTypeID("2");
+        appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
         List<InvMdfEthernetPort> mdfEthernePortList =
             OTNRingInventoryAdaptor.queryInvDatas(appointed, null, null, InvMdfEthernetPort.class);
         List<InvSapPortBean> tempBeanList = new ArrayList<>();

@@ -115,7 +115,7 @@ public final class RingBWHandler {
             appointed.setFilterMap(Collections.emptyMap());
             appointed.setPropertyList(propertyList);
             appointed.setDsrcIDList(Collections.emptyList());
-            appointed.setSolutionTypeID("2");
+            appointed.setSolutionTypeID(Constants.OTN_SOLUTIONTYPEID);
 
             // Rows come back ordered by uuid ascending, so if a uuid repeats, the last row wins in
             // the map.
