@@ -47,7 +47,9 @@ public class FiberDegradationService implements IFiberDegradationService
     {
         // Used whenever the configured general loss threshold is zero within DOUBLE_DIFF.
         // fiberInfo.getThreshold() must not be null.
-        DegradationThreshold defaultThreshold = new DegradationThreshold(0.3, 1.0, 2.0, 3.0);
+        DegradationThreshold defaultThreshold = new DegradationThreshold(FiberDegradationConstant.GENERAL_LOSS_THRESHOLD,
+            FiberDegradationConstant.CRITICAL_LOSS_THRESHOLD, FiberDegradationConstant.GENERAL_REFL_THRESHOLD,
+            FiberDegradationConstant.CRITICAL_REFL_THRESHOLD);
         // 如果基线码型指标阈值为空，则使用默认阈值
         DegradationThreshold threshold = doubleEqual(fiberInfo.getThreshold().getGeneralLossThreshold(), 0)
             ? defaultThreshold : fiberInfo.getThreshold();
@@ -86,9 +88,9 @@ public class FiberDegradationService implements IFiberDegradationService
         // 设置V10版本的阈值参数
         if (fiberInfo.getFdMode() == FdModeTypeEnum.FD_VERSION_10)
         {
-            disAlg.setSmallPulseThresh(40.8);
-            disAlg.setMediumPulseThresh(81.6);
-            disAlg.setLargePulseThresh(81.6);
+            disAlg.setSmallPulseThresh(FiberDegradationConstant.SMALL_PLUSE_THRESHOLD_FD10);
+            disAlg.setMediumPulseThresh(FiberDegradationConstant.MEDIUM_PLUSE_THRESHOLD_FD10);
+            disAlg.setLargePulseThresh(FiberDegradationConstant.LARGE_PLUSE_THRESHOLD_FD10);
         }
         return disAlg;
     }
@@ -199,8 +201,8 @@ public class FiberDegradationService implements IFiberDegradationService
     private EventBreakAlg endEventIncreasedProc(FdEventPoint curEndEvent)
     {
         // 如果speed0方向衰耗大于3dB，或speed0反射大于-50dB则判定是严重断纤
-        if (curEndEvent.getLoss() > 3.0
-            || curEndEvent.getReflection() > -50.0)
+        if (curEndEvent.getLoss() > FiberDegradationConstant.BREAK_LOSS_THRESHOLD
+            || curEndEvent.getReflection() > FiberDegradationConstant.BREAK_REFL_THRESHOLD)
         {
             return new EventBreakAlg(curEndEvent.getEventNumber(), // eventId
                 FiberBreakTypeEnum.FIBER_BREAK); // 断纤
@@ -234,8 +236,8 @@ public class FiberDegradationService implements IFiberDegradationService
         double deltaLoss = curEndEvent.getLoss() - baseEndEvent.getLoss();
         double deltaRefl = curEndEvent.getReflection() - baseEndEvent.getReflection();
         // 衰耗或反射增加高于阈值，则判断断纤
-        if (deltaLoss > 1.0
-            || deltaRefl > 3.0)
+        if (deltaLoss > FiberDegradationConstant.BREAK_LOSS_DEGRADED_THRESHOLD
+            || deltaRefl > FiberDegradationConstant.BREAK_REFL_DEGRADED_THRESHOLD)
         {
             return new EventBreakAlg(curEndEvent.getEventNumber(), // eventId
                 FiberBreakTypeEnum.FIBER_BREAK); // 断纤
@@ -258,12 +260,12 @@ public class FiberDegradationService implements IFiberDegradationService
         double deltaLoss = curEndEvent.getLoss() - baseEndEvent.getLoss();
         double deltaRefl = curEndEvent.getReflection() - baseEndEvent.getReflection();
         // 衰耗或反射增加高于阈值，则判断可疑断纤
-        if (deltaLoss > 1.0
-            || deltaRefl > 3.0)
+        if (deltaLoss > FiberDegradationConstant.BREAK_LOSS_DEGRADED_THRESHOLD
+            || deltaRefl > FiberDegradationConstant.BREAK_REFL_DEGRADED_THRESHOLD)
         {
             // 如果speed0方向衰耗大于3dB，或speed0反射大于-50dB则判定是严重断纤
-            if (curEndEvent.getLoss() > 3.0
-                || curEndEvent.getReflection() > -50.0)
+            if (curEndEvent.getLoss() > FiberDegradationConstant.BREAK_LOSS_THRESHOLD
+                || curEndEvent.getReflection() > FiberDegradationConstant.BREAK_REFL_THRESHOLD)
             {
                 return new EventBreakAlg(curEndEvent.getEventNumber(), // eventId
                     FiberBreakTypeEnum.FIBER_BREAK); // 断纤
@@ -450,7 +452,8 @@ public class FiberDegradationService implements IFiberDegradationService
             LOGGER.error("curs size less than or equal 1");
             throw new ServiceException("Fiber start pos break or out detect scope!");
         }
-        if (bases.size() > 100 || curs.size() > 100)
+        if (bases.size() > FiberDegradationConstant.MAX_FD_EVENTS_SIZE
+            || curs.size() > FiberDegradationConstant.MAX_FD_EVENTS_SIZE)
         {
             LOGGER.error("bases size or curs size is too much");
             throw new ServiceException("Fd events number exceed 100!");
@@ -502,13 +505,13 @@ public class FiberDegradationService implements IFiberDegradationService
             // 返回小脉宽阈值
             return algorithm.getSmallPulseThresh();
         }
-        if (isDistanceInScope(baseDis, curDis, 5000.0,
+        if (isDistanceInScope(baseDis, curDis, FiberDegradationConstant.SMALL_PLUSE_DISTANCE,
             algorithm.getMediumPulseThresh()))
         {
             // 返回小脉宽阈值
             return algorithm.getSmallPulseThresh();
         }
-        if (isDistanceInScope(baseDis, curDis, 30000.0,
+        if (isDistanceInScope(baseDis, curDis, FiberDegradationConstant.MEDIUM_PLUSE_DISTANCE,
             algorithm.getLargePulseThresh()))
         {
             // 返回中脉宽阈值
