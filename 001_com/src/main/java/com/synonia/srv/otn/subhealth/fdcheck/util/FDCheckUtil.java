@@ -104,9 +104,9 @@ public final class FDCheckUtil {
             String oscCardTypeTN = TN_INDEX + oscttpCardType.toUpperCase(Locale.ENGLISH);
             String oscCardTypeTM = TM_INDEX + oscttpCardType.toUpperCase(Locale.ENGLISH);
             if (projectorPatternCards.contains(oscCardTypeTN) || projectorPatternCards.contains(oscCardTypeTM)) {
-                detectStartItem.setDetectModel(8);
+                detectStartItem.setDetectModel(FDCheckConstant.DETECTMODEL_PROJECTOR);
             } else if (defaultPatternCards.contains(oscCardTypeTN) || defaultPatternCards.contains(oscCardTypeTM)) {
-                detectStartItem.setDetectModel(3);
+                detectStartItem.setDetectModel(FDCheckConstant.DETECTMODEL_DEFAULT);
             } else {
                 LOGGER.warn("[ERROR]:the oscttpCardType[{}] of the oscttpFDN[{}] not support FD detect.", oscttpCardType,
                     oscttpFDN);

@@ -231,15 +231,15 @@ public class FDDetectService extends BaseFDDetectService implements IFDDetectSer
             statuss.add(FDCheckConstant.TASK_STATUS.STARTING.getValue());
             selector.setStatus(statuss);
             selector.setStartRow(startRow);
-            selector.setPageSize(3000);
+            selector.setPageSize(FDCheckConstant.QUERY_SIZE_MAX);
             List<FDDetectTaskDto> detectTasks = fdDetectDao.queryTaskInfo(selector);
             if (!CollectionUtil.isEmpty(detectTasks)) {
                 allStartingTasks.addAll(detectTasks);
             }
 
             size = detectTasks.size();
-            startRow += 3000;
-        } while (size >= 3000);
+            startRow += FDCheckConstant.QUERY_SIZE_MAX;
+        } while (size >= FDCheckConstant.QUERY_SIZE_MAX);
 
         LOGGER.warn("[CommonInfo]:allStartingTasks.size() is {}", allStartingTasks.size());
         return allStartingTasks;
@@ -338,7 +338,7 @@ public class FDDetectService extends BaseFDDetectService implements IFDDetectSer
         // Skipping the 50 newest records (startTime DESC) keeps them, and PAGE_SIZE caps each
         // cleanup at 10. With 65 records, this poll deletes the 51st to 60th newest and a later
         // poll deletes the remaining 5.
-        selector.setStartRow(50);
+        selector.setStartRow(FDCheckConstant.DETECT_MAXNUM_DB);
         selector.setPageSize(PAGE_SIZE);
         List<FDDetectTaskDto> fdDetectTasks = fdDetectDao.queryTaskInfo(selector);
         if (!CollectionUtil.isEmpty(fdDetectTasks)) {
