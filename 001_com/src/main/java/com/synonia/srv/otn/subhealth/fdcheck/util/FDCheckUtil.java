@@ -193,7 +193,7 @@ public final class FDCheckUtil {
         InvQueryData oscttpInvData =
             InvQueryUtil
                 .queryInvByDsrcResID(OtnResType.OSCTTP.getValue(), Lists.newArrayList(oscttpFDN),
-                    Lists.newArrayList("1014")); // 1014: cardResInsId
+                    Lists.newArrayList(FDCheckConstant.OSCTTP_CARDID)); // 1014: cardResInsId
         if (null == oscttpInvData || null == oscttpInvData.getInvAddedData()) {
             LOGGER.error("[ERROR]:query oscttpFDN[{}]'s inventory is empty.pls check it.", oscttpFDN);
             return null;
@@ -201,8 +201,8 @@ public final class FDCheckUtil {
         LOGGER.warn("oscttpInvData: {}", JsonUtil.toJson(oscttpInvData));
         String cardID = null;
         for (Map<String, List<String>> data : oscttpInvData.getInvAddedData().values()) {
-            if (CollectionUtils.isNotEmpty(data.get("1014"))) {
-                cardID = data.get("1014").get(0);
+            if (CollectionUtils.isNotEmpty(data.get(FDCheckConstant.OSCTTP_CARDID))) {
+                cardID = data.get(FDCheckConstant.OSCTTP_CARDID).get(0);
             }
         }
         if (StringUtils.isBlank(cardID)) {
@@ -223,8 +223,8 @@ public final class FDCheckUtil {
         // expectedEquipmentObjectType. If several entries carry it, the one visited last wins.
         // Returns null when the value is blank.
         InvQueryData cardInvData =
-            InvQueryUtil.qryInvByResInsIds(OtnResType.OTN_CP.getValue(), Lists.newArrayList("1010"),
-                Lists.newArrayList(cardID));
+            InvQueryUtil.qryInvByResInsIds(OtnResType.OTN_CP.getValue(),
+                Lists.newArrayList(FDCheckConstant.OTN_CP_CARDTYPE), Lists.newArrayList(cardID));
         if (null == cardInvData || null == cardInvData.getInvAddedData()) {
             LOGGER.error("[ERROR]:query cardFDN[{}]'s inventory is empty.pls check it.", cardID);
             return null;
@@ -232,8 +232,8 @@ public final class FDCheckUtil {
         LOGGER.warn("cardInvData: {}", JsonUtil.toJson(cardInvData));
         String cardType = null;
         for (Map<String, List<String>> data : cardInvData.getInvAddedData().values()) {
-            if (CollectionUtils.isNotEmpty(data.get("1010"))) {
-                cardType = data.get("1010").get(0);
+            if (CollectionUtils.isNotEmpty(data.get(FDCheckConstant.OTN_CP_CARDTYPE))) {
+                cardType = data.get(FDCheckConstant.OTN_CP_CARDTYPE).get(0);
             }
         }
         if (StringUtils.isBlank(cardType)) {
@@ -393,10 +393,10 @@ public final class FDCheckUtil {
 
             // 获取fiber的1018 ne
             InvQueryData fiberData = InvQueryUtil.qryInvByResInsIds(OtnResType.FIBERLINK.getValue(),
-                    Lists.newArrayList("1018"), Lists.newArrayList(fiberResInsId));
+                    Lists.newArrayList(FDCheckConstant.FIBER_A_DEV_ID), Lists.newArrayList(fiberResInsId));
             Map<String, Map<String, List<String>>> fiberMap = fiberData.getInvAddedData();
             Map<String, List<String>> fiberInnerMap = fiberMap.get(fiberResInsId);
-            String fiberNe = getValue(fiberInnerMap,"1018");
+            String fiberNe = getValue(fiberInnerMap, FDCheckConstant.FIBER_A_DEV_ID);
             if (StringUtils.isEmpty(fiberNe)) {
                 LOGGER.error("fiberNe is null,fiberResInsId = {}",fiberResInsId);
                 return result;
@@ -410,16 +410,18 @@ public final class FDCheckUtil {
 
             // step: 根据oscTtpResInsId获取oscTtp的 1001、1002、1007(ne)、1014
             InvQueryData oscData = InvQueryUtil.qryInvByResInsIds(OtnResType.OSCTTP.getValue(),
-                    Lists.newArrayList("1001", "1002", "1007", "1014"), Lists.newArrayList(oscTtpResInsIdSet));
+                    Lists.newArrayList(FDCheckConstant.OSCTTP_NATIVE_ID, FDCheckConstant.OSCTTP_NAME,
+                            FDCheckConstant.OSCTTP_DEV_ID, FDCheckConstant.OSCTTP_CARDID),
+                    Lists.newArrayList(oscTtpResInsIdSet));
             Map<String, Map<String, List<String>>> oscMap = oscData.getInvAddedData();
             List<Map<String, String>> oscTtpList = new ArrayList<>();
             for (Map<String, List<String>> invMap: oscMap.values()) {
-                String neResInsId = getValue(invMap, "1007");
+                String neResInsId = getValue(invMap, FDCheckConstant.OSCTTP_DEV_ID);
                 if (fiberNe.equals(neResInsId)) {
                     Map<String, String> oscTtpMap = new HashMap<>();
-                    oscTtpMap.put("1001",getValue(invMap, "1001"));
-                    oscTtpMap.put("1002",getValue(invMap, "1002"));
-                    oscTtpMap.put("1014",getValue(invMap, "1014"));
+                    oscTtpMap.put(FDCheckConstant.OSCTTP_NATIVE_ID, getValue(invMap, FDCheckConstant.OSCTTP_NATIVE_ID));
+                    oscTtpMap.put(FDCheckConstant.OSCTTP_NAME, getValue(invMap, FDCheckConstant.OSCTTP_NAME));
+                    oscTtpMap.put(FDCheckConstant.OSCTTP_CARDID, getValue(invMap, FDCheckConstant.OSCTTP_CARDID));
                     oscTtpList.add(oscTtpMap);
                 }
             }
@@ -429,7 +431,7 @@ public final class FDCheckUtil {
             }
             if (CollectionUtils.size(oscTtpList) > 1) {
                 for (Map<String, String> oscTtp : oscTtpList) {
-                    String name = oscTtp.get("1002");
+                    String name = oscTtp.get(FDCheckConstant.OSCTTP_NAME);
                     // name is never null here, because getValue returns "" when a value is absent.
                     // The first entry whose name contains "TM2" is taken.
                     if (name.toUpperCase(Locale.ROOT).contains("TM2")) {

@@ -149,10 +149,10 @@ public class FDDetectService extends BaseFDDetectService implements IFDDetectSer
     private FDPreCheckResult preCheckForDetect(String resInsId) throws ServiceException {
         FDPreCheckResult result = new FDPreCheckResult();
         Map<String, String> oscTtp = FDCheckUtil.getAOscTtp(resInsId);
-        String portFDN = oscTtp.get("1001");
+        String portFDN = oscTtp.get(FDCheckConstant.OSCTTP_NATIVE_ID);
         result.setPortFDN(portFDN);
         LOGGER.warn("portFDN: {}", portFDN);
-        String cardFDN = oscTtp.get("1014");
+        String cardFDN = oscTtp.get(FDCheckConstant.OSCTTP_CARDID);
         String cardType = FDCheckUtil.converCardType(cardFDN);
         if (portFDN == null || cardFDN == null || cardType == null) {
             result.setFdDetectTaskResp(FDCheckUtil.createFDDetectResp(
