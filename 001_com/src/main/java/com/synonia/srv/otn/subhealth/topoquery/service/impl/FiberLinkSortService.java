@@ -65,17 +65,18 @@ public class FiberLinkSortService implements ITopoSortService {
                 1,
                 OtnSubHealthInv.Direction.POSITIVE.getValue());
 
-            // Falls back to the "3" links only when the same-direction fill gives nothing or does
+            // Falls back to the OPPPROTECT links only when the same-direction fill gives nothing or does
             // not pass the isLine check against the work path.
             if (CollectionUtils.isEmpty(posProtectList) || !QryFiberLinkProtectInfo.isLine(posProtectList,
                 worklist,
                 OtnSubHealthInv.Direction.POSITIVE.getValue())) {
                 // 存在反方向链路，将反方向链路补充到作为保护链路
-                if (topoLinks.containsKey("3")) {
+                if (topoLinks.containsKey(OtnSubHealthInv.PathDirection.OPPPROTECT.getValue())) {
                     // 获取补充方向链路order从小到大
-                    topoLinks.get("3").sort(Comparator.comparingInt(one -> one.getEntity().getOrder()));
+                    topoLinks.get(OtnSubHealthInv.PathDirection.OPPPROTECT.getValue())
+                        .sort(Comparator.comparingInt(one -> one.getEntity().getOrder()));
                     posProtectList = QryFiberLinkProtectTopo.getFillProtectDirection(worklist,
-                        topoLinks.get("3"),
+                        topoLinks.get(OtnSubHealthInv.PathDirection.OPPPROTECT.getValue()),
                         1,
                         OtnSubHealthInv.Direction.REVERSE.getValue());
                 }
@@ -125,9 +126,10 @@ public class FiberLinkSortService implements ITopoSortService {
                 worklist,
                 OtnSubHealthInv.Direction.REVERSE.getValue())) {
                 // 存在反方向链路，将反方向链路补充到作为保护链路,获取补充方向链路order从大到小
-                topoLinks.get("1").sort((o1, o2) -> o2.getEntity().getOrder() - o1.getEntity().getOrder());
+                topoLinks.get(OtnSubHealthInv.PathDirection.POSPROTECT.getValue())
+                    .sort((o1, o2) -> o2.getEntity().getOrder() - o1.getEntity().getOrder());
                 oppProtectList = QryFiberLinkProtectTopo.getFillProtectDirection(worklist,
-                    topoLinks.get("1"),
+                    topoLinks.get(OtnSubHealthInv.PathDirection.POSPROTECT.getValue()),
                     order,
                     OtnSubHealthInv.Direction.REVERSE.getValue());
             }
@@ -327,9 +329,9 @@ public class FiberLinkSortService implements ITopoSortService {
                     QryFiberLinkProtectInfo.convertPosAndReverse(link);
                 }
             } else {
-                // Only when status is "0" are links that match neither end removed from the work
+                // Only when status is POSWORK are links that match neither end removed from the work
                 // map; protect links stay and only have their reverse ones converted.
-                if ("0".equals(status)) {
+                if (OtnSubHealthInv.PathDirection.POSWORK.getValue().equals(status)) {
                     // 正反都不在，OCH链路不经过本条光纤链路
                     LOGGER.error("ochTopo is {},fiber topoConnection is {},sorted TopoLinks is {}",
                         JsonUtil.toJson(ochTopo),

@@ -282,10 +282,11 @@ public class FiberTopoQueryService implements ITopoQueryService {
             // 填端口
             TopoPort srcTopoPort = getTopoPort(srcPort, emHead, direction);
             TopoPort snkTopoPort = getTopoPort(snkPort, emHead, direction);
-            // Only POSWORK and "2" fill the work node and port maps. Every other direction,
+            // Only POSWORK and OPPWORK fill the work node and port maps. Every other direction,
             // positive or opposite, is marked "protect" and goes into the protect maps. Node IDs
             // get no protect suffix, unlike port IDs.
-            if (OtnSubHealthInv.PathDirection.POSWORK.getValue().equals(direction) || "2".equals(direction)) {
+            if (OtnSubHealthInv.PathDirection.POSWORK.getValue().equals(direction)
+                    || OtnSubHealthInv.PathDirection.OPPWORK.getValue().equals(direction)) {
                 topoConnection.getNodes().getPosWorkNodes().put(srcNode.getId(), srcNode);
                 topoConnection.getNodes().getPosWorkNodes().put(snkNode.getId(), snkNode);
                 topoConnection.getPorts().getPosWorkPorts().put(srcTopoPort.getId(), srcTopoPort);
