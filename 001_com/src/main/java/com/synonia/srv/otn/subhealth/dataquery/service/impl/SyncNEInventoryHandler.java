@@ -332,7 +332,7 @@ public class SyncNEInventoryHandler implements ISyncNEInventoryHandler {
             // Replaces the incoming objects in uuid2Gne with the stored rows, so the check below
             // compares new IP against old IP. A gateway with no stored row keeps its incoming
             // object and counts as unchanged.
-            NETelemetryInstanceStatus status = uuid2Gne.put(dbNe.getNeUuid(), dbNe);
+            uuid2Gne.put(dbNe.getNeUuid(), dbNe);
         });
         // 收集ip变化的网元
         List<NETelemetryInstanceStatus> gneWithNewIP = new ArrayList<>();

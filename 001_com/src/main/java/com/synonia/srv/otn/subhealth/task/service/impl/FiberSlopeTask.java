@@ -78,14 +78,11 @@ public class FiberSlopeTask implements IBaseTaskService {
 
         List<TransJson2CsvModel> list = new ArrayList<>(DATASET_NUM);
 
-        TransJson2CsvModel half = buildHalfDay(timeId, endTime);
-        list.add(half);
+        list.add(buildHalfDay(timeId, endTime));
 
-        TransJson2CsvModel one = buildOneDay(timeId, endTime);
-        list.add(one);
+        list.add(buildOneDay(timeId, endTime));
 
-        TransJson2CsvModel two = buildTwoDay(timeId, endTime);
-        list.add(two);
+        list.add(buildTwoDay(timeId, endTime));
 
         // The three conversions run in parallel on the common pool. forEach returns only after all
         // three finish, so the logged cost covers all of them. A runtime exception from any of

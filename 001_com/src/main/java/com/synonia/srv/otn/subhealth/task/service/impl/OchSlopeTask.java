@@ -84,12 +84,9 @@ public class OchSlopeTask implements IBaseTaskService {
         long endTime = timeId + PERIOD;
 
         List<TransJson2CsvModel> list = new ArrayList<>(DATASET_NUM);
-        TransJson2CsvModel half = buildHalfDay(timeId, endTime);
-        list.add(half);
-        TransJson2CsvModel one = buildOneDay(timeId, endTime);
-        list.add(one);
-        TransJson2CsvModel two = buildTwoDay(timeId, endTime);
-        list.add(two);
+        list.add(buildHalfDay(timeId, endTime));
+        list.add(buildOneDay(timeId, endTime));
+        list.add(buildTwoDay(timeId, endTime));
 
         // 处理数据
         list.parallelStream().forEach(model -> hdfsTransService.transJson2CsvData(model));
