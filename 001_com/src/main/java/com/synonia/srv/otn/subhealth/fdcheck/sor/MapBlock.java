@@ -82,7 +82,7 @@ public class MapBlock extends AbstractSorParser {
             // block名字
             bname = ParseUtil.parseString(dis);
             // block版本号
-            bver = String.format("%.2f", (double) ParseUtil.parseUnsignNumber(dis, 2) * 0.01);
+            bver = String.format("%.2f", ParseUtil.parseUnsignNumber(dis, 2) * 0.01);
             // block的长度
             bsize = ParseUtil.parseUnsignNumber(dis, 4);
             LOGGER.warn("name: {}, version: {}, bsize: {}, pos: {}, order: {}", bname, bver, bsize,
