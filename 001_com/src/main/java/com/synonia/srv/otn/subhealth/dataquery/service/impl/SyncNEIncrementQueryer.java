@@ -123,8 +123,8 @@ public class SyncNEIncrementQueryer implements ISyncNEIncrementQueryer {
         } else {
             // The newest stored create time becomes the last sync time, so the query returns only
             // changes after it.
-            long currentTime = neTelemetryInstanceDao.getMaxCreateTime();
-            invQueryRequest.setLastSynchTime(currentTime);
+            long lastSyncTime = neTelemetryInstanceDao.getMaxCreateTime();
+            invQueryRequest.setLastSynchTime(lastSyncTime);
             LOGGER.warn("request of increment query is :{}", JsonUtil.toJson(invQueryRequest));
             int offSet = 0;
             long totalRecords;

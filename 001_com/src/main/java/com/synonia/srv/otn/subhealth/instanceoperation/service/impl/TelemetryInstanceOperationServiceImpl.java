@@ -351,8 +351,8 @@ public class TelemetryInstanceOperationServiceImpl implements TelemetryInstanceO
         if (CollectionUtils.isEmpty(operationList)) {
             detail.append(EnableDetail.EMPTY);
         } else {
-            List<String> otsShowNameList = neTelemetryInstanceDao.getShowNameByNeUuidList(operationList);
-            detail.append('(').append(StringUtils.join(otsShowNameList, ", ")).append(')');
+            List<String> showNameList = neTelemetryInstanceDao.getShowNameByNeUuidList(operationList);
+            detail.append('(').append(StringUtils.join(showNameList, ", ")).append(')');
         }
         return detail.toString();
     }

@@ -76,7 +76,7 @@ public class ThresholdServiceImpl implements IThresholdService {
     private static final String FAILED_FLAG = "failed";
 
     @SuppressWarnings("CheckFieldName")
-    private String stringKey = FAILED_FLAG;
+    private String initResult = FAILED_FLAG;
 
     @Autowired
     @Qualifier("thresholdConfigDao")
@@ -109,11 +109,11 @@ public class ThresholdServiceImpl implements IThresholdService {
             // Waits at most one minute. On interrupt, task failure or timeout the flag stays
             // "failed", so preliminaryDB retries the whole init on its next five-minute tick.
             future.get(1, TimeUnit.MINUTES);
-            stringKey = SUCCESS_FLAG;
+            initResult = SUCCESS_FLAG;
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             // Interrupts the running task so it does not keep occupying the single worker thread.
             future.cancel(true);
-            stringKey = FAILED_FLAG;
+            initResult = FAILED_FLAG;
         }
     }
 
@@ -131,7 +131,7 @@ public class ThresholdServiceImpl implements IThresholdService {
     @Scheduled(cron = "0 0/5 * * * ?")
     public void preliminaryDB() {
         // Once one init has finished in time, the cron run does nothing until restart.
-        if (SUCCESS_FLAG.equals(stringKey)) {
+        if (SUCCESS_FLAG.equals(initResult)) {
             return;
         }
         LOGGER.warn("try threshold cron task once...");
