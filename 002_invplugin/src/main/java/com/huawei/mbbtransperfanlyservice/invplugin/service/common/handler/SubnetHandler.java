@@ -666,11 +666,11 @@ public class SubnetHandler extends ResChgHandler {
     private Map<String, Set<String>> processNeCommonUuidMap(Map<String, Object> neCommonUuidMap) {
         Map<String, Set<String>> subnetKeyNeIdsMap = Maps.newHashMap();
         neCommonUuidMap.forEach((sourceInstanceId, targetInstanceId) -> {
-            Set<String> testValueMap = new HashSet<>();
+            Set<String> neIds = new HashSet<>();
             neCommonUuidMap.forEach((neCommonUuid, subnetCommonUuid) -> {
                 if (targetInstanceId.equals(subnetCommonUuid)) {
-                    testValueMap.add(AnlyStringUtils.valueOf(neCommonUuid));
-                    subnetKeyNeIdsMap.put(AnlyStringUtils.valueOf(targetInstanceId), testValueMap);
+                    neIds.add(AnlyStringUtils.valueOf(neCommonUuid));
+                    subnetKeyNeIdsMap.put(AnlyStringUtils.valueOf(targetInstanceId), neIds);
                 }
             });
         });
