@@ -88,8 +88,6 @@ public final class MappedIdUtil {
      * @return FDN中的指定元素值
      */
     private static String getContentFromFDNMap(Map<String, String> fdnContentMap, String content) {
-        String key = content;
-        String neValue = fdnContentMap.get(key);
-        return Optional.ofNullable(neValue).orElse("");
+        return Optional.ofNullable(fdnContentMap.get(content)).orElse("");
     }
 }

@@ -129,8 +129,7 @@ public final class LeasedlineContextUtil {
         // its commas. For example, ["a","b"] becomes a,b.
         String ltpFdn = getStringDataFromMap(map, key, ltpProperty);
         // 去除ltpFdn中的特殊字符（中括号 []、双引号 ""、反斜杠 \），以得到正确的fdn
-        ltpFdn = removeSpecialSymbol(ltpFdn);
-        return ltpFdn;
+        return removeSpecialSymbol(ltpFdn);
     }
 
     private static String removeSpecialSymbol(String fdn) {

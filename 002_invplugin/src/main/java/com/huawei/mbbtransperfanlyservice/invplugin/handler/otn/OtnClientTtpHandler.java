@@ -22,9 +22,8 @@ public class OtnClientTtpHandler extends ResChgHandler {
      * resource id field.
      */
     @Override
-    public ResChgResult handleResUpdate(InvResType resType, List<Map<String, Object>> oriUpdateList) {
+    public ResChgResult handleResUpdate(InvResType resType, List<Map<String, Object>> updateList) {
         ResChgResult chgResult = new ResChgResult();
-        List<Map<String, Object>> updateList = oriUpdateList;
 
         // 更新ONE相关属性
         OneTtpUtil.updateONEProperty(resType, OTNClientTTP.DSRC_RES_ID.getAnlyField(), updateList);

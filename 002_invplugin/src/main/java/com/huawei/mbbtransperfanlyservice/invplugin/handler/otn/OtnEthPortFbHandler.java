@@ -54,12 +54,11 @@ public class OtnEthPortFbHandler extends BaseChgHandler {
     }
 
     @Override
-    public ResChgResult handleResUpdate(InvResType resType, List<Map<String, Object>> oriUpdateList) {
+    public ResChgResult handleResUpdate(InvResType resType, List<Map<String, Object>> updateList) {
         ResChgResult chgResult = new ResChgResult();
         // Updates recompute the port id as additions do, but they skip the device id, the card id
         // and the monitored flag.
-        PortUtil.updatePortId(OtnResType.OTN_ETH_PORT_FB.getResTypeName(), oriUpdateList);
-        List<Map<String, Object>> updateList = oriUpdateList;
+        PortUtil.updatePortId(OtnResType.OTN_ETH_PORT_FB.getResTypeName(), updateList);
         OneTtpUtil.updateONEProperty(resType, OTNETHPortFB.DSRC_RES_ID.getAnlyField(), updateList);
         chgResult.setUpdateDatas(updateList);
         LogPrintUtil.printLimitedDetails(updateList, "Finish process: ");

@@ -62,8 +62,7 @@ public class IFPortHandler extends DomainTypeFilterHandler {
         LOGGER.info("[{}] source data size is {}", getResType(), CollectionUtils.size(list));
         LOGGER.warn("data: {}", JsonUtil.toJson(list));
         ResChgResult result = new ResChgResult();
-        List<Map<String, Object>> filted = list;
-        if (CollectionUtils.isEmpty(filted)) {
+        if (CollectionUtils.isEmpty(list)) {
             LOGGER.warn("[{}] filtered is empty", getResType());
             return result;
         }
@@ -72,7 +71,7 @@ public class IFPortHandler extends DomainTypeFilterHandler {
         // port ID appears in more than one record, it keeps whichever bandwidth was written last.
         Map<String, Double> port2BandWidth = new ConcurrentHashMap<>();
         Set<String> plaNativeIdSet = ConcurrentHashMap.newKeySet();
-        filted.parallelStream().forEach(map -> {
+        list.parallelStream().forEach(map -> {
             String aEndPortId = Objects.toString(map.get(AI_RADIOLINK_AENDINTERFACEID), "");
             String zEndPortId = Objects.toString(map.get(AI_RADIOLINK_ZENDINTERFACEID), "");
             double dataBandWidth = NumberUtils.parseDouble(Objects.toString(map.get(AI_RADIOLINK_DATABANDWIDTH), null));
@@ -98,14 +97,14 @@ public class IFPortHandler extends DomainTypeFilterHandler {
         }
         // This pass needs the complete bandwidth and ID maps, so it must run after the first pass.
         // Each record map is changed in place by one thread only.
-        filted.parallelStream().forEach(map -> {
+        list.parallelStream().forEach(map -> {
             setBWPercent(map, port2BandWidth);
             setPLAID(map, nativeId2LongIdMap);
             setOtherFiled(map);
         });
 
         // Every input record is returned, with the new fields added.
-        result.setAddDatas(filted);
+        result.setAddDatas(list);
         LOGGER.info("[{}] Output data size is {}", getResType(), CollectionUtils.size(result.getAddDatas()));
         return result;
     }
