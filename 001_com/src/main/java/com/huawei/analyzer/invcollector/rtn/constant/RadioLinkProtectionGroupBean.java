@@ -57,7 +57,7 @@ public class RadioLinkProtectionGroupBean {
         }
         // "1+1 HSB" and "1+1 XPIC" also start with "1+1" and so give "1"; an empty type gives "0",
         // not "".
-        if (protectionType.startsWith("1+1")) {
+        if (protectionType.startsWith(ONE_PLUS_ONE)) {
             result = INT_ONE_PLUS_ONE;
         } else {
             result = INT_ONE_PLUS_ZERO;

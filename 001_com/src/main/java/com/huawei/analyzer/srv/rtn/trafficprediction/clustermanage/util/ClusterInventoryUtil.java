@@ -148,7 +148,7 @@ public final class ClusterInventoryUtil {
         queryRequest.setInventoryFields(
             Arrays.asList("1004", "1008", "1009", "1902"));
         queryRequest.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1004", "asc")));
-        queryRequest.setPageSize(1000);
+        queryRequest.setPageSize(ClusterConstants.MAX_QUERY_PAGE_SIZE);
         return queryRequest;
     }
 
@@ -171,7 +171,7 @@ public final class ClusterInventoryUtil {
         conditions.add(cond);
         request.setFilter(InvQueryRequestUtil.buildQueryFilter(conditions));
         request.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1002", "asc")));
-        request.setPageSize(1000);
+        request.setPageSize(ClusterConstants.MAX_QUERY_PAGE_SIZE);
         return request;
     }
 
@@ -195,7 +195,7 @@ public final class ClusterInventoryUtil {
         conditions.add(cond);
         request.setFilter(InvQueryRequestUtil.buildQueryFilter(conditions));
         request.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1004", "asc")));
-        request.setPageSize(1000);
+        request.setPageSize(ClusterConstants.MAX_QUERY_PAGE_SIZE);
         return request;
     }
 
@@ -223,7 +223,7 @@ public final class ClusterInventoryUtil {
         conditions.add(nameCond);
         request.setFilter(InvQueryRequestUtil.buildQueryFilter(conditions));
         request.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1002", "asc")));
-        request.setPageSize(1000);
+        request.setPageSize(ClusterConstants.MAX_QUERY_PAGE_SIZE);
         return request;
     }
 
@@ -266,7 +266,7 @@ public final class ClusterInventoryUtil {
 
         request.setFilter(InvQueryRequestUtil.buildQueryFilter(conditions));
         request.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1002", "asc")));
-        request.setPageSize(1000);
+        request.setPageSize(ClusterConstants.MAX_QUERY_PAGE_SIZE);
         return request;
     }
 
