@@ -163,9 +163,7 @@ public class JitterAlarmGenerator extends AbstractKafkaGenerator {
         oldRecordMap.forEach((key, value) -> {
             // Keeps only the latest occurTime per matchKey.
             Optional<Record> userOp = value.stream().max(Comparator.comparingLong(Record::getOccurTime));
-            userOp.ifPresent(record -> {
-                Record record1 = result.put(key, record);
-            });
+            userOp.ifPresent(record -> result.put(key, record));
         });
         return result;
     }

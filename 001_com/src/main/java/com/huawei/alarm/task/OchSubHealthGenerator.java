@@ -133,8 +133,7 @@ public class OchSubHealthGenerator extends AbstractSubHealthGenerator {
 
         List<Record> result = new ArrayList<>();
         for (OchProp prop : list) {
-            List<Record> tmp = convert(prop, oldRecordMap);
-            result.addAll(tmp);
+            result.addAll(convert(prop, oldRecordMap));
         }
 
         return result;

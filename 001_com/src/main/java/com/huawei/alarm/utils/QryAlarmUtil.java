@@ -68,8 +68,7 @@ public final class QryAlarmUtil {
         List<Record> result = new ArrayList<>(csnIds.size());
         List<List<Integer>> idsList = ListUtil.getInstance().splitList(csnIds, ALARM_DETAILS_MAX_SIZE);
         for (List<Integer> idsListElement : idsList) {
-            List<Record> tmpResult = CurrentAlarmQryService.qryAlarmLogsDetail(idsListElement);
-            result.addAll(tmpResult);
+            result.addAll(CurrentAlarmQryService.qryAlarmLogsDetail(idsListElement));
         }
         return result;
     }

@@ -82,8 +82,7 @@ public class OtnResourceCountServiceImpl implements IOtnResourceCountService {
         if (otnResType != null) {
             InvQueryData data = InvQueryUtil.queryInventory(otnResType.getName(), "all", Lists.newArrayList(),
                 filterMap);
-            long longResult = data.getTotalRecords();
-            result = (int) longResult;
+            result = (int) data.getTotalRecords();
         }
 
         return result;
