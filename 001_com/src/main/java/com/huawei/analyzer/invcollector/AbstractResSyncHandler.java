@@ -37,7 +37,7 @@ public abstract class AbstractResSyncHandler {
     public void sync(InvSyncTask syncTask) {
         boolean success = false;
         try {
-            syncTask.setProgress(1);
+            syncTask.setProgress(InvSyncTask.PROGRESS_START_SYNC);
 
             // 生成 Inv .csv
             final String syncResCsvFileDir = getSyncResCsvFileDir();
@@ -73,9 +73,9 @@ public abstract class AbstractResSyncHandler {
         } catch (IOException | ServiceException e) {
             LOGGER.error("sync EVPNLink ex.", e);
         } finally {
-            syncTask.setProgress(100);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH);
             if (!success) {
-                syncTask.setErrcode("UNKNOWN_EXCEPTION");
+                syncTask.setErrcode(InvSyncTask.ERRCODE_UNKNOWN_EX);
             }
         }
     }
@@ -93,7 +93,7 @@ public abstract class AbstractResSyncHandler {
         }
         boolean isSuccess = file.mkdirs();
         LOGGER.warn("create csv dir result:{}, isExist={}", isSuccess, file.exists());
-        syncTask.setProgress(10);
+        syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_PREPARE_CSV_DIR);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class AbstractResSyncHandler {
         // The upload result is only logged and does not change the task's success.
         int result = HFSUtil.syncToServer(relativeHfsFilePath, true);
         LOGGER.warn("syncToServer result={}", result);
-        syncTask.setProgress(90);
+        syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_UPLOAD_FILE);
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class AbstractResSyncHandler {
             String syncResCsfFileDir, String zipFilePath, InvSyncTask syncTask) throws IOException {
         boolean result = FileUtil.zip(zipFilePath, syncResCsfFileDir);
         LOGGER.warn("zip file result={}", result);
-        syncTask.setProgress(80);
+        syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_ZIP_FILE);
     }
 
     /**

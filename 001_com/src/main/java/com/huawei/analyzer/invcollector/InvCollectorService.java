@@ -42,7 +42,7 @@ public class InvCollectorService {
         } catch (RejectedExecutionException e) {
             LOGGER.error("sync task rejected. queueSize={}", syncStatusNotification.getQueueSize(), e);
             CollectResParam resp = new CollectResParam();
-            resp.setErrorcode("reach_max_request");
+            resp.setErrorcode(InvSyncTask.ERRCODE_REACH_MAX_REQUEST);
             LOGGER.warn("sync return failed. resp={}", JsonUtil.toJson(resp));
             return resp;
         }

@@ -134,7 +134,7 @@ public class RadioLinkFIResSyncHandler extends RadioLinkCollectorHandler {
                 csvWriter.addRow(fi);
             }
             // Progress is only raised once every row is written.
-            syncTask.setProgress(60);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_CONVERT_FILE);
             return true;
         } catch (AnlyServiceException | IOException e) {
             LOGGER.error("write siteLink csv file failed, cause: {}", e);

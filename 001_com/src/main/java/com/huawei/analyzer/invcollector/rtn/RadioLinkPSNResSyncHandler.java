@@ -288,7 +288,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 csvWriter.addRow(psn);
             }
             // Progress is set only when every row was written.
-            syncTask.setProgress(60);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_CONVERT_FILE);
         }
         catch (AnlyServiceException | IOException e)
         {

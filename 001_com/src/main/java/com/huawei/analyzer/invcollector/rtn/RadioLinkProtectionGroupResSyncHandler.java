@@ -304,7 +304,7 @@ public class RadioLinkProtectionGroupResSyncHandler extends RadioLinkCollectorHa
                 Map<String, Object> map = getProtectionGroupMap(pgbean);
                 csvWriter.addRow(map);
             }
-            syncTask.setProgress(60);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_CONVERT_FILE);
             return true;
         } catch (AnlyServiceException | IOException e) {
             LOGGER.error("write siteLink csv file failed, cause: {}", e);

@@ -94,7 +94,7 @@ public class SiteLinkResSyncHandler extends RadioLinkCollectorHandler {
                 }
             }
             // Progress is set only after every row has been written.
-            syncTask.setProgress(60);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_CONVERT_FILE);
             return true;
         } catch (IOException e) {
             LOGGER.error("write siteLink csv file failed, cause: {}", e);

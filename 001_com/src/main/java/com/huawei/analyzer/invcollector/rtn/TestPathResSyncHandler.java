@@ -113,7 +113,7 @@ public class TestPathResSyncHandler extends AbstractResSyncHandler {
                 csvWriter.addRow(testPath);
             }
             // Progress is set to 60 only after every row has been written.
-            syncTask.setProgress(60);
+            syncTask.setProgress(InvSyncTask.PROGRESS_FINISH_CONVERT_FILE);
             return true;
         } catch (IOException e) {
             LOGGER.error("write testPath csv file failed, cause: {}", e);
