@@ -77,7 +77,7 @@ public abstract class AbstractAlarmGenerator implements IAlarmGenerator {
                 result.addAll(records);
                 resultSize = cqr.getCsns().size();
                 lastAlarmCsn = cqr.getCsns().get(resultSize - 1);
-            } while (resultSize == 1000);
+            } while (resultSize == QryAlarmUtil.ALARM_LIST_MAX_SIZE);
         } catch (ServiceException e) {
             // On ServiceException, the records from pages already fetched are still returned.
             log.error("query old alarm failed", e);
