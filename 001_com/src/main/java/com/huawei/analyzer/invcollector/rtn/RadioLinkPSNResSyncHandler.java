@@ -756,7 +756,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
             radioLinkPSNBean.setZLAGID(zLAGBean.getUuid());
             radioLinkPSNBean.setIsLAG("1");
             // 聚合
-            radioLinkPSNBean.setProtectType("LAG");
+            radioLinkPSNBean.setProtectType(RadioLinkPSNBean.LAG);
             radioLinkPSNBean.getWorkRadioLinkList().add(radioLinkBean.getUuid());
             radioLinkPSNBean.setLinkID(radioLinkBean.getLinkID());
             radioLinkPSNBean.setSourcePortName(radioLinkBean.getAEndInterfaceID());
@@ -1538,7 +1538,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 plapsn.setAEndDeviceID(lastLink.getAEndDeviceID());
                 plapsn.setZEndDeviceID(lastLink.getZEndDeviceID());
                 plapsn.setIsPLA("1");
-                plapsn.setProtectType("PLA");
+                plapsn.setProtectType(RadioLinkPSNBean.PLA);
             }
             return plapsn;
         }
