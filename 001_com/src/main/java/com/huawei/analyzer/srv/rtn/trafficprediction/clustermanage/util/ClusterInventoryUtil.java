@@ -316,7 +316,7 @@ public final class ClusterInventoryUtil {
                 .dstUuid(radioLinkId.getLongId())
                 .dstResId(radioLinkId.getResId())
                 .dstResType(RtnResType.RADIO_LINK)
-                .servicetype("clusterElement")
+                .servicetype(ClusterConstants.CLUSTER_SERVICE_TYPE)
                 .build()
                 .toMap();
             newRelDatas.add(relData);
