@@ -19,7 +19,7 @@ import java.util.List;
  * REST interface served by ClusterManageWebDelegateImpl
  */
 public interface ClusterManageWebDelegate {
-    ClusterOperationRsp modifyCluster(HttpContext context, ModifyClusterReq createClusterReq) throws ServiceException;
+    ClusterOperationRsp modifyCluster(HttpContext context, ModifyClusterReq modifyClusterReq) throws ServiceException;
 
     ClusterOperationRsp createCluster(HttpContext context, CreateClusterReq createClusterReq) throws ServiceException;
 

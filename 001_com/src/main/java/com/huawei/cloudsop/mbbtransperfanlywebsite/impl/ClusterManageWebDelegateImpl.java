@@ -37,19 +37,19 @@ public class ClusterManageWebDelegateImpl implements ClusterManageWebDelegate {
      * 修改集群
      *
      * @param context           https上下文
-     * @param createClusterReq 请求参数
+     * @param modifyClusterReq 请求参数
      * @return 接口返回结果
      * @throws ServiceException api调用结果
      */
     @Override
-    public ClusterOperationRsp modifyCluster(HttpContext context, ModifyClusterReq createClusterReq)
+    public ClusterOperationRsp modifyCluster(HttpContext context, ModifyClusterReq modifyClusterReq)
             throws ServiceException {
         // The web ModifyClusterReq is deep-copied into the service-layer class of the same name
         // before delegation, and the service response is copied into the web ClusterOperationRsp.
         // There is no null check here, so a null request is passed to CopyUtil.deepCopy as is.
         return CopyUtil.deepCopy(
                 clusterManageDelegate.modifyCluster(context, CopyUtil.deepCopy(
-                        createClusterReq, com.huawei.cloudsop.mbbtransperfanlyservice.model.ModifyClusterReq.class)),
+                        modifyClusterReq, com.huawei.cloudsop.mbbtransperfanlyservice.model.ModifyClusterReq.class)),
                 ClusterOperationRsp.class);
     }
 
