@@ -13,9 +13,9 @@ public interface FDDetectResourceDelegate {
 
     void queryDetectResult(HttpContext httpContext) throws ServiceException;
 
-    FDDetectDetailResp queryLatestDetectResult(HttpContext httpContext, String portFDN, String onus) throws ServiceException;
+    FDDetectDetailResp queryLatestDetectResult(HttpContext httpContext, String portFDN, String status) throws ServiceException;
 
-    FDDetectDetailResp queryDetectResultBySorID(HttpContext httpContext, String sopID) throws ServiceException;
+    FDDetectDetailResp queryDetectResultBySorID(HttpContext httpContext, String sorID) throws ServiceException;
 
     void processBaseLine(HttpContext httpContext) throws ServiceException;
 

@@ -65,27 +65,27 @@ public class FDDetectResourceDelegateImpl implements FDDetectResourceDelegate {
      *
      * @param httpContext http header上下文
      * @param portFDN 端口的nativeID
-     * @param onus 状态
+     * @param status 状态
      * @return FDDetectDetailResp对象
      * @throws ServiceException 业务异常类
      */
     public FDDetectDetailResp queryLatestDetectResult(HttpContext httpContext, String portFDN,
-        String onus) throws ServiceException {
-        // No check on portFDN or onus is done here; both are passed as received.
-        return fdDetectService.queryLatestDetectResult(portFDN, onus);
+        String status) throws ServiceException {
+        // No check on portFDN or status is done here; both are passed as received.
+        return fdDetectService.queryLatestDetectResult(portFDN, status);
     }
 
     /**
      * 按sorID查询检测结果
      *
      * @param httpContext http header上下文
-     * @param sopID sorID
+     * @param sorID sorID
      * @return FDDetectDetailResp对象
      * @throws ServiceException 业务异常类
      */
     public FDDetectDetailResp queryDetectResultBySorID(HttpContext httpContext,
-        String sopID) throws ServiceException {
-        return fdDetectService.queryDetectResultBySorID(sopID);
+        String sorID) throws ServiceException {
+        return fdDetectService.queryDetectResultBySorID(sorID);
     }
 
     /**
