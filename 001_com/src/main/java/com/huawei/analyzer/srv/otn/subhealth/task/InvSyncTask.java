@@ -36,22 +36,22 @@ public class InvSyncTask {
      * trails.
      */
     @Scheduled(cron = "0 0 0 * * ?")
-    public void run1() {
+    public void fullSyncFiberLink() {
         callSync("FiberLink");
     }
 
     @Scheduled(cron = "0 15 0 * * ?")
-    public void run2() {
+    public void fullSyncOtsTrail() {
         callSync("OTSTrail");
     }
 
     @Scheduled(cron = "0 30 0 * * ?")
-    public void run3() {
+    public void fullSyncOmsTrail() {
         callSync("OMSTrail");
     }
 
     @Scheduled(cron = "0 45 0 * * ?")
-    public void run4() {
+    public void fullSyncOchTrail() {
         callSync("OCHTrail");
     }
 
