@@ -232,7 +232,7 @@ public class JitterPropService {
     public Map<String, JitterProp> filterByPrePort(Map<String, JitterProp> forReportMap) {
         Map<String, List<JitterProp>> mergedPropsMap = new HashMap<>();
         forReportMap.forEach((key, value) -> {
-            List list = mergedPropsMap.put(key, Lists.newArrayList(value));
+            mergedPropsMap.put(key, Lists.newArrayList(value));
         });
         Map<String, JitterProp> result = new HashMap<>();
         forReportMap.forEach((uuid, jitterProp) -> {

@@ -135,7 +135,7 @@ public abstract class RadioLinkCollectorHandler extends AbstractResSyncHandler {
                     return;
                 }
                 linkPG.getWorkPortList().stream().filter(Objects::nonNull).forEach(portID -> {
-                    RadioLinkPGBean bean = port2PGMap.put(portID, linkPG);
+                    port2PGMap.put(portID, linkPG);
                 });
             });
         } catch (ServiceException e) {

@@ -1623,7 +1623,7 @@ public class RadioLinkPSNResSyncHandler extends RadioLinkCollectorHandler
                 // A port listed by two PLAs maps to the one seen last.
                 plaMap.values().stream().forEach(pla -> pla.getPortList().forEach(port ->
                 {
-                    PLABean bean = port2pla.put(port, pla);
+                    port2pla.put(port, pla);
                 }));
                 Set<PLABean> abnormalPLAs = new HashSet<>();
                 Set<PLABean> handledPLAs = new HashSet<>();
