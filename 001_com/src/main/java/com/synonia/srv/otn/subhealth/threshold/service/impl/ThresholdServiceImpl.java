@@ -174,23 +174,23 @@ public class ThresholdServiceImpl implements IThresholdService {
         checkExistDoingTask(thresholds);
         // Every item is checked before any device is configured, so an invalid item or unknown
         // thresholdId rejects the whole batch before anything is sent.
-        for (ThresholdVO threshold : thresholds) {
-            TblThresholdConfig oldThreshold = thresholdConfigDao.get(threshold.getThresholdId());
-            if (oldThreshold == null) {
-                throw new ServiceException("ThresholdId is invalid.");
-            }
-            checkBeforeConfig(threshold, oldThreshold);
-        }
-        List<TblThresholdConfig> oldThresholds = new ArrayList<>(thresholds.size());
-        List<TblThresholdConfig> newThresholds = new ArrayList<>(thresholds.size());
-        // Device configuration happens per item inside this loop. The database write and the ODAE
-        // send happen only after every item has passed, so an exception mid-loop writes nothing.
+        List<TblThresholdConfig> storedThresholds = new ArrayList<>(thresholds.size());
         for (ThresholdVO threshold : thresholds) {
             TblThresholdConfig oldThreshold = thresholdConfigDao.get(threshold.getThresholdId());
             if (oldThreshold == null) {
                 // An unknown thresholdId aborts the whole batch.
                 throw new ServiceException("ThresholdId is invalid.");
             }
+            checkBeforeConfig(threshold, oldThreshold);
+            storedThresholds.add(oldThreshold);
+        }
+        List<TblThresholdConfig> oldThresholds = new ArrayList<>(thresholds.size());
+        List<TblThresholdConfig> newThresholds = new ArrayList<>(thresholds.size());
+        // Device configuration happens per item inside this loop. The database write and the ODAE
+        // send happen only after every item has passed, so an exception mid-loop writes nothing.
+        for (int i = 0; i < thresholds.size(); i++) {
+            ThresholdVO threshold = thresholds.get(i);
+            TblThresholdConfig oldThreshold = storedThresholds.get(i);
             if (isChanged(threshold, oldThreshold)) {
                 // 处理拥塞阈值的修改，下发给设备
                 handlerChangedThreshold(threshold, oldThreshold, oldThresholds, newThresholds);
@@ -198,13 +198,6 @@ public class ThresholdServiceImpl implements IThresholdService {
                 // 处理阈值没有修改，拥塞阈值检测之前修改失败的设备并进行重新下发
                 int index = THRESHOLDIDS.indexOf(threshold.getThresholdId());
                 if (index != -1) {
-                    // The shake threshold is validated on its clear value. The other listed
-                    // thresholds are validated on high and middle.
-                    if (index != ThresholdEnum.SubHealthType.SHAKE.getValue() - 1) {
-                        checkThreshold(index, threshold.getHigh(), threshold.getMiddle());
-                    } else {
-                        checkShakeThreshold(threshold.getClear());
-                    }
                     ThresholdEnum.SubHealthType type = ThresholdEnum.SubHealthType.getDbNameByValue(index + 1);
                     // An unchanged value is still pushed again, but only to devices whose earlier
                     // configuration is recorded as failed.
@@ -234,6 +227,8 @@ public class ThresholdServiceImpl implements IThresholdService {
     private void checkBeforeConfig(ThresholdVO threshold, TblThresholdConfig oldThreshold) throws ServiceException {
         int index = THRESHOLDIDS.indexOf(threshold.getThresholdId());
         if (index != -1) {
+            // The shake threshold is validated on its clear value. The other listed thresholds are
+            // validated on high and middle.
             if (index != ThresholdEnum.SubHealthType.SHAKE.getValue() - 1) {
                 checkThreshold(index, threshold.getHigh(), threshold.getMiddle());
             } else {
@@ -279,12 +274,9 @@ public class ThresholdServiceImpl implements IThresholdService {
         }
         newThreshold.setUpdateTime(time);
         int index = THRESHOLDIDS.indexOf(newThreshold.getThresholdId());
+        // The values were validated by checkBeforeConfig. Slope thresholds are only validated:
+        // nothing is sent to devices for them.
         if (index != -1) {
-            if (index != ThresholdEnum.SubHealthType.SHAKE.getValue() - 1) {
-                checkThreshold(index, newThreshold.getHigh(), newThreshold.getMiddle());
-            } else {
-                checkShakeThreshold(newThreshold.getClear());
-            }
             // For shake, the clear value is sent as both arguments. For the others, middle is sent
             // first and high second.
             neSubHealthThresholdServiceSrv.configAllNESubHealthThresholdToDevice(index + 1,
@@ -292,12 +284,6 @@ public class ThresholdServiceImpl implements IThresholdService {
                             : newThreshold.getMiddle().toPlainString(),
                     index == ThresholdEnum.SubHealthType.SHAKE.getValue() - 1 ? newThreshold.getClear().toPlainString()
                             : newThreshold.getHigh().toPlainString());
-        } else {
-            // Slope thresholds are only validated. Nothing is sent to devices for them.
-            int slopeIndex = SLOPE_THRESHOLDIDS.indexOf(newThreshold.getThresholdId());
-            if (slopeIndex != -1) {
-                checkSlopeThreshold(slopeIndex, newThreshold.getMiddle());
-            }
         }
         newThresholds.add(newThreshold);
     }
