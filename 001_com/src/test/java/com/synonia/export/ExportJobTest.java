@@ -135,6 +135,21 @@ class ExportJobTest {
     }
 
     @Test
+    void gaussHistoryQueryComparesFilterValuesAsValues() throws Exception {
+        HttpResponse<byte[]> response = call("/rest/SingleTableResourceDelegate/list", "[\"list\", {\"resType\":"
+            + " \"7029_h\", \"startTime\": 1, \"endTime\": 1800000000000, \"queryType\": \"GUASS\", \"properties\":"
+            + " [\"showName\"], \"filter\": {\"invFilter\": {\"criteria\": \"c1 and c2\", \"condList\": [{\"id\": \"c1\","
+            + " \"name\": \"showName\", \"operator\": \"=\", \"value\": \"Fiber-B\"}, {\"id\": \"c2\", \"name\":"
+            + " \"healthStatus\", \"operator\": \"in\", \"value\": \"(0,1)\"}]}}}]");
+        assertEquals("{\"total\":1,\"datas\":[{\"showName\":\"Fiber-B\"}]}", text(response));
+        HttpResponse<byte[]> counted = call("/rest/SingleTableResourceDelegate/list", "[\"list\", {\"resType\":"
+            + " \"7029_h\", \"startTime\": 1, \"endTime\": 1800000000000, \"queryType\": \"GUASS\", \"properties\":"
+            + " [\"healthStatus\"], \"stat\": [{\"name\": \"faulty\", \"formula\": \"count(resInsId) filter (where"
+            + " handleStatus > 0)\"}], \"having\": \"max(healthStatus) > 1\"}]");
+        assertEquals("{\"total\":1,\"datas\":[{\"healthStatus\":2,\"faulty\":1}]}", text(counted));
+    }
+
+    @Test
     void xlsxExportOfOlapRowsHoldsTranslatedHeaderAndRows() throws Exception {
         byte[] xlsx = exportAndDownload("XLSX", "5a1f0c3e9b7d4e2a8c6b1d0f3e2a4b6c", "{\"resType\": \"7029\","
             + " \"startTime\": 1, \"endTime\": 1800000000000, \"period\": 900, \"queryType\": \"DRUID\","

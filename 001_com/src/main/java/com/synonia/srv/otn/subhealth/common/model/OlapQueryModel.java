@@ -8,13 +8,14 @@ import java.util.List;
 import lombok.Data;
 
 /**
- * GaussDB 分析查询：filter 与 having 为 SQL 条件文本
+ * GaussDB 分析查询：filter 与 having 为 SQL 条件文本，filter 的值为 filterValues 中的绑定参数
  */
 @Data
 public class OlapQueryModel {
     private String tableName;
     private List<String> columns;
     private String filter;
+    private List<Object> filterValues;
     private List<String> groupBy;
     private String having;
     private List<Order> orders;
