@@ -78,8 +78,8 @@ public class FiberAlarmScheduleTaskImpl implements IFiberAlarmScheduleTask {
         fiberInterruptParam.setSubhealthConfig(thresholdConfigDao.get(SUBCONFIG_ID).getClear().doubleValue());
         fiberInterruptParam.setInvData(FiberInterruptUtil.getPropertiesByUuid());
 
-        // Each call catches its own ServiceException, so a failure with cleared alarms does not
-        // skip uncleared ones; such a failure keeps the old start in the cache.
+        // A failure with cleared alarms (their query or any chunk) does not skip uncleared ones;
+        // such a failure keeps the old start in the cache.
         boolean clearedHandled = true;
         try {
             handleAlarm(true, startTime, fiberInterruptParam);

@@ -91,6 +91,10 @@ public class FiberInterruptAlarmServiceImpl implements IFiberInterruptAlarmServi
         }
         catch (ServiceException e) {
             LOGGER.error("[ERROR] some exception occurred while generating fiber interrupt record.", e);
+            // A failed chunk of cleared alarms must keep the old start in the cache, as in handleAlarm.
+            if (isCleared) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
