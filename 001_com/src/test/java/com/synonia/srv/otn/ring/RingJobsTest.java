@@ -144,6 +144,14 @@ class RingJobsTest {
         assertEquals("10000000000", find("ANLY.Ring", R1).get("bandwidth"));
     }
 
+    @Test
+    @Order(6)
+    void aSecondLinkToTheSameNeighbourAddsToTheRingBandwidth() throws Exception {
+        link("505", "R1:5", "ACCESS:1", 1, 3, 4, 3);
+        discover();
+        assertEquals("20000000000", find("ANLY.Ring", R1).get("bandwidth"));
+    }
+
     private static String discover() throws Exception {
         String answer = call("discoverAllRing", "[]");
         while (RingDiscoverTaskManager.getInstance().isDiscovering()) {

@@ -215,7 +215,7 @@ public final class RingCommonUtil {
             if ((null != crossNe2bw) && (null != crossNe2bw.get(zEndDevice))) {
                 crossNe2bw.put(zEndDevice, crossNe2bw.get(zEndDevice) + portBW);
             } else {
-                crossNe2bw = new HashMap<>();
+                crossNe2bw = (null != crossNe2bw) ? crossNe2bw : new HashMap<>();
                 crossNe2bw.put(zEndDevice, portBW);
             }
             ne2bw.put(crossNeID, crossNe2bw);
@@ -224,7 +224,7 @@ public final class RingCommonUtil {
                 if ((null != crossNe2bw) && (null != crossNe2bw.get(aEndDevice))) {
                     crossNe2bw.put(aEndDevice, crossNe2bw.get(aEndDevice) + portBW);
                 } else {
-                    crossNe2bw = new HashMap<>();
+                    crossNe2bw = (null != crossNe2bw) ? crossNe2bw : new HashMap<>();
                     crossNe2bw.put(aEndDevice, portBW);
                 }
                 ne2bw.put(crossNeID, crossNe2bw);
