@@ -152,6 +152,21 @@ class RingJobsTest {
         assertEquals("20000000000", find("ANLY.Ring", R1).get("bandwidth"));
     }
 
+    @Test
+    @Order(7)
+    void discoverAllRingKeepsOtherRingsRelationsToARingAndDropsItsStaleOnes() throws Exception {
+        for (String[] rel : new String[][] {{"777", R1, "chirenRingList"}, {R1, "777", "parentRingList"}}) {
+            InventoryStore.relations("RAW.Ring-Ring").add(row("srcUuid", rel[0], "dstUuid", rel[1], "dstType", "Ring",
+                "relation", "aggregation", "servicetype", rel[2]));
+            InventoryStore.relations("ANLY.Ring").add(row("src_uuid", rel[0], "dst_uuid", rel[1], "dst_type", "Ring",
+                "relation", "aggregation", "servicetype", rel[2]));
+        }
+        discover();
+        assertEquals(List.of("777"), InventoryStore.relations("ANLY.Ring").stream()
+            .filter(r -> "777".equals(r.get("src_uuid")) || "777".equals(r.get("dst_uuid")))
+            .map(r -> r.get("src_uuid")).collect(Collectors.toList()));
+    }
+
     private static String discover() throws Exception {
         String answer = call("discoverAllRing", "[]");
         while (RingDiscoverTaskManager.getInstance().isDiscovering()) {

@@ -135,7 +135,7 @@ public final class RingRingDBHandler {
         for (RingBean ringBean : updatedRings) {
             ringIds.add(ringBean.getUuid());
         }
-        List<InvRelationRingBean> existingRingRel = InventoryAdaptor.getInstance().queryInvRelationByDstUuid(
+        List<InvRelationRingBean> existingRingRel = InventoryAdaptor.getInstance().queryInvRelationBySrcUuid(
             "Ring", ringIds, "Ring", InvRelationRingBean.class);
         LOGGER.warn("[Commoninfo]: Existing DB ring-ring relations:{}", existingRingRel.size());
 
