@@ -28,18 +28,19 @@ public final class RingDiscoverTaskManager {
     }
 
     public void startRingDiscoverTask() throws ServiceException {
-        if (isDiscovering()) {
-            LOGGER.warn("Ring Discovering!!!");
-            return;
-        }
-
-        LOGGER.warn("start Ring Discover Task");
-        // Set before the task is submitted. Only RingDiscoverTaskProcess clears it, when its run
-        // ends.
-        setDiscovering(true);
-
-        //线程池
+        // Check, set and submit hold LOCK together, so two starts cannot both pass the check.
         synchronized (LOCK) {
+            if (isDiscovering()) {
+                LOGGER.warn("Ring Discovering!!!");
+                return;
+            }
+
+            LOGGER.warn("start Ring Discover Task");
+            // Set before the task is submitted. Only RingDiscoverTaskProcess clears it, when its
+            // run ends.
+            setDiscovering(true);
+
+            //线程池
             singlePool.execute(new RingDiscoverTaskProcess());
 
             if (!RingDiscoverTaskManager.getInstance().isDiscovering()) {
