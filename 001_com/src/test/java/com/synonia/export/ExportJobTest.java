@@ -169,6 +169,31 @@ class ExportJobTest {
     }
 
     @Test
+    void statusExportWithAHandleStatusConditionKeepsTheOtherConditions() throws Exception {
+        try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+            Statement statement = connection.createStatement()) {
+            statement.executeUpdate("INSERT INTO tbl_fiberlink_handlestatus (resInsId, timeId, handleStatus) VALUES"
+                + " ('f1', " + TIME + ", 1), ('f2', " + TIME + ", 1)");
+        }
+        try {
+            byte[] csv = exportAndDownload("CSV", "5a1f0c3e9b7d4e2a8c6b1d0f3e2a4b6c", "{\"resType\": \"7029\","
+                + " \"startTime\": " + TIME + ", \"endTime\": 1800000000000, \"period\": 900, \"queryType\": \"BOTH\","
+                + " \"properties\": [\"1002\", \"1027\", \"1030\"], \"indicators\": [\"10039\"], \"filter\":"
+                + " {\"invFilter\": {\"criteria\": \"c1\", \"condList\": [{\"id\": \"c1\", \"name\": \"1002\","
+                + " \"operator\": \"=\", \"value\": \"Fiber-A\"}]}, \"extFilter\": {\"condList\": [{\"id\": \"c2\","
+                + " \"name\": \"handleStatus\", \"operator\": \"=\", \"value\": \"1\"}]}}}");
+            assertEquals(Arrays.asList("Fiber name,Source,Sink,Average fiber attenuation (dB),Handling status",
+                "Fiber-A,NE-f1,NE-9,4.25,To be processed"),
+                Arrays.asList(new String(csv, StandardCharsets.UTF_8).split("\r\n")));
+        } finally {
+            try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
+                Statement statement = connection.createStatement()) {
+                statement.executeUpdate("DELETE FROM tbl_fiberlink_handlestatus WHERE resInsId IN ('f1', 'f2')");
+            }
+        }
+    }
+
+    @Test
     void interruptLowExportShowsTimesAsDatesAndTheDurationWithItsUnit() throws Exception {
         try (Connection connection = DriverManager.getConnection(SysEnvironment.getDbUrl(), "sa", "");
             Statement statement = connection.createStatement()) {

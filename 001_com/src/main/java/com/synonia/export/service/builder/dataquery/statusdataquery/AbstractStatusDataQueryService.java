@@ -77,13 +77,9 @@ public abstract class AbstractStatusDataQueryService implements AsyncQueryDataSe
                             .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
         }
         LOGGER.warn("[WARN] map.size() is {}.", map.size());
+        // 统一在结果中处理handleStatus的过滤: the converted filter does not carry the ext filter, so
+        // the task keeps the other conditions and leaves out only the handleStatus one.
         NewModelRequestEx asyncQueryDataTaskReq = transferExportTaskTemplate(exportTaskTemplate);
-        // 统一在结果中处理handleStatus的过滤
-        if (isHandleStatusInFilter) {
-            // The whole filter is cleared, not only the handleStatus condition, so the task
-            // returns rows of every status.
-            asyncQueryDataTaskReq.setFilter(null);
-        }
 
         // 下发异步查询数据任务
         AsyncQueryDataTaskRsp asyncQueryDataTaskRsp =
