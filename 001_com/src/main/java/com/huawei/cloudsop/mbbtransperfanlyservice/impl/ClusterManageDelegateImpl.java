@@ -62,7 +62,7 @@ public class ClusterManageDelegateImpl implements ClusterManageDelegate {
     @Override
     public ClusterMemberLinkResponse getClusterMemberLink(HttpContext context, String clusterUuid, int pageSize, int pageNum, String linkName)
         throws ServiceException {
-        return clusterManageService.getClusterMemberLink(context, clusterUuid, pageSize, pageNum);
+        return clusterManageService.getClusterMemberLink(context, clusterUuid, pageSize, pageNum, linkName);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.RadioLinkProtectionG
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.SiteLinkInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.delegate.TestPathInventorySyncDelegate;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterInv;
+import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterMemberLink;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.ClusterQueryFilter.ThresholdCrossingFilterEnum;
 import com.huawei.cloudsop.mbbtransperfanlyservice.model.CreateClusterReq;
@@ -241,6 +242,21 @@ class RtnJobTest {
         try {
             assertEquals(List.of(second), delegate.getClusterInv(null, filter).getClusterInv().stream()
                 .map(ClusterInv::getLongId).collect(Collectors.toList()));
+        } finally {
+            DeleteClusterReq delete = new DeleteClusterReq();
+            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+                cluster.getResId())).collect(Collectors.toList()));
+            delegate.deleteCluster(null, delete);
+        }
+    }
+
+    @Test
+    void clusterMemberLinksKeepJustTheLinksOfTheAskedName() throws Exception {
+        ClusterManageDelegate delegate = context.getBean(ClusterManageDelegate.class);
+        String longId = delegate.createCluster(null, create("N1", "101", "301", "302")).getClusterLongId();
+        try {
+            assertEquals(List.of("RL2"), delegate.getClusterMemberLink(null, longId, 10, 1, "RL2")
+                .getClusterMemberLink().stream().map(ClusterMemberLink::getLinkName).collect(Collectors.toList()));
         } finally {
             DeleteClusterReq delete = new DeleteClusterReq();
             delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),

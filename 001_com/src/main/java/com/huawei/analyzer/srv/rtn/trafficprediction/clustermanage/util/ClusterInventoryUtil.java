@@ -273,9 +273,10 @@ public final class ClusterInventoryUtil {
     /**
      * build get cluster related radio Link inventory info
      * @param radioLinkUUIDList radioLinkUuidList
+     * @param linkName link name for the "like" filter; null or empty adds no condition
      * @return Radio Link inventory info request
      */
-    public static InvQueryRequest buildRadioLinkMemberInvReq(List<String> radioLinkUUIDList) {
+    public static InvQueryRequest buildRadioLinkMemberInvReq(List<String> radioLinkUUIDList, String linkName) {
         InvQueryRequest request = new InvQueryRequest();
         request.setResSpecType(RtnResType.RADIO_LINK.getValue());
         request.setInventoryFields(Arrays.asList("1002", "1004", "1005",
@@ -289,6 +290,10 @@ public final class ClusterInventoryUtil {
         cond = InvQueryRequestUtil.buildCondition(FILTER_ID_NE_UUID, RtnResType.RADIO_LINK.getValue(), "1004", "in",
             radioLinkUUIDList);
         conditions.add(cond);
+        if (StringUtils.isNotEmpty(linkName)) {
+            conditions.add(InvQueryRequestUtil.buildCondition("linkName", RtnResType.RADIO_LINK.getValue(), "1002",
+                "like", Collections.singletonList(linkName)));
+        }
 
         request.setFilter(InvQueryRequestUtil.buildQueryFilter(conditions));
         request.setOrder(Collections.singletonList(InvQueryRequestUtil.constructOrder("1004", "asc")));

@@ -125,10 +125,12 @@ public class ClusterManageServiceImpl implements ClusterManageService {
      * @param clusterUuid 集群uuid
      * @param pageSize    分页大小
      * @param pageNum     页码
+     * @param linkName    链路名称
      * @return 微波链路列表
      */
     @Override
-    public ClusterMemberLinkResponse getClusterMemberLink(HttpContext context, String clusterUuid, int pageSize, int pageNum) throws ServiceException {
+    public ClusterMemberLinkResponse getClusterMemberLink(HttpContext context, String clusterUuid, int pageSize, int pageNum,
+        String linkName) throws ServiceException {
         LOGGER.warn("start to get Cluster MemberLink, clusterUuid is :{}, pageSize is :{}, pageNum is :{}", clusterUuid, pageSize, pageNum);
 
         ClusterMemberLinkResponse clusterMemberLinkResponse = new ClusterMemberLinkResponse();
@@ -142,7 +144,7 @@ public class ClusterManageServiceImpl implements ClusterManageService {
             return clusterMemberLinkResponse;
         }
 
-        InvQueryRequest radioLinkInvQry = ClusterInventoryUtil.buildRadioLinkMemberInvReq(radioLinkUuids);
+        InvQueryRequest radioLinkInvQry = ClusterInventoryUtil.buildRadioLinkMemberInvReq(radioLinkUuids, linkName);
         List<ClusterMemberLink> clusterMemberLink = new ArrayList<>(1);
 
         // 若pageNum等于0，传入uuid返回全部链路列表关联静态数据

@@ -57,11 +57,12 @@ public interface ClusterManageService {
      * @param clusterId clusterId
      * @param pageIndex pageIndex
      * @param pageSize pageSize
+     * @param linkName link name filter, null for all links
      * @return cluster members related link information
      * @throws ServiceException service exception
      */
     ClusterMemberLinkResponse getClusterMemberLink(HttpContext httpContext, String clusterId,
-        final int pageIndex, final int pageSize) throws ServiceException;
+        final int pageIndex, final int pageSize, String linkName) throws ServiceException;
 
     /**
      * Get cluster nodes related radio link information
