@@ -87,10 +87,11 @@ public class NeTelemetryInstanceStatusServiceImpl implements NeTelemetryInstance
 
         uuidList.forEach(o -> {
             ConnectModel connect = new ConnectModel();
-            // Every resource gets the same fixed connection settings; only the resource id and
-            // period differ per NE.
-            connect.setUsername("test");
-            connect.setPsKey("test".getBytes(StandardCharsets.UTF_8));
+            // Every resource gets the same connection settings (user name and key from the settings
+            // service.telemetry.user and service.telemetry.key); only the resource id and period
+            // differ per NE.
+            connect.setUsername(System.getProperty("service.telemetry.user", "test"));
+            connect.setPsKey(System.getProperty("service.telemetry.key", "test").getBytes(StandardCharsets.UTF_8));
             connect.setSslSwitch(false);
             connect.setPort("1400");
             InstanceResource instanceResource = new InstanceResource();
