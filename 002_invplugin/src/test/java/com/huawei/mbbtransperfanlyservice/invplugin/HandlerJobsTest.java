@@ -1,11 +1,17 @@
 package com.huawei.mbbtransperfanlyservice.invplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.mbbtransperfanlyservice.invplugin.handler.rtn.RadioLinkHandler;
+import com.huawei.nce.anly.inv.cbb.anlyinv.PerfInvDatas;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +99,24 @@ class HandlerJobsTest {
             "ANLY.SiteLink", List.of(Map.of("ANLY.SiteLink.res_ins_id", "900", "ANLY.SiteLink.aEndDeviceID", "211",
                 "ANLY.SiteLink.zEndDeviceID", "212")))));
         assertEquals(900L, row("ANLY.RadioLink", "rtn-rl-1").get("siteLinkID"));
+    }
+
+    @Test
+    void radioLinkFindsRootSubnetInALaterBatch() throws Exception {
+        InventoryStore.rows("ANLY.Subnet").addAll(List.of(
+            new HashMap<>(Map.of("res_ins_id", "601", "parentSubnetID", "602")),
+            new HashMap<>(Map.of("res_ins_id", "602"))));
+        PerfInvDatas firstBatch = new PerfInvDatas();
+        firstBatch.getDatas().put("601", Map.of("res_ins_id", "601", "parentSubnetID", "602"));
+        firstBatch.setBatchCount(1);
+        firstBatch.setTotalCount(2);
+        Method setSubnetRootID = RadioLinkHandler.class.getDeclaredMethod("setSubnetRootID", Map.class,
+            PerfInvDatas.class);
+        setSubnetRootID.setAccessible(true);
+        Map<String, Object> link = new HashMap<>();
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+            () -> setSubnetRootID.invoke(new RadioLinkHandler(), link, firstBatch));
+        assertEquals("602", link.get("ANLY.RadioLink.rootSubnetID"));
     }
 
     @Test

@@ -257,8 +257,9 @@ public class RadioLinkHandler extends ResChgHandler {
 
     /**
      * The root is the first entry, in the map's iteration order, whose parentSubnetID is null or
-     * equals its own res_ins_id. If no entry qualifies, the record gets no rootSubnetID and the
-     * batch counters are logged.
+     * equals its own res_ins_id. While it is not found and rows remain, the next batch is read as
+     * the next page of the first batch's size. If no entry qualifies, the record gets no
+     * rootSubnetID and the batch counters are logged.
      */
     private void setSubnetRootID(Map<String, Object> map, PerfInvDatas invDatas) {
         if (invDatas == null) {
@@ -266,8 +267,19 @@ public class RadioLinkHandler extends ResChgHandler {
         }
 
         String rootSubnetId = null;
+        PerfInvDatas batch = invDatas;
+        int pageNumber = 1;
         do {
-            Map<String, Map<String, Object>> datas = invDatas.getDatas();
+            if (pageNumber > 1) {
+                try {
+                    batch = PerfInvService.queryInventory("Subnet", invDatas.getBatchCount(), pageNumber, null,
+                        Lists.newArrayList("res_ins_id", "parentSubnetID"), null, null);
+                } catch (ServiceException e) {
+                    LOGGER.error("queryInventory exception: ", e);
+                    break;
+                }
+            }
+            Map<String, Map<String, Object>> datas = batch.getDatas();
             for (Map.Entry<String, Map<String, Object>> entry : datas.entrySet()) {
                 String resInsId = entry.getKey();
                 Map<String, Object> data = entry.getValue();
@@ -277,7 +289,8 @@ public class RadioLinkHandler extends ResChgHandler {
                     break;
                 }
             }
-        } while (StringUtils.isEmpty(rootSubnetId) && invDatas.getBatchCount() < invDatas.getTotalCount());
+        } while (StringUtils.isEmpty(rootSubnetId)
+            && pageNumber++ * invDatas.getBatchCount() < invDatas.getTotalCount());
         if (StringUtils.isEmpty(rootSubnetId)) {
             LOGGER.error("rootSubnetId is empty, invDatas batchCount: {}, totalCount: {}",
                 invDatas.getBatchCount(),
