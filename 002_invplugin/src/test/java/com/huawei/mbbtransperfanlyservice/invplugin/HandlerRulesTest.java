@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.huawei.mbbtransperfanlyservice.invplugin.framework.util.AnlyQueryUtils;
+import com.huawei.nce.anly.inv.cbb.anlyinv.perfinvquery.PerfInvQueryService;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
+import standin.AnlyQueryPeer;
 import standin.InventoryStore;
+import standin.Peers;
 
 /**
  * The rules the handler jobs rest on: domain filtering, dropping rows without a numeric id, relation filtering by
@@ -50,6 +56,20 @@ class HandlerRulesTest {
             .filter(r -> "71".equals(r.get("src_uuid"))).map(r -> r.get("dst_uuid")).sorted()
             .collect(Collectors.toList());
         assertEquals(List.of("81", "82", "84"), targets);
+    }
+
+    @Test
+    void anlyQueryDropsTheBatchWhenAFollowUpPageFails() {
+        new PerfInvQueryService();
+        String firstPage = "{\"mark\":\"m_2\",\"pageSize\":1,\"invdata\":{\"91\":{\"commonuuid\":\"q-1\"}}}";
+        Peers.register("/rest/anlyinvservice/v1/", (method, path, params) -> params.getRawData().contains("skip")
+            ? Peers.response(500, null) : Peers.response(200, firstPage));
+        try {
+            assertEquals(Map.of(), AnlyQueryUtils.queryByIds("NE", Set.of("q-1", "q-2"), "commonuuid",
+                List.of("commonuuid"), 300));
+        } finally {
+            AnlyQueryPeer.register();
+        }
     }
 
     @Test

@@ -100,6 +100,8 @@ public final class AnlyQueryUtils {
             }
         } catch (ServiceException e) {
             LOGGER.error("query inv failed!", ExceptionUtils.getRootCause(e));
+            // The transport cannot throw; null tells the caller the query failed.
+            return null;
         }
         return perfInvQueryResponse;
     }
@@ -130,6 +132,9 @@ public final class AnlyQueryUtils {
             try {
                 perfInvQueryResponse = service.take(perfInvQueryResponse.getPageSize()).skip(pageNo)
                         .queryInventory(AnlyQueryUtils::getQueryV2Response);
+                if (perfInvQueryResponse == null) {
+                    throw new ServiceException("perfInvQueryResponse is null");
+                }
             } catch (ServiceException e) {
                 LOGGER.error("Query error inv data when split page, flag is {}, request is {}", mark,
                         JsonUtil.toJson(service.getRequest()));
