@@ -149,6 +149,13 @@ class RtnJobTest {
         return delegate.getClusterInv(null, filter).getClusterInv();
     }
 
+    private static void deleteClusters(ClusterManageDelegate delegate) throws Exception {
+        DeleteClusterReq delete = new DeleteClusterReq();
+        delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
+            cluster.getResId())).collect(Collectors.toList()));
+        delegate.deleteCluster(null, delete);
+    }
+
     private static List<String[]> syncRows(String resType, SyncParamCall call) throws Exception {
         SyncParam param = new SyncParam();
         param.setSyncResType(resType);
@@ -222,10 +229,7 @@ class RtnJobTest {
                 .map(ClusterInv::getLongId).collect(Collectors.toList()));
             assertTrue(clusters(delegate, ThresholdCrossingFilterEnum.SIX_MONTHS).isEmpty());
         } finally {
-            DeleteClusterReq delete = new DeleteClusterReq();
-            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
-                cluster.getResId())).collect(Collectors.toList()));
-            delegate.deleteCluster(null, delete);
+            deleteClusters(delegate);
         }
     }
 
@@ -243,10 +247,7 @@ class RtnJobTest {
             assertEquals(List.of(second), delegate.getClusterInv(null, filter).getClusterInv().stream()
                 .map(ClusterInv::getLongId).collect(Collectors.toList()));
         } finally {
-            DeleteClusterReq delete = new DeleteClusterReq();
-            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
-                cluster.getResId())).collect(Collectors.toList()));
-            delegate.deleteCluster(null, delete);
+            deleteClusters(delegate);
         }
     }
 
@@ -258,10 +259,7 @@ class RtnJobTest {
             assertEquals(List.of("RL2"), delegate.getClusterMemberLink(null, longId, 10, 1, "RL2")
                 .getClusterMemberLink().stream().map(ClusterMemberLink::getLinkName).collect(Collectors.toList()));
         } finally {
-            DeleteClusterReq delete = new DeleteClusterReq();
-            delete.setClusterIdList(clusters(delegate).stream().map(cluster -> id(cluster.getLongId(),
-                cluster.getResId())).collect(Collectors.toList()));
-            delegate.deleteCluster(null, delete);
+            deleteClusters(delegate);
         }
     }
 
